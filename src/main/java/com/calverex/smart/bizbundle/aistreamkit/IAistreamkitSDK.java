@@ -1,0 +1,7 @@
+package com.calverex.smart.bizbundle.aistreamkit;
+
+/**
+ * Declares no members; AistreamkitSDK names it in its ThingOptimusService annotation.
+ */
+public interface IAistreamkitSDK {
+}

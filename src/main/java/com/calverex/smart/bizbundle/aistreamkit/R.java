@@ -1,0 +1,6 @@
+package com.calverex.smart.bizbundle.aistreamkit;
+
+public final class R {
+    private R() {
+    }
+}

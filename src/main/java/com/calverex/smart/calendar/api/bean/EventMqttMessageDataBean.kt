@@ -1,0 +1,5 @@
+package com.calverex.smart.calendar.api.bean
+
+data class EventMqttMessageDataBean(
+    val todos: List<EventMqttTodoBean>? = null,
+)

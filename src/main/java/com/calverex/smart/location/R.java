@@ -1,0 +1,20 @@
+package com.calverex.smart.location;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class bool {
+        public static int is_huawei_pkg = 2131034165;
+
+        private bool() {
+        }
+    }
+
+    public static final class string {
+        public static int amapKey = 2131952243;
+
+        private string() {
+        }
+    }
+}

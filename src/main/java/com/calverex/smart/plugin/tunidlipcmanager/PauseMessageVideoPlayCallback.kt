@@ -1,0 +1,25 @@
+package com.calverex.smart.plugin.tunidlipcmanager
+
+import com.calverex.android.universal.base.ITUNIChannelCallback
+import com.calverex.android.universal.base.TUNIResultUtil
+import com.calverex.android.universal.base.ThingPluginResult
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationCallBack
+
+internal class PauseMessageVideoPlayCallback(
+    private val success: ITUNIChannelCallback<ThingPluginResult<Any>>,
+    private val fail: ITUNIChannelCallback<ThingPluginResult<Any>>?
+) : OperationCallBack {
+    override fun onSuccess(sessionId: Int, requestId: Int, data: String, camera: Any) {
+        TUNIResultUtil.success(success)
+    }
+
+    /**
+     * With a null fail callback, failures are dropped silently. The message is empty, so errCode
+     * is the only detail the caller receives.
+     */
+    override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any) {
+        fail?.let {
+            TUNIResultUtil.error(it, errCode, "")
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tunihomedatamanager.bean;
+
+public class SupportHomeAssistantResponse {
+    /**
+     * This is a primitive flag, so an unset support reads as false.
+     */
+    public boolean support;
+}

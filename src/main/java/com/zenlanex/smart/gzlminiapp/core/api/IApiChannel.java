@@ -1,0 +1,21 @@
+package com.zenlanex.smart.gzlminiapp.core.api;
+
+import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback2;
+import com.zenlanex.smart.gzlminiapp.core.callback.IApiResultCallback;
+
+public interface IApiChannel {
+
+  /**
+   * Asynchronous form: the result arrives through callback. universalApiSync returns the result
+   * directly instead.
+   */
+  void universalApi(String bridgeName, String eventName, String data, String channelType, String eventId, IApiResultCallback<String> callback);
+
+  String universalApiSync(String bridgeName, String eventName, String data, String channelType);
+
+  void registerEventChannel();
+
+  void unregisterEventChannel();
+
+  void getPluginConstants(IGZLResultCallback2<String> callback);
+}
