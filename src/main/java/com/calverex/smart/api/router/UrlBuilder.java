@@ -1,0 +1,32 @@
+package com.calverex.smart.api.router;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * A route: the target a module handles, with its params.
+ */
+public class UrlBuilder {
+
+    public final Context context;
+    public String target;
+    public Bundle params = new Bundle();
+    public int requestCode = -1;
+
+    public UrlBuilder(Context context, String target) {
+        this.context = context;
+        this.target = target;
+    }
+
+    public UrlBuilder putExtras(Bundle bundle) {
+        if (bundle != null) {
+            params.putAll(bundle);
+        }
+        return this;
+    }
+
+    public UrlBuilder putString(String key, String value) {
+        params.putString(key, value);
+        return this;
+    }
+}

@@ -1,0 +1,426 @@
+/*
+ * Stand-in for the cloud server that the home SDK reaches over the network (accounts, sessions,
+ * homes with rooms and devices, products, pairing tokens); the server can't be had here. It
+ * answers from the JSON data file named by the system property "jopark.cloud" (default
+ * stubs/data/cloud.json, relative to the working directory). It is the cloud as seen from this
+ * device, so it holds this client's session. What changes (registered accounts, sessions, tokens,
+ * bound devices) is kept in memory only; the data file is never written. reload() starts again
+ * from the file.
+ */
+package com.calverex.smart.stub;
+
+import android.os.SystemClock;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+
+public final class CloudStandIn {
+
+    public static final String PROPERTY = "jopark.cloud";
+    public static final String DEFAULT_PATH = "stubs/data/cloud.json";
+
+    public static final String USER_NOT_EXISTS = "USER_NOT_EXISTS";
+    public static final String USER_PASSWD_WRONG = "USER_PASSWD_WRONG";
+    public static final String USER_SESSION_INVALID = "USER_SESSION_INVALID";
+    public static final String HOME_NOT_EXISTS = "HOME_NOT_EXISTS";
+    public static final String NO_HOME_PERMISSION = "NO_HOME_PERMISSION";
+    public static final String PRODUCT_NOT_EXISTS = "PRODUCT_NOT_EXISTS";
+
+    /** Reasons given to the session listener. */
+    public static final String END_LOGIN_ELSEWHERE = "LOGIN_ELSEWHERE";
+    public static final String END_EXPIRED = "SESSION_EXPIRED";
+
+    private static final long DEFAULT_SESSION_TTL_MS = 7L * 24 * 3600 * 1000;
+
+    private static CloudStandIn instance;
+
+    private final JSONArray accounts;
+    private final JSONArray homes;
+    private final JSONObject products;
+    private final JSONObject defaultDomain;
+    private final long sessionTtlMs;
+
+    /** Newest session id of each account uid; an older session of the account is no longer valid. */
+    private final Map<String, String> latestSession = new HashMap<>();
+    private final Map<String, Long> activatorTokens = new HashMap<>();
+
+    private String clientUid;
+    private String clientSid;
+    private long clientExpiresAt;
+    private CloudSessionListener sessionListener;
+
+    private CloudStandIn(JSONObject data) {
+        accounts = data.containsKey("accounts") ? data.getJSONArray("accounts") : new JSONArray();
+        homes = data.containsKey("homes") ? data.getJSONArray("homes") : new JSONArray();
+        products = data.containsKey("products") ? data.getJSONObject("products") : new JSONObject();
+        defaultDomain = data.getJSONObject("defaultDomain");
+        sessionTtlMs = data.containsKey("sessionTtlMs") ? data.getLongValue("sessionTtlMs") : DEFAULT_SESSION_TTL_MS;
+    }
+
+    public static synchronized CloudStandIn get() {
+        if (instance == null) {
+            String path = System.getProperty(PROPERTY, DEFAULT_PATH);
+            try {
+                String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+                instance = new CloudStandIn(JSON.parseObject(text, Feature.OrderedField));
+            } catch (IOException e) {
+                throw new IllegalStateException("cloud data file " + path + " can't be read", e);
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Drops all state; the next get() reads the data file again.
+     */
+    public static synchronized void reload() {
+        instance = null;
+    }
+
+    private static long now() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    // ------------------------------------------------------------------ accounts and sessions
+
+    /**
+     * Logs this client in with phone code, phone number and password; returns the account
+     * (without its password).
+     */
+    public synchronized JSONObject loginWithPhone(String countryCode, String phone, String password) {
+        JSONObject account = findAccount("mobile", countryCode, phone);
+        if (account == null) {
+            throw new CloudException(USER_NOT_EXISTS, "user does not exist");
+        }
+        return openClientSession(account, password);
+    }
+
+    /**
+     * Logs this client in with a uid; an unknown uid of that phone code is registered first with
+     * the given password.
+     */
+    public synchronized JSONObject loginOrRegisterWithUid(String countryCode, String uid, String password) {
+        JSONObject account = findAccount("uid", countryCode, uid);
+        if (account == null) {
+            account = new JSONObject(true);
+            account.put("uid", uid);
+            account.put("phoneCode", countryCode);
+            account.put("password", password);
+            if (defaultDomain != null) {
+                account.put("domain", defaultDomain);
+            }
+            accounts.add(account);
+        }
+        return openClientSession(account, password);
+    }
+
+    /**
+     * Ends this client's session; no listener hears of it.
+     */
+    public synchronized void logout() {
+        requireClientSession();
+        latestSession.remove(clientUid);
+        clearClientSession();
+    }
+
+    /**
+     * Simulates the same account logging in on another device: this client's session of that
+     * account ends and the session listener hears END_LOGIN_ELSEWHERE. Returns the new session id.
+     */
+    public synchronized String loginElsewhere(String uid) {
+        if (findAccount("uid", null, uid) == null) {
+            throw new CloudException(USER_NOT_EXISTS, "user does not exist");
+        }
+        String sid = newSessionId();
+        latestSession.put(uid, sid);
+        if (uid.equals(clientUid)) {
+            endClientSession(END_LOGIN_ELSEWHERE);
+        }
+        return sid;
+    }
+
+    /**
+     * The listener (the client's push channel) told when this client's session ends without a
+     * logout; one at a time.
+     */
+    public synchronized void setSessionListener(CloudSessionListener listener) {
+        sessionListener = listener;
+    }
+
+    /**
+     * True while this client's session is valid. An expired session is ended here, and the
+     * listener hears END_EXPIRED.
+     */
+    public synchronized boolean isLoggedIn() {
+        return validClientSession();
+    }
+
+    /**
+     * The account of this client's session, or null.
+     */
+    public synchronized JSONObject currentUser() {
+        if (!validClientSession()) {
+            return null;
+        }
+        return publicAccount(findAccount("uid", null, clientUid));
+    }
+
+    /**
+     * When this client's session expires, on the SystemClock.elapsedRealtime() clock; 0 without
+     * a session.
+     */
+    public synchronized long sessionExpiresAt() {
+        return clientSid == null ? 0 : clientExpiresAt;
+    }
+
+    private JSONObject openClientSession(JSONObject account, String password) {
+        if (!Objects.equals(account.getString("password"), password)) {
+            throw new CloudException(USER_PASSWD_WRONG, "password is wrong");
+        }
+        String uid = account.getString("uid");
+        String sid = newSessionId();
+        latestSession.put(uid, sid);
+        clientUid = uid;
+        clientSid = sid;
+        clientExpiresAt = now() + sessionTtlMs;
+        return publicAccount(account);
+    }
+
+    private boolean validClientSession() {
+        if (clientSid == null) {
+            return false;
+        }
+        if (!clientSid.equals(latestSession.get(clientUid))) {
+            endClientSession(END_LOGIN_ELSEWHERE);
+            return false;
+        }
+        if (now() >= clientExpiresAt) {
+            latestSession.remove(clientUid);
+            endClientSession(END_EXPIRED);
+            return false;
+        }
+        return true;
+    }
+
+    private void requireClientSession() {
+        if (!validClientSession()) {
+            throw new CloudException(USER_SESSION_INVALID, "not logged in, or the session has ended");
+        }
+    }
+
+    private void endClientSession(String reason) {
+        String uid = clientUid;
+        clearClientSession();
+        if (sessionListener != null) {
+            sessionListener.onSessionEnded(uid, reason);
+        }
+    }
+
+    private void clearClientSession() {
+        clientUid = null;
+        clientSid = null;
+        clientExpiresAt = 0;
+    }
+
+    private static String newSessionId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * The account with the given key value, and with the given phone code when that is not null.
+     */
+    private JSONObject findAccount(String key, String phoneCode, String value) {
+        for (int i = 0; i < accounts.size(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            if (Objects.equals(account.getString(key), value)
+                    && (phoneCode == null || Objects.equals(account.getString("phoneCode"), phoneCode))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject publicAccount(JSONObject account) {
+        JSONObject copy = JSON.parseObject(account.toJSONString(), Feature.OrderedField);
+        copy.remove("password");
+        return copy;
+    }
+
+    // ------------------------------------------------------------------ homes
+
+    /**
+     * The homes of this client's user, each with its rooms and devices.
+     */
+    public synchronized List<JSONObject> homes() {
+        requireClientSession();
+        List<JSONObject> result = new ArrayList<>();
+        for (int i = 0; i < homes.size(); i++) {
+            JSONObject home = homes.getJSONObject(i);
+            if (isMember(home, clientUid)) {
+                result.add(homeAnswer(home));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * One home of this client's user, with its rooms and devices.
+     */
+    public synchronized JSONObject home(long homeId) {
+        requireClientSession();
+        return homeAnswer(requireOwnHome(homeId));
+    }
+
+    private JSONObject requireOwnHome(long homeId) {
+        JSONObject home = findHome(homeId);
+        if (home == null) {
+            throw new CloudException(HOME_NOT_EXISTS, "home " + homeId + " does not exist");
+        }
+        if (!isMember(home, clientUid)) {
+            throw new CloudException(NO_HOME_PERMISSION, "home " + homeId + " is not the user's");
+        }
+        return home;
+    }
+
+    private JSONObject findHome(long homeId) {
+        for (int i = 0; i < homes.size(); i++) {
+            JSONObject home = homes.getJSONObject(i);
+            if (home.getLongValue("homeId") == homeId) {
+                return home;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isMember(JSONObject home, String uid) {
+        JSONArray members = home.getJSONArray("members");
+        return members != null && members.contains(uid);
+    }
+
+    private JSONObject homeAnswer(JSONObject home) {
+        JSONArray devices = home.getJSONArray("devices");
+        JSONArray deviceList = new JSONArray();
+        if (devices != null) {
+            for (int i = 0; i < devices.size(); i++) {
+                deviceList.add(deviceAnswer(devices.getJSONObject(i)));
+            }
+        }
+        JSONArray rooms = new JSONArray();
+        JSONArray homeRooms = home.getJSONArray("rooms");
+        if (homeRooms != null) {
+            for (int i = 0; i < homeRooms.size(); i++) {
+                JSONObject room = homeRooms.getJSONObject(i);
+                JSONArray roomDevices = new JSONArray();
+                for (int j = 0; j < deviceList.size(); j++) {
+                    JSONObject device = deviceList.getJSONObject(j);
+                    if (device.containsKey("roomId") && device.getLongValue("roomId") == room.getLongValue("roomId")) {
+                        roomDevices.add(device);
+                    }
+                }
+                JSONObject roomAnswer = new JSONObject(true);
+                roomAnswer.put("roomId", room.getLongValue("roomId"));
+                roomAnswer.put("name", room.getString("name"));
+                roomAnswer.put("deviceList", roomDevices);
+                rooms.add(roomAnswer);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("homeId", home.getLongValue("homeId"));
+        answer.put("name", home.getString("name"));
+        answer.put("homeMode", home.getIntValue("homeMode"));
+        answer.put("rooms", rooms);
+        answer.put("deviceList", deviceList);
+        return answer;
+    }
+
+    /**
+     * A stored device as the cloud sends it: its icon comes from its product when it has none.
+     */
+    private JSONObject deviceAnswer(JSONObject device) {
+        JSONObject answer = JSON.parseObject(device.toJSONString(), Feature.OrderedField);
+        JSONObject product = products.getJSONObject(device.getString("productId"));
+        if (!answer.containsKey("iconUrl") && product != null) {
+            answer.put("iconUrl", product.getString("icon"));
+        }
+        return answer;
+    }
+
+    // ------------------------------------------------------------------ pairing and products
+
+    /**
+     * A pairing token for a home of this client's user.
+     */
+    public synchronized String createActivatorToken(long homeId) {
+        requireClientSession();
+        requireOwnHome(homeId);
+        String token = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        activatorTokens.put(token, homeId);
+        return token;
+    }
+
+    /**
+     * The home that a pairing token was made for, or null for an unknown token.
+     */
+    public synchronized Long homeIdForToken(String token) {
+        return activatorTokens.get(token);
+    }
+
+    /**
+     * Adds a device to a home (moving it out of any other home) and answers it as bound. A device
+     * without a name gets its product's name.
+     */
+    public synchronized DeviceBean bindDevice(long homeId, String devId, String name, String productId, String uuid, String mac) {
+        JSONObject home = findHome(homeId);
+        if (home == null) {
+            throw new CloudException(HOME_NOT_EXISTS, "home " + homeId + " does not exist");
+        }
+        for (int i = 0; i < homes.size(); i++) {
+            JSONArray devices = homes.getJSONObject(i).getJSONArray("devices");
+            if (devices != null) {
+                devices.removeIf(d -> devId.equals(((JSONObject) d).getString("devId")));
+            }
+        }
+        JSONObject product = products.getJSONObject(productId);
+        JSONObject device = new JSONObject(true);
+        device.put("devId", devId);
+        device.put("name", (name == null || name.isEmpty()) && product != null ? product.getString("name") : name);
+        device.put("productId", productId);
+        device.put("uuid", uuid);
+        device.put("mac", mac);
+        device.put("isOnline", true);
+        JSONArray devices = home.getJSONArray("devices");
+        if (devices == null) {
+            devices = new JSONArray();
+            home.put("devices", devices);
+        }
+        devices.add(device);
+        return deviceAnswer(device).toJavaObject(DeviceBean.class);
+    }
+
+    /**
+     * Product info by product id (name, icon, category and what else the data file gives it).
+     */
+    public synchronized JSONObject product(String pid) {
+        JSONObject product = products.getJSONObject(pid);
+        if (product == null) {
+            throw new CloudException(PRODUCT_NOT_EXISTS, "product " + pid + " does not exist");
+        }
+        JSONObject answer = JSON.parseObject(product.toJSONString(), Feature.OrderedField);
+        answer.put("productId", pid);
+        return answer;
+    }
+}
