@@ -1,11 +1,16 @@
 package com.dorvevio.jopark;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.dorvevio.jopark.wxapi.WXEntryActivity;
+import com.dorvevio.jopark.wxapi.WXPayEntryActivity;
 import com.facebook.soloader.SoLoader;
 import com.garbefen.uniplugin_module.impl.BizBundleFamilyServiceImpl;
 import com.garbefen.uniplugin_module.utils.NativeLogCollector;
@@ -20,6 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,13 @@ public class JoparkAppTest {
         assertTrue(log.getPath().endsWith("files/logs/native.log"));
         assertTrue(text.contains("Application onCreate"));
         assertTrue(text.contains("Thing/BridgeTest") && text.contains("through the SDK logger"));
+    }
+
+    @Test
+    public void theWeChatCallbackScreensAreDeclared() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (Class<?> screen : new Class<?>[]{WXEntryActivity.class, WXPayEntryActivity.class}) {
+            assertNotNull(context.getPackageManager().resolveActivity(new Intent(context, screen), 0));
+        }
     }
 }
