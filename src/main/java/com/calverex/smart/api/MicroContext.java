@@ -27,7 +27,7 @@ public final class MicroContext {
         return MicroServiceManager.getInstance();
     }
 
-    public static MicroService findServiceByInterface(String interfaceName) {
+    public static <T extends MicroService> T findServiceByInterface(String interfaceName) {
         return MicroServiceManager.getInstance().findServiceByInterface(interfaceName);
     }
 }

@@ -70,7 +70,9 @@ public class StartExample {
         }
         Thread.sleep(200);
         java.io.File log = new java.io.File(NativeLogCollector.getLogFilePath());
-        System.out.println("native log: " + log + ", " + Files.readAllLines(log.toPath()).size() + " lines");
+        java.util.List<String> lines = Files.readAllLines(log.toPath());
+        System.out.println("native log: " + log + ", " + lines.size() + " lines; the last:");
+        lines.subList(Math.max(0, lines.size() - 15), lines.size()).forEach(l -> System.out.println("  " + l));
     }
 
     private static Object call(TuYaModule module, String name, JSONArray args) throws Exception {

@@ -29,7 +29,8 @@ public final class MicroServiceManager {
     /**
      * @return the service registered for the interface, or null when none is.
      */
-    public MicroService findServiceByInterface(String interfaceName) {
-        return services.get(interfaceName);
+    @SuppressWarnings("unchecked")
+    public <T extends MicroService> T findServiceByInterface(String interfaceName) {
+        return (T) services.get(interfaceName);
     }
 }
