@@ -14,7 +14,7 @@ for aar in "$T"/aars/*.aar; do
     if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
         rm -rf "$d"; mkdir -p "$d"
         unzip -q -o "$aar" -d "$d"
-        [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
+        [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF'
         # aapt v1 takes ids only as <item type="id" .../>, and no format on a framework attr.
         [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i \
             -e 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' \

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud server that the home SDK reaches over the network (accounts, sessions,
- * homes with rooms and devices, products, pairing tokens); the server can't be had here. It
+ * homes with rooms and devices, products, pairing tokens, A/B experiments); the server can't be
+ * had here. It
  * answers from the JSON data file named by the system property "jopark.cloud" (default
  * stubs/data/cloud.json, relative to the working directory). It is the cloud as seen from this
  * device, so it holds this client's session. What changes (registered accounts, sessions, tokens,
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.calverex.smart.android.camera.sdk.DoorBellStandIn;
+import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.io.IOException;
@@ -52,6 +55,7 @@ public final class CloudStandIn {
     private final JSONArray homes;
     private final JSONObject products;
     private final JSONObject defaultDomain;
+    private final JSONObject data;
     private final long sessionTtlMs;
 
     /** Newest session id of each account uid; an older session of the account is no longer valid. */
@@ -68,6 +72,7 @@ public final class CloudStandIn {
         homes = data.containsKey("homes") ? data.getJSONArray("homes") : new JSONArray();
         products = data.containsKey("products") ? data.getJSONObject("products") : new JSONObject();
         defaultDomain = data.getJSONObject("defaultDomain");
+        this.data = data;
         sessionTtlMs = data.containsKey("sessionTtlMs") ? data.getLongValue("sessionTtlMs") : DEFAULT_SESSION_TTL_MS;
     }
 
@@ -344,6 +349,11 @@ public final class CloudStandIn {
         answer.put("homeMode", home.getIntValue("homeMode"));
         answer.put("rooms", rooms);
         answer.put("deviceList", deviceList);
+        if (home.containsKey("lon")) {
+            answer.put("lon", home.getDoubleValue("lon"));
+            answer.put("lat", home.getDoubleValue("lat"));
+            answer.put("geoName", home.getString("geoName"));
+        }
         return answer;
     }
 
@@ -355,6 +365,11 @@ public final class CloudStandIn {
         JSONObject product = products.getJSONObject(device.getString("productId"));
         if (!answer.containsKey("iconUrl") && product != null) {
             answer.put("iconUrl", product.getString("icon"));
+        }
+        if (product != null) {
+            JSONObject productBean = new JSONObject(true);
+            productBean.put("capability", product.getIntValue("capability"));
+            answer.put("productBean", productBean);
         }
         return answer;
     }
@@ -408,7 +423,20 @@ public final class CloudStandIn {
             home.put("devices", devices);
         }
         devices.add(device);
-        return deviceAnswer(device).toJavaObject(DeviceBean.class);
+        DeviceBean bound = deviceAnswer(device).toJavaObject(DeviceBean.class);
+        MqttStandIn.get().publishDeviceAdded(homeId, deviceAnswer(device).toJavaObject(DeviceBean.class));
+        return bound;
+    }
+
+    /**
+     * The A/B experiments this client's user is in ("abFlowStorey" of the data file), each with
+     * its experimentId, flowStoreyId and params (a JSON array of {value}).
+     */
+    public synchronized JSONArray abFlowStorey() {
+        requireClientSession();
+        JSONObject all = data.getJSONObject("abFlowStorey");
+        JSONArray flows = all == null ? null : all.getJSONArray(clientUid);
+        return flows == null ? new JSONArray() : JSON.parseArray(flows.toJSONString());
     }
 
     /**
@@ -422,5 +450,151 @@ public final class CloudStandIn {
         JSONObject answer = JSON.parseObject(product.toJSONString(), Feature.OrderedField);
         answer.put("productId", pid);
         return answer;
+    }
+
+    // ------------------------------------------------------------------ firmware (h8)
+
+    public static final String DEVICE_NOT_EXISTS = "DEVICE_NOT_EXISTS";
+    public static final String API_NOT_FOUND = "API_NOT_FOUND";
+
+    /**
+     * The firmware record of a device in one of this client's user's homes ("firmwares" of the
+     * data file, by devId): its channels ("list": type, currentVersion, version, upgradeStatus …),
+     * "autoUpgrade" and "secureVersion". It is the kept record itself, so upgrades stay in memory.
+     */
+    public synchronized JSONObject firmware(String devId) {
+        requireClientSession();
+        if (findOwnDevice(devId) == null) {
+            throw new CloudException(DEVICE_NOT_EXISTS, "device " + devId + " is not in the user's homes");
+        }
+        JSONObject all = data.getJSONObject("firmwares");
+        if (all == null) {
+            all = new JSONObject(true);
+            data.put("firmwares", all);
+        }
+        JSONObject record = all.getJSONObject(devId);
+        if (record == null) {
+            record = new JSONObject(true);
+            record.put("list", new JSONArray());
+            all.put(devId, record);
+        }
+        return record;
+    }
+
+    /**
+     * Answers the cloud APIs that have no call of their own here: "thing.m.device.get" (the device
+     * with "meta" holding its secureVersion); for doorbells "thing.m.ipc.doorbell.call.status.get"
+     * (the state of the device's latest call in DoorBellStandIn), "thing.m.ipc.doorbell.reply.list"
+     * (the product's "camera"."replies") and "thing.m.ipc.doorbell.lock.bind.get" (the device's
+     * "boundLockId").
+     */
+    public synchronized JSONObject api(String name, String version, JSONObject params) {
+        if ("thing.m.device.get".equals(name)) {
+            String devId = params.getString("devId");
+            JSONObject record = firmware(devId);
+            JSONObject answer = deviceAnswer(findOwnDevice(devId));
+            JSONObject meta = new JSONObject(true);
+            if (record.containsKey("secureVersion")) {
+                meta.put("secureVersion", record.getString("secureVersion"));
+            }
+            answer.put("meta", meta);
+            return answer;
+        }
+        if ("thing.m.ipc.doorbell.call.status.get".equals(name)) {
+            // 0 ringing, 3 answered by a member, 1 ended (refused, missed, hung up or never rang)
+            JSONObject device = requireOwnDevice(params.getString("devId"));
+            ThingDoorBellCallModel call = DoorBellStandIn.get().latestCall(device.getString("devId"));
+            int status = 1;
+            if (call != null && (call.isAnsweredBySelf() || call.isAnsweredByOther()) && !call.isHungUp()) {
+                status = 3;
+            } else if (call != null && !call.isRefused() && !call.isHungUp() && !call.isMissed()) {
+                status = 0;
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("callStatus", status);
+            return answer;
+        }
+        if ("thing.m.ipc.doorbell.reply.list".equals(name)) {
+            JSONObject camera = product(requireOwnDevice(params.getString("devId")).getString("productId")).getJSONObject("camera");
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", camera == null || camera.getJSONArray("replies") == null ? new JSONArray() : camera.getJSONArray("replies"));
+            return answer;
+        }
+        if ("thing.m.ipc.doorbell.lock.bind.get".equals(name)) {
+            JSONObject device = requireOwnDevice(params.getString("devId"));
+            JSONObject answer = new JSONObject(true);
+            answer.put("lockId", device.getString("boundLockId"));
+            return answer;
+        }
+        throw new CloudException(API_NOT_FOUND, "no api " + name + " " + version);
+    }
+
+    private JSONObject requireOwnDevice(String devId) {
+        requireClientSession();
+        JSONObject device = devId == null ? null : findOwnDevice(devId);
+        if (device == null) {
+            throw new CloudException(DEVICE_NOT_EXISTS, "device " + devId + " is not in the user's homes");
+        }
+        return device;
+    }
+
+    private JSONObject findOwnDevice(String devId) {
+        for (int i = 0; i < homes.size(); i++) {
+            JSONObject home = homes.getJSONObject(i);
+            JSONArray devices = home.getJSONArray("devices");
+            if (!isMember(home, clientUid) || devices == null) {
+                continue;
+            }
+            for (int j = 0; j < devices.size(); j++) {
+                if (devices.getJSONObject(j).getString("devId").equals(devId)) {
+                    return devices.getJSONObject(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ homes and members (h6)
+
+    public static final String MEMBER_NOT_EXISTS = "MEMBER_NOT_EXISTS";
+
+    /**
+     * Renames and moves a home of this client's user; the record is kept in memory. Answers the
+     * home with "lon", "lat" and "geoName".
+     */
+    public synchronized JSONObject updateHome(long homeId, String name, double lon, double lat, String geoName) {
+        requireClientSession();
+        JSONObject home = requireOwnHome(homeId);
+        if (name != null) {
+            home.put("name", name);
+        }
+        home.put("lon", lon);
+        home.put("lat", lat);
+        home.put("geoName", geoName);
+        return homeAnswer(home);
+    }
+
+    /**
+     * A member of a home of this client's user, from "homeMembers" of the data file (homeId,
+     * memberId, uid, role, admin, dealStatus); its name is the account's nickName.
+     */
+    public synchronized JSONObject member(long homeId, long memberId) {
+        requireClientSession();
+        requireOwnHome(homeId);
+        JSONArray all = data.getJSONArray("homeMembers");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject member = all.getJSONObject(i);
+            if (member.getLongValue("homeId") == homeId && member.getLongValue("memberId") == memberId) {
+                JSONObject answer = JSON.parseObject(member.toJSONString(), Feature.OrderedField);
+                for (int j = 0; j < accounts.size(); j++) {
+                    JSONObject account = accounts.getJSONObject(j);
+                    if (account.getString("uid").equals(member.getString("uid"))) {
+                        answer.put("name", account.getString("nickName"));
+                    }
+                }
+                return answer;
+            }
+        }
+        throw new CloudException(MEMBER_NOT_EXISTS, "no member " + memberId + " in home " + homeId);
     }
 }

@@ -135,8 +135,11 @@ public final class DeviceStandIn {
 
     private final List<Device> devices = new ArrayList<>();
     private final Set<String> joined = new HashSet<>();
+    /** The data file's "reports": per bound device, its DPs ("dps") and what it reports back when a DP is published ("answers"). */
+    private final JSONObject reports;
 
     private DeviceStandIn(JSONObject data) {
+        reports = data.containsKey("reports") ? data.getJSONObject("reports") : new JSONObject();
         JSONArray array = data.getJSONArray("devices");
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
@@ -194,6 +197,18 @@ public final class DeviceStandIn {
     }
 
     /**
+     * The device with this uuid near the phone, paired or not, or null.
+     */
+    public synchronized Device nearby(String uuid) {
+        for (Device device : devices) {
+            if (device.uuid.equals(uuid)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The device's answer to a Wi-Fi list request in the given activation mode: the networks it
      * sees, strongest first, at most size of them.
      */
@@ -243,5 +258,50 @@ public final class DeviceStandIn {
         }
         joined.add(device.uuid);
         return bean;
+    }
+
+    /**
+     * A bound device's whole "reports" entry (its DPs, answers and what else the data file says
+     * of it, e.g. "p2p" for a camera), or null for a device without one.
+     */
+    public synchronized JSONObject report(String devId) {
+        return reports.getJSONObject(devId);
+    }
+
+    /**
+     * The DPs that a bound device reports now (its "reports" entry, as changed by publishes);
+     * empty for a device without one.
+     */
+    public synchronized JSONObject dps(String devId) {
+        JSONObject report = reports.getJSONObject(devId);
+        JSONObject dps = report == null ? null : report.getJSONObject("dps");
+        return dps == null ? new JSONObject() : JSON.parseObject(dps.toJSONString(), Feature.OrderedField);
+    }
+
+    /**
+     * A DP published to a bound device: the device takes the value and reports back the DP with
+     * it, plus what its "answers" list for that DP and value. A device without a "reports" entry
+     * doesn't answer (null).
+     */
+    public synchronized JSONObject publish(String devId, String code, Object value) {
+        JSONObject report = reports.getJSONObject(devId);
+        if (report == null) {
+            return null;
+        }
+        JSONObject dps = report.getJSONObject("dps");
+        if (dps == null) {
+            dps = new JSONObject(true);
+            report.put("dps", dps);
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put(code, value);
+        JSONObject answers = report.getJSONObject("answers");
+        JSONObject byValue = answers == null ? null : answers.getJSONObject(code);
+        JSONObject extra = byValue == null ? null : byValue.getJSONObject(String.valueOf(value));
+        if (extra != null) {
+            answer.putAll(extra);
+        }
+        dps.putAll(answer);
+        return answer;
     }
 }

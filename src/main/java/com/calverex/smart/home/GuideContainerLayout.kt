@@ -63,7 +63,7 @@ class GuideContainerLayout(context: Context) : FrameLayout(context) {
             L.d(TAG, "checkLocation location:${location[0]} ${location[1]}")
             if (location[0] != preX) {
                 L.d("home_pop","x coordinate changed from $preX tp ${location[0]}")
-                val arrowView = findViewById<View>(param.arrowId)
+                val arrowView = findViewById<View>(param.arrowId)!!
                 val lp = arrowView.layoutParams as MarginLayoutParams
                 lp.leftMargin =
                     location[0] + param.target.width / 2 - arrowView.measuredWidth + param.offsetX
@@ -83,7 +83,7 @@ class GuideContainerLayout(context: Context) : FrameLayout(context) {
         val layout = LayoutInflater.from(activity)
             .inflate(param.associateLayout, this, true)
 
-        val arrowView = layout.findViewById<View>(param.arrowId)
+        val arrowView = layout.findViewById<View>(param.arrowId)!!
 
         // Measured now so measuredWidth is known before layout; 9999 AT_MOST leaves it effectively
         // unbounded.
@@ -100,13 +100,13 @@ class GuideContainerLayout(context: Context) : FrameLayout(context) {
         arrowView.layoutParams = lp
 
 
-        layout.findViewById<View>(param.actionId).setOnClickListener {
+        layout.findViewById<View>(param.actionId)!!.setOnClickListener {
             (parent as ViewGroup?)?.removeView(layout)
             it.setOnClickListener(null)
             param.target.tag = null
             action()
         }
-        activity.findViewById<FrameLayout>(android.R.id.content).addView(this)
+        activity.findViewById<FrameLayout>(android.R.id.content)!!.addView(this)
     }
 
     override fun onDraw(canvas: Canvas) {

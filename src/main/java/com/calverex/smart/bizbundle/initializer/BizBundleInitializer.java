@@ -2,6 +2,9 @@ package com.calverex.smart.bizbundle.initializer;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 
 import com.calverex.smart.android.common.utils.L;
@@ -11,17 +14,28 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RedirectService;
+import com.calverex.smart.initializer.R;
+import com.calverex.smart.initializer.ResourceInitializer;
+import com.calverex.smart.initializer.custompipeline.UserAgreeScenarioType;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
+import com.calverex.smart.commonbiz.family.FamilyServiceImpl;
+import com.calverex.smart.home.AbsPopViewService;
+import com.calverex.smart.home.PopViewService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
+import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
+import com.calverex.smart.panelcaller.impl.PanelCallerServiceImpl;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Starts the business bundles: the service registry with its route service and the router's
- * module list. Then the app registers its own services.
+ * Starts the business bundles: the service registry with its route service, the router's module
+ * list, the bundles' SDK managers (ThingOptimusSdk), the app resources (ResourceInitializer) and
+ * the user-agree start pipeline. Then the app registers its own services.
  */
 public final class BizBundleInitializer {
 
@@ -47,14 +61,48 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(RedirectService.class.getName()) == null) {
             registerService(RedirectService.class, new RedirectService());
         }
+        if (MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName()) == null) {
+            registerService(AbsPanelCallerService.class, new PanelCallerServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(AbsFamilyService.class.getName()) == null) {
+            registerService(AbsFamilyService.class, new FamilyServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(AbsPopViewService.class.getName()) == null) {
+            registerService(AbsPopViewService.class, new PopViewService());
+        }
         Map<String, String> modules;
         try {
             modules = UrlRouter.loadModules(application);
+            ThingOptimusSdk.init(application);
         } catch (Exception e) {
             error.onError(String.valueOf(e.getMessage()));
             return;
         }
+        initResources(application);
+        UserAgreeScenarioType.init();
         success.onSuccess(0, modules);
+    }
+
+    /**
+     * Theme, push icon and the service notification from the application's manifest entry; tab
+     * titles and the notification's texts from the initializer strings.
+     */
+    private static void initResources(Application application) {
+        ApplicationInfo info = application.getApplicationInfo();
+        ResourceInitializer.initResource(application, info.theme, info.icon, info.icon,
+                string(application, "initializer_service_notify_title"),
+                string(application, "initializer_service_notify_content"));
+        ResourceInitializer.initTabConfig(application,
+                string(application, "initializer_tab_home"),
+                string(application, "initializer_tab_scene"),
+                string(application, "initializer_tab_mall"),
+                string(application, "initializer_tab_profile"),
+                ContextCompat.getColor(application, R.color.ab_bottom_tab_bar_normal_color),
+                ContextCompat.getColor(application, R.color.ab_bottom_tab_bar_selected_color));
+    }
+
+    private static int string(Application application, String name) {
+        return application.getResources().getIdentifier(name, "string", application.getPackageName());
     }
 
     public static <T extends MicroService> void registerService(Class<? super T> type, T service) {
@@ -83,6 +131,8 @@ public final class BizBundleInitializer {
                 }
             });
         }
+        // a signed-in user has agreed to the privacy policy: the user-agree pipeline may run
+        UserAgreeScenarioType.startUserAgreeTask();
         sendUserEvent(true);
     }
 

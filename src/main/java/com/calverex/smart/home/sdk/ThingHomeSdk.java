@@ -8,10 +8,12 @@ import com.calverex.smart.android.user.api.INeedLoginListener;
 import com.calverex.smart.home.sdk.api.IThingActivatorInstance;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeActivator;
+import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
 import com.calverex.smart.home.sdk.internal.ThingActivatorInstanceImpl;
 import com.calverex.smart.home.sdk.internal.ThingBleOperatorImpl;
 import com.calverex.smart.home.sdk.internal.ThingHomeActivatorImpl;
+import com.calverex.smart.home.sdk.internal.ThingHomeDataManagerImpl;
 import com.calverex.smart.home.sdk.internal.ThingHomeImpl;
 import com.calverex.smart.home.sdk.internal.ThingHomeManagerImpl;
 import com.calverex.smart.home.sdk.internal.ThingUserImpl;
@@ -90,6 +92,10 @@ public final class ThingHomeSdk {
             homeManager = new ThingHomeManagerImpl(requireApplication());
         }
         return homeManager;
+    }
+
+    public static IThingHomeDataManager getDataInstance() {
+        return new ThingHomeDataManagerImpl();
     }
 
     public static IThingHome newHomeInstance(long homeId) {

@@ -1,5 +1,7 @@
 package com.calverex.smart.sdk.bean;
 
+import java.util.Map;
+
 /**
  * A device bound to a home, as the cloud describes it.
  */
@@ -12,6 +14,11 @@ public class DeviceBean {
     public String mac;
     public String iconUrl;
     public Boolean isOnline;
+    public String nodeId;
+    /** 1 while a plug-and-play device is bound but has no Wi-Fi yet. */
+    public int wifiEnableState;
+    public boolean isInfraredSubDev;
+    private ProductBean productBean;
 
     public String getDevId() {
         return devId;
@@ -67,5 +74,103 @@ public class DeviceBean {
 
     public void setIsOnline(Boolean isOnline) {
         this.isOnline = isOnline;
+    }
+
+    public boolean isOnline() {
+        return Boolean.TRUE.equals(isOnline);
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public int getWifiEnableState() {
+        return wifiEnableState;
+    }
+
+    public void setWifiEnableState(int wifiEnableState) {
+        this.wifiEnableState = wifiEnableState;
+    }
+
+    public boolean getIsInfraredSubDev() {
+        return isInfraredSubDev;
+    }
+
+    public void setIsInfraredSubDev(boolean isInfraredSubDev) {
+        this.isInfraredSubDev = isInfraredSubDev;
+    }
+
+    /**
+     * The device's product; an empty one when the cloud sent none.
+     */
+    public ProductBean getProductBean() {
+        if (productBean == null) {
+            productBean = new ProductBean();
+        }
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+
+    // Upgrade-related facts (h8): how the phone reaches the device and what else the cloud says.
+    public Map<String, Object> meta;
+    public int ability;
+    public String communicationId;
+    public int protocolAttribute;
+    public boolean bleMesh;
+    public boolean sigMesh;
+    public boolean sigMeshWifi;
+    public boolean singleBle;
+    public boolean beacon;
+    public boolean localOnline;
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public int getAbility() {
+        return ability;
+    }
+
+    public String getCommunicationId() {
+        return communicationId;
+    }
+
+    public int getProtocolAttribute() {
+        return protocolAttribute;
+    }
+
+    public boolean isBleMesh() {
+        return bleMesh;
+    }
+
+    public boolean isBlueMesh() {
+        return bleMesh;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public boolean isSigMeshWifi() {
+        return sigMeshWifi;
+    }
+
+    public boolean isSingleBle() {
+        return singleBle;
+    }
+
+    public boolean isBeacon() {
+        return beacon;
+    }
+
+    public boolean isLocalOnline() {
+        return localOnline;
     }
 }

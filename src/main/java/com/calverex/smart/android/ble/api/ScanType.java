@@ -6,5 +6,6 @@ package com.calverex.smart.android.ble.api;
 public enum ScanType {
     SINGLE,
     SIG_MESH,
-    MESH
+    MESH,
+    THING_BEACON
 }

@@ -8,4 +8,8 @@ import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 public interface IThingHomeManager {
 
     void queryHomeList(IThingGetHomeListCallback callback);
+
+    void registerThingHomeChangeListener(IThingHomeChangeListener listener);
+
+    void unRegisterThingHomeChangeListener(IThingHomeChangeListener listener);
 }

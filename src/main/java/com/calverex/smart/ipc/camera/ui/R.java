@@ -591,6 +591,8 @@ public final class R {
     }
 
     public static final class dimen {
+        public static int thing_dp_16 = 0x7f07034b;
+        public static int thing_dp_8 = 0x7f07052d;
         public static int activity_horizontal_margin = 2131165268;
         public static int activity_vertical_margin = 2131165269;
         public static int bell_select_wh_13 = 2131165277;
@@ -1940,6 +1942,62 @@ public final class R {
     }
 
     public static final class id {
+        public static int camera_video_view = 0x7f0a1900;
+        public static int dialog_ptz_control = 0x7f0a1901;
+        public static int fl_accept = 0x7f0a1902;
+        public static int fl_hangup_wrap = 0x7f0a1903;
+        public static int fl_lock_btn = 0x7f0a1904;
+        public static int fl_lock_thumb = 0x7f0a1905;
+        public static int fl_mic = 0x7f0a1906;
+        public static int fl_quick_reply_panel = 0x7f0a1907;
+        public static int fl_single_talk = 0x7f0a1908;
+        public static int fl_slide_track = 0x7f0a1909;
+        public static int fl_speaker = 0x7f0a190a;
+        public static int ipc_new_call_blur = 0x7f0a190b;
+        public static int iv_calling_mic = 0x7f0a190c;
+        public static int iv_clarity_check = 0x7f0a190d;
+        public static int iv_clarity_close = 0x7f0a190e;
+        public static int iv_close = 0x7f0a05ec;
+        public static int iv_device_icon = 0x7f0a190f;
+        public static int iv_gesture_close = 0x7f0a1910;
+        public static int iv_gesture_effect = 0x7f0a1911;
+        public static int iv_hangup_device_icon = 0x7f0a1912;
+        public static int iv_icon_bg = 0x7f0a1913;
+        public static int iv_icon_src = 0x7f0a1914;
+        public static int iv_lock_bg = 0x7f0a1915;
+        public static int iv_lock_close = 0x7f0a1916;
+        public static int iv_lock_icon = 0x7f0a1917;
+        public static int iv_multi_lock_close = 0x7f0a1918;
+        public static int iv_optimization_close = 0x7f0a1919;
+        public static int iv_ptz_close = 0x7f0a191a;
+        public static int iv_ptz_zoom_in = 0x7f0a191b;
+        public static int iv_ptz_zoom_out = 0x7f0a191c;
+        public static int iv_quick_reply_close = 0x7f0a191d;
+        public static int iv_reply_send = 0x7f0a191e;
+        public static int iv_right_tools_toggle = 0x7f0a191f;
+        public static int iv_screen_cam_clarity_icon = 0x7f0a1920;
+        public static int iv_screen_cam_track = 0x7f0a1921;
+        public static int iv_screen_cam_voice_change = 0x7f0a1922;
+        public static int iv_voice_avatar = 0x7f0a1923;
+        public static int iv_voice_change_close = 0x7f0a1924;
+        public static int ll_calling_tools = 0x7f0a1925;
+        public static int ll_clarity_items = 0x7f0a1926;
+        public static int ll_empty = 0x7f0a1927;
+        public static int ll_mic_toggle = 0x7f0a1928;
+        public static int ll_my_optimization_card = 0x7f0a1929;
+        public static int ll_opera = 0x7f0a192a;
+        public static int ll_ptz_zoom = 0x7f0a192b;
+        public static int ll_quick_reply = 0x7f0a192c;
+        public static int ll_quick_reply_empty = 0x7f0a192d;
+        public static int ll_remote_unlock = 0x7f0a192e;
+        public static int ll_right_tools = 0x7f0a192f;
+        public static int ll_right_tools_toggle = 0x7f0a1930;
+        public static int ll_sheet = 0x7f0a1931;
+        public static int ll_single_talk_button = 0x7f0a1932;
+        public static int ll_slide_left = 0x7f0a1933;
+        public static int ll_slide_right = 0x7f0a1934;
+        public static int ll_stream_state = 0x7f0a1935;
+        public static int view_dim = 0x7f0a1936;
     public static int action_bar_layout=0x7f0a0044;
 
     public static int action_choice=0x7f0a004d;
@@ -2661,6 +2719,48 @@ public final class R {
     }
 
     public static final class string {
+        public static int call_timeout = 0x7f132900;
+        public static int fail = 0x7f132901;
+        public static int ipc_new_call_agree_permission = 0x7f132903;
+        public static int ipc_new_call_boy = 0x7f132904;
+        public static int ipc_new_call_calling = 0x7f132905;
+        public static int ipc_new_call_clarity_auto = 0x7f132906;
+        public static int ipc_new_call_clarity_ds = 0x7f132907;
+        public static int ipc_new_call_clarity_hd = 0x7f132908;
+        public static int ipc_new_call_clarity_sd = 0x7f132909;
+        public static int ipc_new_call_clarity_ssuper = 0x7f13290a;
+        public static int ipc_new_call_clarity_uhd = 0x7f13290b;
+        public static int ipc_new_call_collapse = 0x7f13290c;
+        public static int ipc_new_call_girl = 0x7f13290d;
+        public static int ipc_new_call_hang_up = 0x7f13290e;
+        public static int ipc_new_call_lcoked = 0x7f13290f;
+        public static int ipc_new_call_loading = 0x7f132910;
+        public static int ipc_new_call_mic_unpermission = 0x7f132911;
+        public static int ipc_new_call_mic_unpermission_content = 0x7f132912;
+        public static int ipc_new_call_more = 0x7f132913;
+        public static int ipc_new_call_motion_close = 0x7f132914;
+        public static int ipc_new_call_motion_open = 0x7f132915;
+        public static int ipc_new_call_network_error = 0x7f132916;
+        public static int ipc_new_call_none = 0x7f132917;
+        public static int ipc_new_call_ptz = 0x7f132918;
+        public static int ipc_new_call_style_mic_close = 0x7f132919;
+        public static int ipc_new_call_style_mic_open = 0x7f13291a;
+        public static int ipc_new_call_switch_off = 0x7f13291b;
+        public static int ipc_new_call_switch_on = 0x7f13291c;
+        public static int ipc_new_call_uncle = 0x7f13291d;
+        public static int ipc_new_call_unlcoked = 0x7f13291e;
+        public static int ipc_new_call_zoom = 0x7f13291f;
+        public static int ipc_new_robot = 0x7f132920;
+        public static int ipc_not_support_recog = 0x7f132921;
+        public static int ipc_press_to_talk = 0x7f132922;
+        public static int ipc_remote_unlock_failed = 0x7f132923;
+        public static int ipc_remote_unlock_success = 0x7f132924;
+        public static int ipc_remote_unlock_unsupport = 0x7f132925;
+        public static int ipc_replay_success_tips = 0x7f132926;
+        public static int ipc_toast_hungup = 0x7f132927;
+        public static int ipc_unpress_to_send = 0x7f132928;
+        public static int ipc_video_call_accepted_warning = 0x7f132929;
+        public static int success = 0x7f131840;
         public static int ipc_check_connection_status = 2131955145;
         public static int ipc_check_connection_status_operate = 2131955146;
         public static int ipc_chime_run_time = 2131955147;
@@ -3290,4 +3390,26 @@ public final class R {
 	
     }
 
+    public static final class layout {
+        public static int activity_doorbell_direct_camera_new = 0x7f0d0900;
+        public static int camera_door_bell_menu_layout = 0x7f0d0901;
+        public static int dialog_clarity_item = 0x7f0d0902;
+        public static int dialog_clarity_panel = 0x7f0d0903;
+        public static int dialog_doorbell_quick_reply = 0x7f0d0904;
+        public static int dialog_gesture_panel = 0x7f0d0905;
+        public static int dialog_multi_lock = 0x7f0d0906;
+        public static int dialog_optimization_panel = 0x7f0d0907;
+        public static int dialog_ptz_guide = 0x7f0d0908;
+        public static int dialog_ptz_panel = 0x7f0d0909;
+        public static int dialog_single_lock = 0x7f0d090a;
+        public static int dialog_voice_change_panel = 0x7f0d090b;
+        public static int item_doorbell_quick_reply = 0x7f0d090c;
+        public static int item_voice_type = 0x7f0d090d;
+        public static int recycle_item_multi_lock = 0x7f0d090e;
+    }
+    public static final class style {
+        public static int BottomDialogSlideAnimation = 0x7f140900;
+        public static int TransparentBottomDialog = 0x7f140901;
+        public static int newCameraTheme = 0x7f140902;
+    }
 }

@@ -81,13 +81,13 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
         }
     }
 
-    private var mIThingOTAService = OtaServiceManager.getInstance().getOtaService(devId)
+    private var mIThingOTAService = OtaServiceManager.instance.getOtaService(devId)
 
     /**
      * Registered at construction and removed in onDestroy, so each instance must be destroyed.
      */
     init {
-        OtaServiceManager.getInstance().addBleApOtaListener(devId, bleApOtaListener)
+        OtaServiceManager.instance.addBleApOtaListener(devId, bleApOtaListener)
     }
 
     private var mOtaStatusCallback: IOtaStatusListener? = null
@@ -162,7 +162,7 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
     override fun setOtaStatusListener(listener: IOtaStatusListener) {
         mOtaStatusCallback = listener
         // 注册设备固件升级状态监听器。
-        OtaServiceManager.getInstance().addDevOTAListener(devId, mThingSDKDevOtaListener)
+        OtaServiceManager.instance.addDevOTAListener(devId, mThingSDKDevOtaListener)
     }
 
     override fun startUpgrade(firmwareList: MutableList<out UpgradeInfoBean>?) {
@@ -216,8 +216,8 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
      */
     override fun onDestroy() {
         L.d(TAG, "destory")
-        OtaServiceManager.getInstance().removeBleApOtaListener(devId, bleApOtaListener)
-        OtaServiceManager.getInstance().removeDevOTAListener(devId, mThingSDKDevOtaListener)
+        OtaServiceManager.instance.removeBleApOtaListener(devId, bleApOtaListener)
+        OtaServiceManager.instance.removeDevOTAListener(devId, mThingSDKDevOtaListener)
     }
 
     private fun isApDirectDev(devId: String): Boolean {

@@ -890,6 +890,10 @@ public class MiniApp implements ILifeCycle, IServiceJSEnvironment<Object, Object
         this.config = config;
     }
 
+    public GZLMiniAppConfig getConfig() {
+        return config;
+    }
+
     @Override
     public void setMiniAppInfo(MiniAppInfo miniAppInfo, IGZLResultCallback2 callback) {
         // The "configure_prepared" trace fires only on the first transition from no info to some

@@ -85,8 +85,8 @@ class GZLFrameworkPreloadManager private constructor() : IGZLFrameworkPreload {
                                 GZLLog.i(TAG, "preRayInject success")
                             }
 
-                            override fun onError(errorCode: String?, errorMsg: String?) {
-                                GZLLog.i(TAG, "preRayInject error $errorCode $errorMsg")
+                            override fun onFail(result: Any?) {
+                                GZLLog.i(TAG, "preRayInject error $result")
                             }
                         })
                     }
@@ -101,8 +101,8 @@ class GZLFrameworkPreloadManager private constructor() : IGZLFrameworkPreload {
                                 GZLLog.i(TAG, "preDefaultInject success")
                             }
 
-                            override fun onError(errorCode: String?, errorMsg: String?) {
-                                GZLLog.i(TAG, "preDefaultInject error $errorCode $errorMsg")
+                            override fun onFail(result: Any?) {
+                                GZLLog.i(TAG, "preDefaultInject error $result")
                             }
                         })
                     }
@@ -131,8 +131,8 @@ class GZLFrameworkPreloadManager private constructor() : IGZLFrameworkPreload {
                 callback?.onSuccess(result)
             }
 
-            override fun onError(errorCode: String?, errorMsg: String?) {
-                callback?.onError(errorCode, errorMsg)
+            override fun onFail(result: Any?) {
+                callback?.onFail(result)
             }
         })
     }

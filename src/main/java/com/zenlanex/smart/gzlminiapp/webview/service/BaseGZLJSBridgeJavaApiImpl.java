@@ -147,14 +147,14 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
                 if (callback != null) {
                     // Success and failure both call the same JS function. JS learns the outcome
                     // only from the Boolean argument.
-                    jsHelper.callFunction(miniApp.runtime(), (V) callback, success);
+                    jsHelper.callFunction((T) miniApp.runtime(), (V) callback, success);
                 }
             }
 
             @Override
             public void onFail(Boolean success) {
                 if (callback != null) {
-                    jsHelper.callFunction(miniApp.runtime(), (V) callback, success);
+                    jsHelper.callFunction((T) miniApp.runtime(), (V) callback, success);
                 }
             }
         });
@@ -287,7 +287,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
                     // entry and is skipped.
                     Object callback = mapTimeoutCallbacks.get(s);
                     if (callback != null) {
-                        jsHelper.callFunction(jsEnv != null ? jsEnv.runtime() : null, (V) callback, params);
+                        jsHelper.callFunction(jsEnv != null ? (T) jsEnv.runtime() : null, (V) callback, params);
                     }
 
                     mapTimeoutCallbacks.remove(s);
@@ -324,7 +324,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
         miniApp.postTaskDelay(key, time, true, s -> {
             Object obj = mapIntervalCallback.get(s);
             if (obj != null && miniApp.runtime() != null) {
-                jsHelper.callFunction(miniApp.runtime(), (V)obj, params);
+                jsHelper.callFunction((T) miniApp.runtime(), (V)obj, params);
             }
 
         });

@@ -20,6 +20,7 @@ public class ThingActivatorScanDeviceBean {
     private String priorProductId;
     private boolean supportProductReplace;
     private boolean ipcDevice;
+    private boolean support5G;
 
     public String getUniqueId() {
         return uniqueId;
@@ -91,6 +92,17 @@ public class ThingActivatorScanDeviceBean {
 
     public void setIpcDevice(boolean ipcDevice) {
         this.ipcDevice = ipcDevice;
+    }
+
+    /**
+     * Whether the device can join a 5 GHz Wi-Fi network.
+     */
+    public boolean isSupport5G() {
+        return support5G;
+    }
+
+    public void setSupport5G(boolean support5G) {
+        this.support5G = support5G;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calverex.smart.activator.core.kit.bean;
 
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum;
+
 /**
  * Why an activation failed; id is the device's uniqueId.
  */
@@ -9,6 +11,8 @@ public class ThingDeviceActiveErrorBean {
     private String name;
     private String errCode;
     private String errMsg;
+    private ThingDeviceActiveModeEnum mode;
+    private boolean canRetry;
 
     public ThingDeviceActiveErrorBean() {
     }
@@ -50,6 +54,29 @@ public class ThingDeviceActiveErrorBean {
 
     public void setErrMsg(String errMsg) {
         this.errMsg = errMsg;
+    }
+
+    /**
+     * The activation mode that failed.
+     */
+    public ThingDeviceActiveModeEnum getMode() {
+        return mode;
+    }
+
+    public void setMode(ThingDeviceActiveModeEnum mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Whether trying again may succeed (the device was not reached in time, or the Wi-Fi given was
+     * wrong), as against a refusal.
+     */
+    public boolean isCanRetry() {
+        return canRetry;
+    }
+
+    public void setCanRetry(boolean canRetry) {
+        this.canRetry = canRetry;
     }
 
     @Override

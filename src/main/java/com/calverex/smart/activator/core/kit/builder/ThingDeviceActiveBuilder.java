@@ -4,6 +4,7 @@ import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean;
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum;
 import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +23,7 @@ public class ThingDeviceActiveBuilder {
     private String password;
     private IThingDeviceActiveListener listener;
     private Map<String, Object> extensions;
+    private List<ThingActivatorScanDeviceBean> meshSearchBeans;
 
     public ThingActivatorScanDeviceBean getActivatorScanDeviceBean() {
         return activatorScanDeviceBean;
@@ -113,6 +115,19 @@ public class ThingDeviceActiveBuilder {
 
     public void setExtensions(Map<String, Object> extensions) {
         this.extensions = extensions;
+    }
+
+    /**
+     * The devices of a batch activation (mesh, multi-BLE); when set, they are activated instead
+     * of the single uuid.
+     */
+    public List<ThingActivatorScanDeviceBean> getMeshSearchBeans() {
+        return meshSearchBeans;
+    }
+
+    public ThingDeviceActiveBuilder setMeshSearchBeans(List<ThingActivatorScanDeviceBean> meshSearchBeans) {
+        this.meshSearchBeans = meshSearchBeans;
+        return this;
     }
 
     @Override

@@ -13,7 +13,8 @@ public enum ThingDeviceActiveErrorCode {
     WIFI_NOT_FOUND("1005", "device cannot find or join the Wi-Fi network"),
     WIFI_PASSWORD_ERROR("1006", "Wi-Fi password is wrong"),
     BIND_FAILED("1007", "device could not be bound to the home"),
-    SCAN_FAILED("1008", "Bluetooth scan failed");
+    SCAN_FAILED("1008", "Bluetooth scan failed"),
+    SUB_DEV_OVER_LIMIT("1009", "the gateway has no room for more sub-devices");
 
     private final String errorCode;
     private final String errorMsg;

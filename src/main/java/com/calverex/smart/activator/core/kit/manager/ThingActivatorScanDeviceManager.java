@@ -7,8 +7,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean;
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanFailureBean;
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanKey;
+import com.calverex.smart.activator.core.kit.builder.ThingActivatorScanBuilder;
 import com.calverex.smart.activator.core.kit.callback.ThingActivatorScanCallback;
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode;
+import com.calverex.smart.activator.core.kit.constant.ThingActivatorScanType;
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum;
 import com.calverex.smart.android.ble.api.ScanType;
 import com.calverex.smart.android.common.utils.L;
@@ -75,6 +77,20 @@ public class ThingActivatorScanDeviceManager {
             }
         }, key, SEARCH_TIMEOUT_MS);
         return key;
+    }
+
+    /**
+     * Starts a search for the builder's home and kinds. Only the Bluetooth kinds reach the radio;
+     * EZ-mode devices announce themselves to the cloud, which the caller hears over MQTT.
+     */
+    public ThingActivatorScanKey startScan(ThingActivatorScanBuilder builder, ThingActivatorScanCallback callback) {
+        List<ScanType> scanTypes = new ArrayList<>();
+        for (ThingActivatorScanType type : builder.getScanTypeList()) {
+            if (type.getBleScanType() != null) {
+                scanTypes.add(type.getBleScanType());
+            }
+        }
+        return startBlueToothDeviceSearch(builder.getSpaceId(), scanTypes, callback);
     }
 
     /**

@@ -131,7 +131,7 @@ abstract class AbsWifiListDataOperator(
 
     override fun skipWifiInputVisible(): Boolean {
         // The skip button is shown only when the view model reports plug-and-play.
-        return mViewModel.isPlugPlay()
+        return mViewModel.isPlugPlay
     }
 
     override fun refreshButtonVisible(): Boolean {

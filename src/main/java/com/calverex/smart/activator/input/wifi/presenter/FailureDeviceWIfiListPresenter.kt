@@ -50,7 +50,7 @@ internal class FailureDeviceWIfiListPresenter(mContext: Context, viewModel: Inpu
     }
 
     override fun skipWifiInputVisible(): Boolean {
-        return mViewModel.isPlugPlay()
+        return mViewModel.isPlugPlay
     }
 
     override fun onSkipWifiClick() {

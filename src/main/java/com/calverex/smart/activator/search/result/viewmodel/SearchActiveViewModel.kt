@@ -300,7 +300,7 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
             }else if(sourceFrom == "replace_pid_scan_entrance"){
                 // If no target bean is set, no uniqueId filtering happens for this entrance.
                 // priorProductId is filled from the target only when the device reports none.
-                ActivatorContext.getTargetReplacePidScanBean()?.let {
+                ActivatorContext.targetReplacePidScanBean?.let {
                     if(!TextUtils.equals(it.uniqueId, deviceBean.uniqueId)){
                         logw("sourceFrom is replace pid scan entrance, but targetReplacePidScanBean uniqueId is not match,skip")
                         return

@@ -61,13 +61,13 @@ object ActivatorContext {
         val suppertMesh =
             PackConfig.getBoolean(
                 "is_need_blemesh_support",
-                ThingSdk.getApplication<Application>().resources.getBoolean(R.bool.is_need_blemesh_support)
+                ThingSdk.getApplication().resources.getBoolean(R.bool.is_need_blemesh_support)
             )
         //蓝牙
         val isSupportBlueTooth =
             PackConfig.getBoolean(
                 "is_need_ble_support",
-                ThingSdk.getApplication<Application>().resources.getBoolean(R.bool.is_need_ble_support)
+                ThingSdk.getApplication().resources.getBoolean(R.bool.is_need_ble_support)
             )
         // Either the mesh flag or the plain BLE flag is enough to report Bluetooth support.
         return (suppertMesh || isSupportBlueTooth)
@@ -122,7 +122,7 @@ object ActivatorContext {
     fun isApEzDialogEnable () : Boolean {
         return PackConfig.getBoolean(
             "is_ap_ez_dialog_enable",
-            ThingSdk.getApplication<Application>().resources.getBoolean(R.bool.is_ap_ez_dialog_enable))
+            ThingSdk.getApplication().resources.getBoolean(R.bool.is_ap_ez_dialog_enable))
     }
 
     fun isSupportIBeaconDevice(): Boolean {
@@ -133,7 +133,7 @@ object ActivatorContext {
      * Config mode value first, then the boolean iBeacon switch, then the resource default.
      */
     fun getIBeaconSupportType(): IBeaconSupportType {
-        val app = ThingSdk.getApplication<Application>()
+        val app = ThingSdk.getApplication()
         val res = app.resources
 
         fun readResInt(resId: Int): Int? {

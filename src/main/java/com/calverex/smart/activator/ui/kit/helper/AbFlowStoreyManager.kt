@@ -54,7 +54,7 @@ object AbFlowStoreyManager {
                 cachedUid = uid
                 // An empty string marks "fetched, no value": the cache counts as warm and isPlanB
                 // stays false.
-                cachedValue = bizResult?.firstOrNull()?.firstParamValue ?: ""
+                cachedValue = bizResult?.firstOrNull()?.getFirstParamValue() ?: ""
                 logi("$TAG fetchIfNeeded success, uid=$uid, value=$cachedValue")
             }
 

@@ -31,7 +31,7 @@ object BlueScanPermissionUtil {
   fun isNeedLocationPermission(): Boolean {
     // Below API 31 (Android 12) Location is always required. From Android 12 it is required only
     // when the iBeacon support type is LOCATION.
-    val iBeaconSupportType = ActivatorContext.iBeaconSupportType
+    val iBeaconSupportType = ActivatorContext.getIBeaconSupportType()
     val preAndroid12 = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
     val result = iBeaconSupportType == IBeaconSupportType.LOCATION || preAndroid12
     logi(
@@ -44,7 +44,7 @@ object BlueScanPermissionUtil {
 
   @JvmStatic
   fun isNeedLocationPermissionForLinkMode(linkMode: Int): Boolean {
-    val iBeaconSupportType = ActivatorContext.iBeaconSupportType
+    val iBeaconSupportType = ActivatorContext.getIBeaconSupportType()
     val preAndroid12 = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
     val iBeaconTypeMatched = iBeaconSupportType == IBeaconSupportType.LOCATION || preAndroid12
     // This is the same gate as isNeedLocationPermission(). When it passes, the link mode is never

@@ -105,16 +105,16 @@ class DoorBellCameraRepository(
 
     // ==================== P2P 连接 ====================
 
-    fun connect(success: (() -> Unit)?, failure: (() -> Unit)?) {
-        model.connect(success, failure)
+    fun connect(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
+        model.connect(onSuccess, onFailure)
     }
 
     fun disconnect() {
         model.disconnect()
     }
 
-    fun startPlay(success: (() -> Unit)?, failure: (() -> Unit)?) {
-        model.startPlay(success, failure)
+    fun startPlay(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
+        model.startPlay(onSuccess, onFailure)
     }
 
     /**
@@ -122,8 +122,8 @@ class DoorBellCameraRepository(
      *
      * @param clarity 清晰度模式
      */
-    fun startPlayWithClarity(clarity: Int, success: (() -> Unit)?, failure: (() -> Unit)?) {
-        (model as? DoorBellDirectCameraPanelModel)?.startPlayWithClarity(clarity, success, failure)
+    fun startPlayWithClarity(clarity: Int, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
+        (model as? DoorBellDirectCameraPanelModel)?.startPlayWithClarity(clarity, onSuccess, onFailure)
     }
 
     fun stopPlay() {
@@ -136,8 +136,8 @@ class DoorBellCameraRepository(
 
     // ==================== 通话 ====================
 
-    fun startTalk(success: (() -> Unit)?, failure: (() -> Unit)?) {
-        model.startTalk(success, failure)
+    fun startTalk(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
+        model.startTalk(onSuccess, onFailure)
     }
 
     fun stopTalk() {
@@ -147,12 +147,12 @@ class DoorBellCameraRepository(
         }
     }
 
-    fun startPlaySound(success: (() -> Unit)?, failure: (() -> Unit)?) {
-        model.startPlaySound(success, failure)
+    fun startPlaySound(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
+        model.startPlaySound(onSuccess, onFailure)
     }
 
-    fun stopPlaySound(success: (() -> Unit)?, failure: (() -> Unit)?) {
-        model.stopPlaySound(success, failure)
+    fun stopPlaySound(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
+        model.stopPlaySound(onSuccess, onFailure)
     }
 
     fun setMute(mute: Int) {
@@ -161,12 +161,12 @@ class DoorBellCameraRepository(
 
     // ==================== 门锁控制 ====================
 
-    fun getBindList(success: ((String) -> Unit)?, failure: (() -> Unit)?) {
-        model.getBindList(success, failure)
+    fun getBindList(onLockId: ((String) -> Unit)?, onEmpty: (() -> Unit)?) {
+        model.getBindList(onLockId, onEmpty)
     }
 
-    fun openDoorRequest(lockId: String, success: ((Boolean) -> Unit)?, failure: (() -> Unit)?) {
-        model.openDoorRequest(lockId, success, failure)
+    fun openDoorRequest(lockId: String, onSuccess: ((Boolean) -> Unit)?, onFailure: (() -> Unit)?) {
+        model.openDoorRequest(lockId, onSuccess, onFailure)
     }
 
     /** 是否支持远程开锁请求 */
@@ -191,8 +191,8 @@ class DoorBellCameraRepository(
     /**
      * Unlike most methods here, both callbacks are required and cannot be null.
      */
-    fun changeLockStatus(dpCode: String, value: Boolean, success: () -> Unit, failure: () -> Unit) {
-        model.changeLockStatus(dpCode, value, success, failure)
+    fun changeLockStatus(dpCode: String, value: Boolean, onSuccess: () -> Unit, onFailure: () -> Unit) {
+        model.changeLockStatus(dpCode, value, onSuccess, onFailure)
     }
 
     fun accessLockSupport(success: (() -> Unit)?) {
@@ -210,8 +210,8 @@ class DoorBellCameraRepository(
         model.getReplyData(callback)
     }
 
-    fun replyVoice(message: String, success: () -> Unit, failure: () -> Unit) {
-        model.replyVoice(message, success, failure)
+    fun replyVoice(message: String, onSuccess: () -> Unit, onFailure: () -> Unit) {
+        model.replyVoice(message, onSuccess, onFailure)
     }
 
     // ==================== 变声 ====================

@@ -588,7 +588,7 @@ class DoorBellDirectCameraViewModel(
             _talkStarted.postValue(false)
         } else {
             if (PermissionUtils.hasRecordPermission()) {
-                repos.rawModel.startTalk(
+                repos.startTalk(
                     onSuccess = { _talkStarted.postValue(true) },
                     onFailure = { _talkStarted.postValue(false) }
                 )
@@ -599,12 +599,12 @@ class DoorBellDirectCameraViewModel(
     }
 
     fun startSingleSpeaking(): Boolean {
-        if (repos.isTalking()) repos.rawModel.stopTalk(null, null)
+        if (repos.isTalking()) repos.getRawModel().stopTalk(null, null)
         // Returns false when the record permission is not already held. The permission request is
         // still issued, and no talk is started.
         if (!PermissionUtils.requestPermission(context, android.Manifest.permission.RECORD_AUDIO, 11))
             return false
-        repos.rawModel.startTalk(null, null)
+        repos.getRawModel().startTalk(null, null)
         // In call mode 1 the speaker is muted while the user holds single-talk; stopSingleSpeaking
         // unmutes it again.
         if (repos.getCallMode() == 1 && !repos.isMuting()) repos.setMute(1)
@@ -612,7 +612,7 @@ class DoorBellDirectCameraViewModel(
     }
 
     fun stopSingleSpeaking() {
-        repos.rawModel.stopTalk(null, null)
+        repos.getRawModel().stopTalk(null, null)
         repos.setMute(0)
     }
 
@@ -759,7 +759,7 @@ class DoorBellDirectCameraViewModel(
 
     fun isSupportReply(): Boolean = repos.isSupportReply()
 
-    fun getReplyData(callback: (Boolean, List<AudioBean>) -> Unit) {
+    fun getReplyData(callback: (Boolean, @JvmSuppressWildcards List<AudioBean>) -> Unit) {
         repos.getReplyData { success, list -> callback(success, list) }
     }
 
@@ -792,17 +792,17 @@ class DoorBellDirectCameraViewModel(
     // ======================== PTZ ========================
 
     fun isSupportPTZ(): Boolean {
-        val mmqttCamera = getMMQTTCamera()
+        val mmqttCamera = mMQTTCamera
         return mmqttCamera?.ptzManager?.querySupportByDPCode("ptz_control") ?: false
     }
 
     fun setPointDirection(direction: PTZDirection) {
-        val mmqttCamera = getMMQTTCamera()
+        val mmqttCamera = mMQTTCamera
         // Without a PTZ manager the command is dropped silently and no callback runs.
         val ptzManager = mmqttCamera?.ptzManager ?: return
         ptzManager.publishDps("ptz_control", direction.dpValue, object : IResultCallback {
             override fun onSuccess() {
-                val currentCamera = getMMQTTCamera()
+                val currentCamera = mMQTTCamera
                 val currentManager = currentCamera?.ptzManager
                 val currentValue = if (currentCamera != null && currentManager != null)
                     currentManager.getCurrentValue("ptz_control", String::class.java) else null
@@ -819,35 +819,35 @@ class DoorBellDirectCameraViewModel(
     }
 
     fun stopPTZ() {
-        getMMQTTCamera()?.ptzManager?.publishDps("ptz_stop", true, null)
+        mMQTTCamera?.ptzManager?.publishDps("ptz_stop", true, null)
     }
 
     fun isSupportZoom(): Boolean {
-        val mmqttCamera = getMMQTTCamera()
+        val mmqttCamera = mMQTTCamera
         return mmqttCamera?.ptzManager?.querySupportByDPCode("zoom_control") ?: false
     }
 
     fun startZoom(focus: CameraFocus) {
-        getMMQTTCamera()?.publishDP("zoom_control", focus.dpValue, null)
+        mMQTTCamera?.publishDP("zoom_control", focus.dpValue, null)
     }
 
     fun stopZoom() {
-        getMMQTTCamera()?.ptzManager?.publishDps("zoom_stop", true, null)
+        mMQTTCamera?.ptzManager?.publishDps("zoom_stop", true, null)
     }
 
     // ======================== Motion Tracking ========================
 
     fun isSupportMotionTracking(): Boolean {
-        return getMMQTTCamera()?.querySupportByDPCode("motion_tracking") ?: false
+        return mMQTTCamera?.querySupportByDPCode("motion_tracking") ?: false
     }
 
     fun fetchMotionTrackingStatus() {
-        val value = getMMQTTCamera()?.queryValueByDPCode("motion_tracking", Boolean::class.java)
+        val value = mMQTTCamera?.queryValueByDPCode("motion_tracking", Boolean::class.java)
         _motionTrackingStatus.postValue(value ?: false)
     }
 
     fun setMotionTrackingEnabled(enable: Boolean) {
-        val mmqttCamera = getMMQTTCamera()
+        val mmqttCamera = mMQTTCamera
         val ptzManager = mmqttCamera?.ptzManager ?: return
         ptzManager.publishDps("motion_tracking", enable, object : IResultCallback {
             override fun onSuccess() {
@@ -864,14 +864,14 @@ class DoorBellDirectCameraViewModel(
     // ======================== Video Clarity ========================
 
     fun isEnableClarity(): Boolean {
-        val cameraConfig = ThingIPCSdk.getCameraInstance()?.getCameraConfig(getMDevId())
+        val cameraConfig = ThingIPCSdk.getCameraInstance()?.getCameraConfig(mDevId)
         val num = cameraConfig?.videoNum ?: -1
         // -1 means no camera config; 1 means a single stream. Both hide the clarity switch.
         return num != 1 && num != -1
     }
 
     fun getSupportedClarities(): List<Int> {
-        val cameraConfig = ThingIPCSdk.getCameraInstance()?.getCameraConfig(getMDevId())
+        val cameraConfig = ThingIPCSdk.getCameraInstance()?.getCameraConfig(mDevId)
             ?: return emptyList()
         val rawJson = cameraConfig.rawDataJsonStr
         if (!rawJson.isNullOrEmpty()) {
@@ -946,7 +946,7 @@ class DoorBellDirectCameraViewModel(
     }
 
     fun getDefaultVideoClarity(): Int {
-        return ThingIPCSdk.getCameraInstance()?.getCameraConfig(getMDevId())?.defaultDefinition.let {
+        return ThingIPCSdk.getCameraInstance()?.getCameraConfig(mDevId)?.defaultDefinition.let {
             // A missing or negative default definition falls back to 4.
             if (it != null && it >= 0) it else 4
         }

@@ -90,6 +90,8 @@ interface UpgradeDevListContract {
          * Closes the guide opened by showBleApConnectGuide.
          */
         fun dismissBleApConnectGuide()
+
+        fun exitPage()
     }
 
     /**
@@ -130,7 +132,7 @@ interface UpgradeDevListContract {
         /**
          * 批量升级
          */
-        fun batchUpgrade(deviceIdList: List<String>)
+        fun batchUpgrade(deviceIdList: List<String>?)
 
         /**
          * 处理最新版本的提醒

@@ -129,7 +129,7 @@ class DevUpgradeListModel(
     private var mOtaUseCase: IOtaUseCase? = OtaUseCaseManager.getInstance().otaUseCase
 
     private val deviceBaseService: AbsDevBaseInfoService? by lazy {
-        MicroContext.findServiceByInterface<AbsDevBaseInfoService>(AbsDevBaseInfoService::class.java.name)
+        MicroContext.findServiceByInterface(AbsDevBaseInfoService::class.java.name) as? AbsDevBaseInfoService
     }
 
     override fun fetchDevListTobeUpgraded() {
@@ -550,7 +550,7 @@ class DevUpgradeListModel(
 
     override fun checkSupportUpgrade(
         devId: String,
-        upgradeInfoBeans: List<UpgradeInfoBean?>
+        upgradeInfoBeans: List<UpgradeInfoBean>
     ): UpgradeInfoCheckResult {
         val client = getOrCreateOtaPlugin(devId) ?: return UpgradeInfoCheckResult()
         return client.checkSupportUpgrade(upgradeInfoBeans)

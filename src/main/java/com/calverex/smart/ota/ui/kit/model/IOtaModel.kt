@@ -14,7 +14,7 @@ interface IOtaModel {
      * The only suspend member, so it must be called from a coroutine. Most other members return
      * Unit and hand nothing back directly.
      */
-    suspend fun getDeviceSecurityVersion(): String
+    suspend fun getDeviceSecurityVersion(): String?
 
     fun checkSupportUpgrade(upgradeInfoBeans: List<UpgradeInfoBean>): UpgradeInfoCheckResult
 

@@ -29,7 +29,7 @@ interface IUpgradeDevListModel {
     /**
      * statusBean may be null, so implementations must accept a missing status.
      */
-    fun removeLatestVersionFirmware(statusBean: DevOtaStatusUIBean?)
+    fun removeLatestVersionFirmware(statusBean: DevOtaStatusUIBean)
 
     fun fetchDevListTobeUpgraded()
 
@@ -42,7 +42,7 @@ interface IUpgradeDevListModel {
         upgradeInfoBeans: List<UpgradeInfoBean>,
     ): UpgradeInfoCheckResult
 
-    fun getUpgradeClickChecker(devId: String): IUpgradeChecker
+    fun getUpgradeClickChecker(devId: String): IUpgradeChecker?
 
     /**
      * error defaults to null, so a successful connect needs only devId and connected.

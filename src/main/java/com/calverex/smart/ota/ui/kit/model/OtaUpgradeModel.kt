@@ -248,7 +248,7 @@ class OtaUpgradeModel(
         mOtaUseCase = null
     }
 
-    override fun checkSupportUpgrade(upgradeInfoBeans: List<UpgradeInfoBean?>): UpgradeInfoCheckResult {
+    override fun checkSupportUpgrade(upgradeInfoBeans: List<UpgradeInfoBean>): UpgradeInfoCheckResult {
         return mOtaPlugin?.checkSupportUpgrade(upgradeInfoBeans) ?: UpgradeInfoCheckResult()
     }
 

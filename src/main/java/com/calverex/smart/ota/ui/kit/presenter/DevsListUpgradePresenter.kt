@@ -68,7 +68,7 @@ class DevsListUpgradePresenter(val context: Context, private val homeId: String,
      * type that its what code implies.
      */
     override fun handleMessage(msg: Message): Boolean {
-        val result = msg.obj as Result
+        val result = msg.obj as Result<*>
         when (msg.what) {
             16 -> {
                 val list = result.obj as MutableList<UpgradeDevUIBean>
@@ -123,7 +123,7 @@ class DevsListUpgradePresenter(val context: Context, private val homeId: String,
                 val firmwareCheckResult = result.obj as FirmwareCheckResult
                 if (firmwareCheckResult.isSupportGroup) {
                     L.i(TAG, "There are devices that can be upgraded in bulk together")
-                    mView.showBatchOtaBottomDialog(mModel.batchOtaDevListByRoom)
+                    mView.showBatchOtaBottomDialog(mModel.getBatchOtaDevListByRoom())
                 } else {
                     L.i(TAG, "There are no devices that can be upgraded in bulk together")
                     // With no group support, the device saved by batchOtaDevCheck is upgraded on

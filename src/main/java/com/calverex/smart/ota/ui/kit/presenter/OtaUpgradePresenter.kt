@@ -66,7 +66,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
      * it exists and reports an observer.
      */
     private val mOtaCallerService: AbsOtaCallerService? by lazy {
-        MicroServiceManager.getInstance().findServiceByInterface(AbsOtaCallerService::class.java.name)
+        MicroServiceManager.getInstance().findServiceByInterface(AbsOtaCallerService::class.java.name) as? AbsOtaCallerService
     }
 
     /**
@@ -123,7 +123,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
      * Single-BLE upgrades are never treated as controllable; every other method asks the firmware
      * list.
      */
-    override fun isControllable() = when (mModel.otaMethod) {
+    override fun isControllable() = when (mModel.getOtaMethod()) {
         SingleBleMethod -> {
             false
         }
@@ -158,7 +158,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
         when (msg.what) {
             // OTA status notification
             9 -> {
-                dealOtaStatusChanged(result.obj as ThingDevUpgradeStatusBean)
+                (result.obj as? ThingDevUpgradeStatusBean)?.let { dealOtaStatusChanged(it) }
             }
             // Firmware list loaded
             16 -> {
@@ -168,7 +168,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
                 mModel.checkSupportUpgrade(result.obj as List<UpgradeInfoBean>)
                 // Batch OTA is only checked when the page was not opened from the upgrade-device
                 // list.
-                if (!view.isFromUpgradeDeviceList) {
+                if (!view.isFromUpgradeDeviceList()) {
                     checkDeviceBatchOta(devId)
                 }
             }
@@ -387,7 +387,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
                 // method, and any of 2, 5 or 100 becomes 102 for AP-direct devices. Otherwise it
                 // is passed through.
                 var otaStatus = statusBean.status.status
-                if (statusBean.status.status == 100 && mModel.otaMethod == GalaxyLinkMethod) {
+                if (statusBean.status.status == 100 && mModel.getOtaMethod() == GalaxyLinkMethod) {
                     otaStatus = 11
                 } else if (DeviceUtils.isApDirectDev(devId)) {
                     otaStatus = 102
@@ -870,7 +870,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
         }
     }
 
-    override fun onBleHotspotInfoReceived(hotspotInfo: Map<String, Any>) {
+    override fun onBleHotspotInfoReceived(hotspotInfo: Map<String, Any?>) {
         // An empty map, which also covers a message obj that was not a map, changes nothing.
         if (hotspotInfo.isEmpty()) {
             return
@@ -916,13 +916,13 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
     private fun showNotification() {
         val service: PushCenterService? = MicroServiceManager.getInstance().findServiceByInterface(
             PushCenterService::class.java.name
-        )
+        ) as? PushCenterService
         if (service != null) {
             val bean = NotificationBean()
             bean.content = context.getString(R.string.thing_ota_ble_push_content)
             bean.title = context.getString(R.string.thing_ota_ble_push_title)
             bean.id = 100011
-            val intent = Intent(context, this.javaClass)
+            val intent = Intent(context, context.javaClass)
             intent.action = Intent.ACTION_MAIN
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             bean.intent = intent
@@ -977,10 +977,10 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
         }
 
     private val isMeshUpgrading: Boolean
-        get() = mModel.otaMethod == MeshMethod && isUpgrading()
+        get() = mModel.getOtaMethod() == MeshMethod && isUpgrading()
 
     private val isBeaconUpgrading: Boolean
-        get() = mModel.otaMethod == BeaconMethod && isUpgrading()
+        get() = mModel.getOtaMethod() == BeaconMethod && isUpgrading()
 
     /**
      * Back to root page.
@@ -1137,7 +1137,7 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
         mModel.queryUpgradingProgress(otaType)
     }
 
-    override suspend fun getSecurityVersion(): String {
+    override suspend fun getSecurityVersion(): String? {
         return mModel.getDeviceSecurityVersion()
     }
 

@@ -18,7 +18,7 @@ internal class ActiveLimitCollector(
         // An empty or null uniqueId skips the lookup, but the failure is still reported below.
         if (!TextUtils.isEmpty(limitedDevice.second.uniqueId)) {
             var foreachAllData: ThingDisplayActiveBean? = null
-            presenter.mView.allData.forEach {
+            presenter.mView.getAllData().forEach {
                 //查询
                 if (TextUtils.equals(it.uniqueId, limitedDevice.second.uniqueId)) {
                     foreachAllData = it

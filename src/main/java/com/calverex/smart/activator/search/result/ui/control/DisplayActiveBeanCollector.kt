@@ -25,7 +25,7 @@ internal class DisplayActiveBeanCollector(
         }
         // Duplicates by uniqueId also return early without goNextDeviceActivate; TextUtils.equals
         // treats two nulls as equal.
-        val existContains = presenter.mView.allData.any {
+        val existContains = presenter.mView.getAllData().any {
             TextUtils.equals(it.uniqueId, displayActiveBean.uniqueId)
         }
         if (existContains) {

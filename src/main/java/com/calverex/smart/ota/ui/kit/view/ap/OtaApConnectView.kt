@@ -36,18 +36,18 @@ class OtaApConnectView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.ota_dialog_ap_connect_layout, this, true)
 
-        closeView = findViewById(R.id.ota_ap_connect_close)
-        wifiLabel = findViewById(R.id.ota_ap_connect_wifi_label)
-        passwordLabel = findViewById(R.id.ota_ap_connect_password_label)
-        copyView = findViewById(R.id.ota_ap_connect_copy)
-        confirmView = findViewById(R.id.ota_ap_connect_confirm)
-        otaApConnectReconnectTips = findViewById(R.id.ota_ap_connect_reconnect_tips)
+        closeView = requireViewById(R.id.ota_ap_connect_close)
+        wifiLabel = requireViewById(R.id.ota_ap_connect_wifi_label)
+        passwordLabel = requireViewById(R.id.ota_ap_connect_password_label)
+        copyView = requireViewById(R.id.ota_ap_connect_copy)
+        confirmView = requireViewById(R.id.ota_ap_connect_confirm)
+        otaApConnectReconnectTips = requireViewById(R.id.ota_ap_connect_reconnect_tips)
 
-        findViewById<TextView>(R.id.ota_ap_connect_title).text =
+        requireViewById<TextView>(R.id.ota_ap_connect_title).text =
             context.getString(R.string.ota_ap_connect_title)
-        findViewById<TextView>(R.id.ota_ap_connect_step_one).text =
+        requireViewById<TextView>(R.id.ota_ap_connect_step_one).text =
             context.getString(R.string.ota_ap_connect_step_one)
-        findViewById<TextView>(R.id.ota_ap_connect_step_two).text =
+        requireViewById<TextView>(R.id.ota_ap_connect_step_two).text =
             context.getString(R.string.ota_ap_connect_step_two)
 
         closeView.setOnClickListener {

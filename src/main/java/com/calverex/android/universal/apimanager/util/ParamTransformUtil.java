@@ -1,0 +1,32 @@
+package com.calverex.android.universal.apimanager.util;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Turns the JSON params of a JS call into the bean a plugin method takes: the class is named by
+ * the "@type" key of the params (the JS SDK writes it); without one the JSON object itself is
+ * the param. Unparsable params give null.
+ */
+public final class ParamTransformUtil {
+
+    private ParamTransformUtil() {
+    }
+
+    public static Object getParamBean(String params) {
+        try {
+            JSONObject json = JSON.parseObject(params);
+            if (json == null) {
+                return null;
+            }
+            String type = json.getString("@type");
+            if (type == null) {
+                return json;
+            }
+            json.remove("@type");
+            return json.toJavaObject(Class.forName(type));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

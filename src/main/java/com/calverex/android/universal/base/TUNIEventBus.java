@@ -1,0 +1,28 @@
+package com.calverex.android.universal.base;
+
+import com.calverex.android.eventbus.ThingLiveBus;
+
+/**
+ * Plugins' events to a container go over a ThingLiveBus channel of that container.
+ */
+public final class TUNIEventBus {
+
+    private TUNIEventBus() {
+    }
+
+    /** The channel of one container: its kind and app id, made unique by the context object. */
+    public static String channelName(TUNIContext context) {
+        return "tuni_event_" + context.getChannel() + "_" + context.getAppId() + "_" + System.identityHashCode(context);
+    }
+
+    public static void sendEvent(TUNIContext context, String eventName, Object data) {
+        sendEvent(context, eventName, data, null);
+    }
+
+    public static void sendEvent(TUNIContext context, String eventName, Object data, String taskId) {
+        if (context == null) {
+            return;
+        }
+        ThingLiveBus.with(channelName(context), TUNIEvent.class).postValue(new TUNIEvent(eventName, data, taskId));
+    }
+}

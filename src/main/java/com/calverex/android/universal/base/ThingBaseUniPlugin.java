@@ -1,0 +1,40 @@
+package com.calverex.android.universal.base;
+
+import android.content.Intent;
+
+/**
+ * Base of the TUNI*Manager plugins: one instance serves one container context, and is told of the
+ * container's lifecycle and of activity results.
+ */
+public class ThingBaseUniPlugin {
+
+    private final TUNIContext uniContext;
+
+    public ThingBaseUniPlugin(TUNIContext context) {
+        this.uniContext = context;
+    }
+
+    public TUNIContext getUniContext() {
+        return uniContext;
+    }
+
+    public void onContainerResume() {
+    }
+
+    public void onContainerPause() {
+    }
+
+    public void onContainerDestroy() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onDestroy() {
+    }
+
+    /** The plugin is dropped by its manager. */
+    public void destroy() {
+        onDestroy();
+    }
+}

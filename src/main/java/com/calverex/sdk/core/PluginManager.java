@@ -1,0 +1,45 @@
+package com.calverex.sdk.core;
+
+import com.calverex.sdk.device.ota.ThingOTAServiceImpl;
+import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
+import com.calverex.smart.interior.api.IThingHomePlugin;
+import com.calverex.smart.interior.api.IThingOtaPlugin;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The SDK's own plugins, by interface. The user plugin answers from the home SDK's account.
+ */
+public final class PluginManager {
+
+    private static final Map<Class<?>, Object> plugins = new ConcurrentHashMap<>();
+
+    static {
+        // No user manager until the home SDK is initialised.
+        IThingUserAggregationPlugin user = () -> ThingHomeSdk.getApplication() == null ? null
+                : () -> ThingHomeSdk.getUserInstance().isLogin();
+        plugins.put(IThingUserAggregationPlugin.class, user);
+        plugins.put(IThingHomePlugin.class, new IThingHomePlugin() {
+            @Override
+            public com.calverex.smart.home.sdk.api.IThingHomeDataManager getDataInstance() {
+                return ThingHomeSdk.getDataInstance();
+            }
+
+            @Override
+            public com.calverex.smart.home.sdk.api.IThingHomeManager getHomeManagerInstance() {
+                return ThingHomeSdk.getHomeManagerInstance();
+            }
+        });
+        plugins.put(IThingOtaPlugin.class, (IThingOtaPlugin) ThingOTAServiceImpl::new);
+    }
+
+    private PluginManager() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T service(Class<T> type) {
+        return (T) plugins.get(type);
+    }
+}

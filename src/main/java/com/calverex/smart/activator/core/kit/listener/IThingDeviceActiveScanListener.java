@@ -1,0 +1,9 @@
+package com.calverex.smart.activator.core.kit.listener;
+
+/**
+ * Progress steps of an activation, per device.
+ */
+public interface IThingDeviceActiveScanListener {
+
+    void onStep(int step, String uniqueId);
+}

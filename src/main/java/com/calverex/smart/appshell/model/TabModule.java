@@ -1,0 +1,10 @@
+package com.calverex.smart.appshell.model;
+
+import com.calverex.smart.appshell.config.TabConfig;
+
+import java.util.List;
+
+public class TabModule {
+    public List<TabConfig> tabList;
+    public String defaultSelect;
+}

@@ -1,0 +1,7 @@
+package com.calverex.smart.bizbundle.bizkit;
+
+/**
+ * The interface that BizkitSDK is registered under.
+ */
+public interface IBizkitSDK {
+}

@@ -1,0 +1,7 @@
+package com.calverex.smart.bizbundle.family;
+
+/**
+ * The interface that FamilySDK is registered under.
+ */
+public interface IFamilySDK {
+}

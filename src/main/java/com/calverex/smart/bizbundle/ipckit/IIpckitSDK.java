@@ -1,0 +1,7 @@
+package com.calverex.smart.bizbundle.ipckit;
+
+/**
+ * The interface that IpckitSDK is registered under.
+ */
+public interface IIpckitSDK {
+}

@@ -1,0 +1,7 @@
+package com.calverex.smart.bizbundle.mediakit;
+
+/**
+ * The interface that MediakitSDK is registered under.
+ */
+public interface IMediakitSDK {
+}

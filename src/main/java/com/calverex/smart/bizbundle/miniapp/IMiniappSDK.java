@@ -1,0 +1,7 @@
+package com.calverex.smart.bizbundle.miniapp;
+
+/**
+ * The interface that MiniappSDK is registered under.
+ */
+public interface IMiniappSDK {
+}

@@ -1,0 +1,56 @@
+package com.calverex.smart.camera.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The open camera screens.
+ */
+public final class ActivityUtils {
+
+    private static final List<Activity> cameraActivities = new ArrayList<>();
+    private static volatile boolean inDoorbellActivity;
+    private static volatile String currentDoorbellMessageId;
+
+    private ActivityUtils() {
+    }
+
+    public static synchronized void addCameraActivity(Activity activity) {
+        cameraActivities.add(activity);
+    }
+
+    public static synchronized void removeCameraActivity(Activity activity) {
+        cameraActivities.remove(activity);
+    }
+
+    /**
+     * Closes every open camera screen.
+     */
+    public static synchronized void finishCamera() {
+        for (Activity activity : new ArrayList<>(cameraActivities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Whether a doorbell call screen is open (or being opened). */
+    public static boolean isInDoorbellActivity() {
+        return inDoorbellActivity;
+    }
+
+    public static void setInDoorbellActivity(boolean inDoorbell) {
+        inDoorbellActivity = inDoorbell;
+    }
+
+    /** The message id of the call that the open doorbell screen shows. */
+    public static String getCurrentDoorbellMessageId() {
+        return currentDoorbellMessageId;
+    }
+
+    public static void setCurrentDoorbellMessageId(String messageId) {
+        currentDoorbellMessageId = messageId;
+    }
+}

@@ -1,0 +1,90 @@
+package com.calverex.smart.camera.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.calverex.smart.api.MicroContext;
+
+/**
+ * The application and its screens as the camera part sees them: the top (last resumed) activity
+ * and whether any activity is started. Screens are followed from the first use of this class on.
+ */
+public final class AppUtils {
+
+    private static String topActivityName;
+    private static int startedCount;
+    private static boolean following;
+
+    private AppUtils() {
+    }
+
+    private static synchronized void follow() {
+        if (following) {
+            return;
+        }
+        Application app = MicroContext.getApplication();
+        if (app == null) {
+            return;
+        }
+        following = true;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedCount++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivityName = activity.getClass().getName();
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedCount = Math.max(0, startedCount - 1);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (activity.getClass().getName().equals(topActivityName) && startedCount == 0) {
+                    topActivityName = null;
+                }
+            }
+        });
+    }
+
+    public static Context getContext() {
+        follow();
+        return MicroContext.getApplication();
+    }
+
+    public static String getPackageName() {
+        return getContext().getPackageName();
+    }
+
+    /**
+     * @return the class name of the last resumed activity, or null
+     */
+    public static String getTopActivityName() {
+        follow();
+        return topActivityName;
+    }
+
+    public static boolean isAppOnBackground() {
+        follow();
+        return startedCount == 0;
+    }
+}

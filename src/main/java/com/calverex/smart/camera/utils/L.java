@@ -1,0 +1,30 @@
+package com.calverex.smart.camera.utils;
+
+/**
+ * The camera parts' log, into the SDK log.
+ */
+public final class L {
+
+    private L() {
+    }
+
+    public static void d(String tag, String msg) {
+        com.calverex.smart.android.common.utils.L.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        com.calverex.smart.android.common.utils.L.i(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        com.calverex.smart.android.common.utils.L.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        com.calverex.smart.android.common.utils.L.e(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        com.calverex.smart.android.common.utils.L.e(tag, msg, t);
+    }
+}

@@ -1,0 +1,11 @@
+package com.calverex.smart.camera.utils.event;
+
+import com.calverex.smart.camera.utils.event.model.CameraNotifyModel;
+
+/**
+ * Hears a camera manager's changes on the main thread.
+ */
+public abstract class CameraNotifyEvent {
+
+    public abstract void onEventMainThread(CameraNotifyModel event);
+}

@@ -1,0 +1,17 @@
+package com.calverex.smart.commonbiz.api.family;
+
+import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+
+/**
+ * The home data that the family service hands out.
+ */
+public interface HomeProxy {
+
+    /**
+     * @return the home with its rooms and devices, or null when the user has no such home
+     */
+    HomeBean getHomeBean(long homeId);
+
+    IThingHomeDataManager getDataInstance();
+}

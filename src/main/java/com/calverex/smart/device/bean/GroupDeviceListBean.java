@@ -1,0 +1,35 @@
+package com.calverex.smart.device.bean;
+
+/**
+ * A device that can join a batch upgrade.
+ */
+public class GroupDeviceListBean {
+
+    private String devId;
+    private String name;
+    private String iconUrl;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+}

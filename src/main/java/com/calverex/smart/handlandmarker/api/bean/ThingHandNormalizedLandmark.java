@@ -1,0 +1,44 @@
+package com.calverex.smart.handlandmarker.api.bean;
+
+import java.util.Optional;
+
+/**
+ * One landmark of a hand: x and y in 0..1 of the image, z as depth, and the optional visibility
+ * and presence scores.
+ */
+public class ThingHandNormalizedLandmark {
+
+    private final float x;
+    private final float y;
+    private final float z;
+    private final Optional<Float> visibility;
+    private final Optional<Float> presence;
+
+    public ThingHandNormalizedLandmark(float x, float y, float z, Optional<Float> visibility, Optional<Float> presence) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.visibility = visibility;
+        this.presence = presence;
+    }
+
+    public float x() {
+        return x;
+    }
+
+    public float y() {
+        return y;
+    }
+
+    public float z() {
+        return z;
+    }
+
+    public Optional<Float> visibility() {
+        return visibility;
+    }
+
+    public Optional<Float> presence() {
+        return presence;
+    }
+}

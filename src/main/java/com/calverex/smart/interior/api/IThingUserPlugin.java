@@ -1,0 +1,8 @@
+package com.calverex.smart.interior.api;
+
+import com.calverex.smart.sdk.api.IThingUser;
+
+public interface IThingUserPlugin {
+
+    IThingUser getUserInstance();
+}

@@ -1,0 +1,8 @@
+package com.calverex.smart.login.skt.api.entity
+
+open class QRCodeAuthRequestEntity(
+    /**
+     * The QR code contents.
+     */
+    var qrCode: String?,
+)

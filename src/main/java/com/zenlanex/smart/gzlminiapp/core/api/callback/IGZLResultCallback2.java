@@ -1,0 +1,10 @@
+package com.zenlanex.smart.gzlminiapp.core.api.callback;
+
+/**
+ * A result that succeeds or fails.
+ */
+public interface IGZLResultCallback2<T> {
+    void onSuccess(T result);
+
+    void onFail(T result);
+}

@@ -1,0 +1,6 @@
+package com.zenlanex.smart.gzlminiapp.core.experience;
+
+public enum UniversalMethodType {
+    METHOD,
+    EVENT
+}

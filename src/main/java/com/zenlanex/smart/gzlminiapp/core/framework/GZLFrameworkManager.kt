@@ -1,0 +1,26 @@
+package com.zenlanex.smart.gzlminiapp.core.framework
+
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppFrameworkInfo
+
+/**
+ * The JS framework (JS SDK) this device has: the newest one fetched.
+ */
+object GZLFrameworkManager {
+
+    @Volatile
+    private var info: MiniAppFrameworkInfo? = null
+
+    val frameworkVersion: String?
+        get() = info?.jssdkVersion
+
+    @JvmStatic
+    fun getNewFrameworkInfo(): MiniAppFrameworkInfo? = info
+
+    @JvmStatic
+    fun setFrameworkInfo(frameworkInfo: MiniAppFrameworkInfo) {
+        info = frameworkInfo
+        // the framework's scripts are what a preloaded environment runs ahead
+        val scripts = java.io.File(frameworkInfo.frameworkDir ?: return).list()?.filter { it.endsWith(".js") }?.sorted()
+        GZLFrameworkConfig.frameworkPreloadConfig = GZLFrameworkConfig.FrameworkPreloadConfig(scripts, scripts)
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenlanex.smart.gzlminiapp.core.prefetch
+
+enum class PreFetchAPIType {
+    ATOP
+}

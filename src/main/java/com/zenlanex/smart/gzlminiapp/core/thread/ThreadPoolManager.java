@@ -1,0 +1,28 @@
+package com.zenlanex.smart.gzlminiapp.core.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The container's threads: the main thread for UI work.
+ */
+public final class ThreadPoolManager {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ThreadPoolManager() {
+    }
+
+    /** Runs at once when already on the main thread, else posts it there. */
+    public static void runOnMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    public static void runOnMainThreadDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+}

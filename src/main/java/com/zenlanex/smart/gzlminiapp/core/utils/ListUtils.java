@@ -1,0 +1,13 @@
+package com.zenlanex.smart.gzlminiapp.core.utils;
+
+import java.util.Collection;
+
+public final class ListUtils {
+
+    private ListUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+}

@@ -1,0 +1,278 @@
+/*
+ * Stand-in for the P2P camera SDK's camera (no camera, P2P network or native player can be had
+ * here). What a camera does is read from its "p2p" entry in the device data file's "reports"
+ * (DeviceStandIn): "width"/"height" of its stream, "clarities" it streams, "connectMs" a
+ * connection takes, "talk" (false: it has no speaker for talk-back). A camera without that entry,
+ * or offline in the home data, doesn't answer a connection. Answers come on the main thread; once
+ * a preview starts the camera sends one blank frame of its size to the stream listeners.
+ */
+package com.calverex.smart.camera.middleware.p2p;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.camera.camerasdk.bean.ThingVideoFrameInfo;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.AbsP2pCameraListener;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.stub.DeviceStandIn;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
+
+    /** Error codes as the SDK gives them. */
+    public static final int ERR_NO_RESPONSE = -3;
+    public static final int ERR_NOT_CONNECTED = -10001;
+    public static final int ERR_NOT_SUPPORTED = -20002;
+
+    private final String devId;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<AbsP2pCameraListener> listeners = new CopyOnWriteArrayList<>();
+    private boolean connected;
+    private boolean connecting;
+    private boolean previewing;
+    private boolean talking;
+    private int mute = 1;
+    private int clarity;
+    private int voiceType;
+    private int gestureType = -1;
+    private String stickerInfo;
+    private int sessionId;
+
+    public CameraP2PStandIn(String devId) {
+        this.devId = devId;
+    }
+
+    private JSONObject p2p() {
+        JSONObject report = DeviceStandIn.get().report(devId);
+        return report == null ? null : report.getJSONObject("p2p");
+    }
+
+    private boolean online() {
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        return device != null && device.getIsOnline();
+    }
+
+    private void answer(OperationDelegateCallBack callBack, boolean ok, int errCode, String data, long delayMs) {
+        if (callBack == null) {
+            return;
+        }
+        int session = sessionId;
+        handler.postDelayed(() -> {
+            if (ok) {
+                callBack.onSuccess(session, 0, data);
+            } else {
+                callBack.onFailure(session, 0, errCode);
+            }
+        }, delayMs);
+    }
+
+    @Override
+    public void connect(String devId, OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (p2p == null || !online()) {
+            answer(callBack, false, ERR_NO_RESPONSE, null, 0);
+            return;
+        }
+        connecting = true;
+        long delay = p2p.getLongValue("connectMs");
+        handler.postDelayed(() -> {
+            connecting = false;
+            connected = true;
+            sessionId++;
+            for (AbsP2pCameraListener l : listeners) {
+                l.onSessionStatusChanged(this, sessionId, 0);
+            }
+            if (callBack != null) {
+                callBack.onSuccess(sessionId, 0, null);
+            }
+        }, delay);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connected;
+    }
+
+    @Override
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    @Override
+    public void generateCameraView(Object view) {
+    }
+
+    private boolean supportsClarity(JSONObject p2p, int value) {
+        JSONArray clarities = p2p.getJSONArray("clarities");
+        return clarities == null || clarities.contains(value);
+    }
+
+    @Override
+    public void startPreview(int clarity, OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (!connected || p2p == null) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        if (!supportsClarity(p2p, clarity)) {
+            answer(callBack, false, ERR_NOT_SUPPORTED, null, 0);
+            return;
+        }
+        this.clarity = clarity;
+        previewing = true;
+        answer(callBack, true, 0, String.valueOf(clarity), 0);
+        int width = p2p.getIntValue("width");
+        int height = p2p.getIntValue("height");
+        int session = sessionId;
+        handler.post(() -> {
+            if (!previewing) {
+                return;
+            }
+            ByteBuffer y = ByteBuffer.allocate(width * height);
+            ByteBuffer u = ByteBuffer.allocate(width * height / 4);
+            ByteBuffer v = ByteBuffer.allocate(width * height / 4);
+            long now = System.currentTimeMillis();
+            for (AbsP2pCameraListener l : new ArrayList<>(listeners)) {
+                l.onReceiveVideoFrameData(session, y, u, v, new ThingVideoFrameInfo(width, height, now), this);
+            }
+        });
+    }
+
+    @Override
+    public void stopPreview(OperationDelegateCallBack callBack) {
+        previewing = false;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public void setVideoClarity(int clarity, OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (!connected || p2p == null || !supportsClarity(p2p, clarity)) {
+            answer(callBack, false, connected ? ERR_NOT_SUPPORTED : ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        this.clarity = clarity;
+        answer(callBack, true, 0, String.valueOf(clarity), 0);
+    }
+
+    @Override
+    public void startAudioTalk(OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (!connected || p2p == null) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        if (p2p.containsKey("talk") && !p2p.getBooleanValue("talk")) {
+            answer(callBack, false, ERR_NOT_SUPPORTED, null, 0);
+            return;
+        }
+        talking = true;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public void stopAudioTalk(OperationDelegateCallBack callBack) {
+        talking = false;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public boolean isTalking() {
+        return talking;
+    }
+
+    @Override
+    public void setMute(int mute, OperationDelegateCallBack callBack) {
+        if (!connected) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        this.mute = mute;
+        answer(callBack, true, 0, String.valueOf(mute), 0);
+    }
+
+    @Override
+    public int getMute() {
+        return mute;
+    }
+
+    @Override
+    public void setVoiceChangeType(int type, OperationDelegateCallBack callBack) {
+        voiceType = type;
+        answer(callBack, true, 0, String.valueOf(type), 0);
+    }
+
+    /** The voice effect that the phone's talk-back now goes through. */
+    public int getVoiceChangeType() {
+        return voiceType;
+    }
+
+    /** The clarity the stream now has. */
+    public int getClarity() {
+        return clarity;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        JSONObject p2p = p2p();
+        return previewing && p2p != null ? p2p.getIntValue("width") : 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        JSONObject p2p = p2p();
+        return previewing && p2p != null ? p2p.getIntValue("height") : 0;
+    }
+
+    @Override
+    public int setGestureType(int gestureCode) {
+        gestureType = gestureCode;
+        return 0;
+    }
+
+    @Override
+    public int setStickerInfo(String stickerInfo) {
+        this.stickerInfo = stickerInfo;
+        return stickerInfo == null ? -1 : 0;
+    }
+
+    @Override
+    public void registerP2PCameraListener(AbsP2pCameraListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeOnP2PCameraListener(AbsP2pCameraListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void disconnect(OperationDelegateCallBack callBack) {
+        connected = false;
+        previewing = false;
+        talking = false;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public void destroyP2P() {
+        connected = false;
+        previewing = false;
+        talking = false;
+        listeners.clear();
+    }
+}
