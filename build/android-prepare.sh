@@ -47,3 +47,7 @@ android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_merged_assets=$(pwd)/src/main/assets
 android_custom_package=com.dorvevio.jopark
 P
+# The stand-in for the native V8 library (stubs/native/v8_standin.c), found through java.library.path.
+JH="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}"
+mkdir -p "$T/native"
+gcc -shared -fPIC -I"$JH/include" -I"$JH/include/linux" -o "$T/native/libv8standin.so" stubs/native/v8_standin.c

@@ -1,28 +1,34 @@
 /*
  * Stand-in for the native V8 engine's runtime (com.cyrifen.smart.v8.V8, J2V8-shaped; its native
  * library can't be had here). A runtime is a Mozilla Rhino global scope (interpreted, ES6 level);
- * scripts run in it and call the Java methods registered on its objects. The unbound script
- * (compile once, run, code cache) is the engine's native part: here it is parsed by Rhino, and
- * its code cache is the script's own UTF-8 bytes.
+ * scripts run in it and call the Java methods registered on its objects. The unbound script is
+ * the project's com.cyrifen.smart.v8.cache.V8UnboundScript, whose natives the stand-in native
+ * library (stubs/native/v8_standin.c, loaded here) forwards to V8Natives.
  */
 package com.cyrifen.smart.v8;
 
+import com.cyrifen.smart.v8.cache.V8UnboundScript;
+
 import org.mozilla.javascript.Context;
-import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptableObject;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 
 public class V8 extends V8Object {
 
+    static {
+        System.loadLibrary("v8standin");
+    }
+
     private final ScriptableObject scope;
+    private final long v8RuntimePtr;
     private boolean closed;
 
     private V8(ScriptableObject scope) {
         super(null, scope);
         this.v8 = this;
         this.scope = scope;
+        this.v8RuntimePtr = V8Natives.addRuntime(this);
     }
 
     public static V8 createV8Runtime() {
@@ -58,6 +64,11 @@ public class V8 extends V8Object {
     @Override
     public void close() {
         closed = true;
+        V8Natives.removeRuntime(v8RuntimePtr);
+    }
+
+    public long getV8RuntimePtr() {
+        return v8RuntimePtr;
     }
 
     public Object executeScript(String script) {
@@ -82,65 +93,14 @@ public class V8 extends V8Object {
         executeScript(script, null, 0);
     }
 
-    public UnboundScript createUnboundScript(String scriptContent, String scriptName, byte[] codeCache) {
+    public V8UnboundScript createUnboundScript(String scriptContent, String scriptName, byte[] codeCache) {
         checkReleased();
-        return new UnboundScript(this, scriptContent, scriptName);
+        return new V8UnboundScript(v8RuntimePtr, scriptContent, scriptName, codeCache);
     }
 
-    public UnboundScript createUnboundScript(ByteBuffer scriptContent, int scriptContentLength, String scriptName,
-                                             ByteBuffer codeCache, int codeCacheLength) {
+    public V8UnboundScript createUnboundScript(ByteBuffer scriptContent, int scriptContentLength, String scriptName,
+                                               ByteBuffer codeCache, int codeCacheLength) {
         checkReleased();
-        byte[] bytes = new byte[scriptContentLength];
-        scriptContent.duplicate().get(bytes, 0, scriptContentLength);
-        return new UnboundScript(this, new String(bytes, StandardCharsets.UTF_8), scriptName);
-    }
-
-    /** A script compiled once for this runtime, then run. */
-    public static final class UnboundScript {
-        private final V8 runtime;
-        private final String content;
-        private final String name;
-        private Script compiled;
-        private boolean destroyed;
-
-        UnboundScript(V8 runtime, String content, String name) {
-            this.runtime = runtime;
-            this.content = content;
-            this.name = name == null ? "<script>" : name;
-        }
-
-        public void compile() {
-            if (destroyed) {
-                throw new IllegalStateException("Script destroyed");
-            }
-            Context cx = enter();
-            try {
-                compiled = cx.compileString(content, name, 1, null);
-            } finally {
-                Context.exit();
-            }
-        }
-
-        public void run() {
-            if (compiled == null) {
-                compile();
-            }
-            runtime.checkReleased();
-            Context cx = enter();
-            try {
-                compiled.exec(cx, runtime.scope);
-            } finally {
-                Context.exit();
-            }
-        }
-
-        public byte[] getCodeCache() {
-            return compiled == null ? null : content.getBytes(StandardCharsets.UTF_8);
-        }
-
-        public void destroy() {
-            destroyed = true;
-            compiled = null;
-        }
+        return new V8UnboundScript(v8RuntimePtr, scriptContent, scriptContentLength, scriptName, codeCache, codeCacheLength);
     }
 }

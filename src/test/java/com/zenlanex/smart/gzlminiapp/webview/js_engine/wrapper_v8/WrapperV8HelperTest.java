@@ -3,7 +3,6 @@ package com.zenlanex.smart.gzlminiapp.webview.js_engine.wrapper_v8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,7 +87,7 @@ public class WrapperV8HelperTest {
         helper.executeScript(runtime, script);
 
         assertEquals(Arrays.asList("TUNIDeviceManager.double {\"n\":21}"), nativeCalls);
-        assertNotNull("the engine hands back a code cache for the next load", script.getCachedCode());
+        assertNull("Rhino makes no code cache, so none is kept for the next load", script.getCachedCode());
 
         V8Object window = helper.getWindowObject(runtime);
         assertEquals(42, helper.getValue(window, "doubled"));
