@@ -25,7 +25,7 @@ internal class FailureDeviceWIfiListPresenter(mContext: Context, viewModel: Inpu
 
     override fun onPageShown() {
         PlugPlayActiveEventTracker.trackWifiErrorAction(
-            page = "router_error_wifi_list",
+            source = "router_error_wifi_list",
             action = "show"
         )
     }
@@ -44,7 +44,7 @@ internal class FailureDeviceWIfiListPresenter(mContext: Context, viewModel: Inpu
 
     override fun onCloseClick() {
         PlugPlayActiveEventTracker.trackWifiErrorAction(
-            page = "router_error_wifi_list",
+            source = "router_error_wifi_list",
             action = "close"
         )
     }
@@ -55,7 +55,7 @@ internal class FailureDeviceWIfiListPresenter(mContext: Context, viewModel: Inpu
 
     override fun onSkipWifiClick() {
         PlugPlayActiveEventTracker.trackWifiErrorAction(
-            page = "router_error_wifi_list",
+            source = "router_error_wifi_list",
             action = "skip_wifi"
         )
     }
@@ -115,7 +115,7 @@ internal class FailureDeviceWIfiListPresenter(mContext: Context, viewModel: Inpu
 
     override fun onWifiItemSelected(item: WifiListItemBean, index: Int?) {
         PlugPlayActiveEventTracker.trackWifiErrorAction(
-            page = "router_error_wifi_list",
+            source = "router_error_wifi_list",
             action = "reselect_wifi"
         )
     }
@@ -150,9 +150,9 @@ internal class FailureDeviceWIfiListPresenter(mContext: Context, viewModel: Inpu
         // tracking.
         if (!hasWifi) {
             PlugPlayActiveEventTracker.trackWifiErrorAction(
-                page = "router_error_wifi_list",
+                source = "router_error_wifi_list",
                 action = "show_empty",
-                subaction = "wifi_list_scan_failed"
+                errorType = "wifi_list_scan_failed"
             )
         }
     }
@@ -173,9 +173,9 @@ internal class FailureDeviceWIfiListPresenter(mContext: Context, viewModel: Inpu
         // This is sent on every error, whether or not it came from a refresh, unlike the
         // scan-result event above.
         PlugPlayActiveEventTracker.trackWifiErrorAction(
-            page = "router_error_wifi_list",
+            source = "router_error_wifi_list",
             action = "show_empty",
-            subaction = "wifi_list_scan_failed",
+            errorType = "wifi_list_scan_failed",
             errorCode = errorCode,
             errorDomain = errorDomain
         )

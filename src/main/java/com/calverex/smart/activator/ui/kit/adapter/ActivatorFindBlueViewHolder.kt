@@ -15,8 +15,8 @@ import com.calverex.smart.activator.ui.kit.R
  */
 class ActivatorFindBlueViewHolder( val item: View) : RecyclerView.ViewHolder(item) {
 
-    val imgIcon = item.findViewById<ImageView>(R.id.img_icon)
-    val tvName = item.findViewById<TextView>(R.id.tv_name)
+    val imgIcon = item.findViewById<ImageView>(R.id.img_icon)!!
+    val tvName = item.findViewById<TextView>(R.id.tv_name)!!
 
 
     fun binding(deviceBean: ThingActivatorScanDeviceBean){

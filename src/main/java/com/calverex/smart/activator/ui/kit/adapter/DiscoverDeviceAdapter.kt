@@ -47,8 +47,8 @@ internal class DiscoverDeviceAdapter(private val context: Context) :
     }
 
     inner class DeviceVH(rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val tvName = rootView.findViewById<TextView>(R.id.tv_name)
-        private val imgIcon = rootView.findViewById<ImageView>(R.id.img_icon)
+        private val tvName = rootView.findViewById<TextView>(R.id.tv_name)!!
+        private val imgIcon = rootView.findViewById<ImageView>(R.id.img_icon)!!
         fun bind(bean: ThingActivatorScanDeviceBean) {
             // A null or empty name is shown as "New Device".
             tvName.text = if (TextUtils.isEmpty(bean.name)) "New Device" else bean.name
