@@ -13,6 +13,32 @@ public final class ThingP2PSdk {
     /** The P2P channel's calls that the app makes. */
     public interface IThingP2P {
         void resendOffer(String devId);
+
+        // Connections for file transfer (h15): P2PFileStandIn answers them.
+        default void init(String userId) {
+            P2PFileStandIn.get().init(userId);
+        }
+
+        default String connect(String devId, int mode, int timeout, ConnectCallback callback) {
+            return P2PFileStandIn.get().connect(devId, timeout, callback);
+        }
+
+        default void connectBreak(String traceId) {
+            P2PFileStandIn.get().connectBreak(traceId);
+        }
+
+        default int disConnect(int handle) {
+            return P2PFileStandIn.get().disConnect(handle);
+        }
+
+        default int activeCheck(int handle) {
+            return P2PFileStandIn.get().activeCheck(handle);
+        }
+    }
+
+    /** Hears a connection attempt's handle (>= 0) or error (< 0). */
+    public interface ConnectCallback {
+        void onResult(int handle);
     }
 
     private static final List<String> OFFERS = Collections.synchronizedList(new ArrayList<>());

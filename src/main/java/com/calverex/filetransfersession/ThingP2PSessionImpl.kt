@@ -236,7 +236,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession{
         if(p2pBean.p2pFileTransfer == null) {
             myP2PFileTransfer = ThingP2pFileTransManager.getP2pFileTransfer().also {
                 p2pBean.p2pFileTransfer = it
-                val p2pFileTransListener: ThingP2pFileTransListener = object : ThingP2pFileTransListener() {
+                val p2pFileTransListener: ThingP2pFileTransListener = object : ThingP2pFileTransListener {
                     private val TAG = "ThingP2PSessionImpl"
                     override fun onSessionStatusChanged(sessionId: Int, sessionStatus: Int) {
                         L.i(TAG, "[${Thread.currentThread().name},${mDeviceId}]onSessionStatusChanged: $sessionId $sessionStatus")
@@ -264,7 +264,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession{
                         val progressBean = ThingUploadProgress()
                         progressBean.progress = progress.toFloat()
                         progressBean.deviceId = mDeviceId
-                        progressBean.filePath = uploadFile.filePath
+                        progressBean.filePath = p2pBean.filePath ?: uploadFile.filePath
                         if(p2pBean.uploadFileProgress != null){
                             p2pBean.uploadFileProgress!!.invoke(progressBean)
                         }
@@ -543,7 +543,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession{
     private fun P2pBean.obtainP2PFileTransfer(): ThingP2pFileTransProxy {
         if(p2pFileTransProxy == null) {
             p2pFileTransProxy = ThingP2pFileTransProxy(mDeviceId, handle).apply {
-                this.setOnSessionStatusChangedListener(object : ThingP2pFileTransProxy.OnSessionStatusChangedListener{
+                this.onSessionStatusChangedListener = object : ThingP2pFileTransProxy.OnSessionStatusChangedListener{
                     override fun onSessionStatusChanged(sessionId: Int, sessionStatus: Int) {
                         L.i(TAG, "[${Thread.currentThread().name},${mDeviceId}]onSessionStatusChanged: sessionId=${sessionId},status=${sessionStatus}")
                         // A negative session status drops the handle to -1. From then on
@@ -557,7 +557,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession{
                             this.status = sessionStatus
                         })
                     }
-                })
+                }
             }
         }
         return p2pFileTransProxy!!

@@ -105,7 +105,7 @@ class ThingP2pFileTransProxy(devId: String?, sessionId: Int) {
                         // Copies capacity() bytes starting at the buffer's current position, and
                         // advances that position. packageLength is passed on separately and is not
                         // used here.
-                        val arr = ByteArray(it.capacity())
+                        val arr = ByteArray(minOf(packageLength, it.remaining()))
                         it.get(arr, 0, arr.size)
                         // Each byte becomes two hex digits, so a 512-byte packet becomes a
                         // 1024-character string.

@@ -33,6 +33,8 @@ public final class PluginManager {
             }
         });
         plugins.put(IThingOtaPlugin.class, (IThingOtaPlugin) ThingOTAServiceImpl::new);
+        plugins.put(com.calverex.smart.interior.api.IThingUserPlugin.class,
+                (com.calverex.smart.interior.api.IThingUserPlugin) ThingHomeSdk::getUserInstance);
     }
 
     private PluginManager() {

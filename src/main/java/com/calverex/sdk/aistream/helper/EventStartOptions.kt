@@ -16,6 +16,7 @@ class EventStartOptions private constructor(builder: Builder) {
      * options.
      */
     private val customAttributes: List<UserDataAttribute> = builder.customAttributes.toList()
+    private val customUserData: Map<String, Any> = LinkedHashMap(builder.customUserData)
     val sessionId: String = builder.sessionId
 
     init {
@@ -30,8 +31,9 @@ class EventStartOptions private constructor(builder: Builder) {
 
         // The builder's defaults turn ASR, LLM and TTS on, so a config attribute is added unless
         // all five flags are turned off, in which case only the custom attributes are returned.
-        if (enableVad || interrupt || enableAsr || enableLlm || enableTts) {
+        if (enableVad || interrupt || enableAsr || enableLlm || enableTts || customUserData.isNotEmpty()) {
             val config = JSONObject()
+            config.putAll(customUserData)
 
             if (enableVad) {
                 // The flag values are stored as the string "true", not as JSON booleans.
@@ -85,6 +87,7 @@ class EventStartOptions private constructor(builder: Builder) {
         var enableTts: Boolean = true
             private set
         val customAttributes: MutableList<UserDataAttribute> = ArrayList()
+        val customUserData: MutableMap<String, Any> = LinkedHashMap()
 
         fun enableVad(enable: Boolean = true): Builder {
             this.enableVad = enable
@@ -113,6 +116,14 @@ class EventStartOptions private constructor(builder: Builder) {
 
         fun addCustomAttribute(attribute: UserDataAttribute): Builder {
             this.customAttributes.add(attribute)
+            return this
+        }
+
+        /**
+         * An entry of the event's user data; it goes into the config attribute beside the flags.
+         */
+        fun putCustomUserData(key: String, value: Any): Builder {
+            this.customUserData[key] = value
             return this
         }
 

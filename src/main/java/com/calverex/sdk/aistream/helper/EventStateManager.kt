@@ -283,7 +283,7 @@ object EventStateManager {
     fun onServerEventReceived(event: StreamEvent) {
         // eventId 或 sessionID 为 null 时忽略
         val eventId = event.eventId ?: return
-        val sessionID = event.sessionID ?: return
+        val sessionID = event.sessionId ?: return
         // Codes not listed here, including 3, leave the state unchanged.
         when (event.eventType) {
             0 -> markServerStart(sessionID, eventId)

@@ -118,6 +118,17 @@ public class DeviceBean {
         this.productBean = productBean;
     }
 
+    /** When each DP (by id) last reported, in ms (h15). */
+    private Map<String, Long> dpsTime = new java.util.HashMap<>();
+
+    public Map<String, Long> getDpsTime() {
+        return dpsTime;
+    }
+
+    public void setDpsTime(Map<String, Long> dpsTime) {
+        this.dpsTime = dpsTime;
+    }
+
     // Upgrade-related facts (h8): how the phone reaches the device and what else the cloud says.
     public Map<String, Object> meta;
     public int ability;

@@ -19,7 +19,7 @@ interface IThingSweeperP2PKit {
      */
     fun initP2PSDKWithUserId(
         initConfig: ThingInitConfig,
-        callback: SweeperP2PKitCallback
+        callback: SweeperP2PKitCallback?
     )
 
     /**
@@ -33,7 +33,7 @@ interface IThingSweeperP2PKit {
     /**
      * 移除sdk实例
      */
-    fun deInit(callback: SweeperP2PKitCallback)
+    fun deInit(callback: SweeperP2PKitCallback?)
 
     /**
      * 查询相册中的扫地机文件
@@ -50,24 +50,24 @@ interface IThingSweeperP2PKit {
     fun connectDevice(
         devId: String,
         p2pParams: ThingConnConfig,
-        callback: SweeperP2PKitCallback
+        callback: SweeperP2PKitCallback?
     )
 
     /**
      * 断开设备连接
      */
-    fun disconnectDevice(devId: String, callback: SweeperP2PKitCallback)
+    fun disconnectDevice(devId: String, callback: SweeperP2PKitCallback?)
 
     /**
      * Per-file progress and completion arrive through the listeners registered with
      * addFileTransListener.
      */
-    fun downloadFile(devId: String, downloadFile: ThingDownloadFile, callback: SweeperP2PKitCallback)
+    fun downloadFile(devId: String, downloadFile: ThingDownloadFile, callback: SweeperP2PKitCallback?)
 
     /**
      * Cancellation is keyed only by devId, so no individual file is named.
      */
-    fun cancelDownload(devId: String, callback: SweeperP2PKitCallback)
+    fun cancelDownload(devId: String, callback: SweeperP2PKitCallback?)
 
     /**
      * 当前设备是否在线
@@ -77,5 +77,5 @@ interface IThingSweeperP2PKit {
     /**
      * 当前设备是否在线
      */
-    fun isActive(devId: String, callback: IThingResultCallback<Boolean>)
+    fun isActive(devId: String, callback: IThingResultCallback<Boolean>?)
 }

@@ -41,7 +41,7 @@ class ThingSweeperP2PKit: IThingSweeperP2PKit{
         // A session is created only on the first connect for a device and reused later, because
         // disconnectDevice never removes it.
         if (p2pSessionMap[devId] == null) {
-            p2pSessionMap[devId] = ThingP2pSessionManager.createP2PSession(devId)
+            ThingP2pSessionManager.createP2PSession(devId)?.let { p2pSessionMap[devId] = it }
         }
         p2pSessionMap[devId]?.connect(
             p2pParams,
@@ -99,7 +99,7 @@ class ThingSweeperP2PKit: IThingSweeperP2PKit{
         }
         p2pSessionMap[devId]?.queryAlbumFileIndexes(
             albumName,
-            { result -> callback?.onSuccess(result) },
+            { result -> callback?.onSuccess(result ?: emptyList()) },
             { errorCode, errorMessage -> callback?.onError(errorCode, errorMessage)}
         )
     }

@@ -56,11 +56,12 @@ class FileUtil {
 
         fun deleteFile(file: File) {
             if (file.isDirectory) {
-                val files = file.listFiles()
+                val files = file.listFiles() ?: emptyArray()
                 for (f in files) {
                     deleteFile(f)
                 }
             }
+            file.delete()
         }
 
         /**

@@ -1,0 +1,24 @@
+package com.calverex.smart.statapi;
+
+import com.calverex.smart.api.service.MicroService;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * The statistics service: events by id with their values, reported by whichever implementation
+ * the registry holds.
+ */
+public abstract class StatService extends MicroService {
+
+    public abstract void event(String eventId, Map<String, String> values);
+
+    /** An event without values (h16). */
+    public void event(String eventId) {
+        event(eventId, Collections.<String, String>emptyMap());
+    }
+
+    /** Debug reporting on or off; an implementation that has no debug mode ignores it (h16). */
+    public void setDebug(boolean debug) {
+    }
+}
