@@ -489,6 +489,9 @@ public final class CloudStandIn {
      * "boundLockId").
      */
     public synchronized JSONObject api(String name, String version, JSONObject params) {
+        if (name.startsWith("thing.m.miniapp.")) {
+            return miniApp(name, params);
+        }
         if ("thing.m.device.get".equals(name)) {
             String devId = params.getString("devId");
             JSONObject record = firmware(devId);
@@ -596,5 +599,61 @@ public final class CloudStandIn {
             }
         }
         throw new CloudException(MEMBER_NOT_EXISTS, "no member " + memberId + " in home " + homeId);
+    }
+
+    // ------------------------------------------------------------------ mini-apps (h12)
+
+    public static final String MINIAPP_NOT_EXISTS = "MINIAPP_NOT_EXISTS";
+
+    /**
+     * The mini-app APIs, from the data's "miniApps" section: "thing.m.miniapp.framework.get" (the
+     * JS framework: jssdkVersion and its files), "thing.m.miniapp.info.get" (a mini-app's info by
+     * miniAppId, and version when given), "thing.m.miniapp.i18n.get" (its texts in "lang", else
+     * English) and "thing.m.miniapp.package.get" (its package files, path to text).
+     */
+    private JSONObject miniApp(String name, JSONObject params) {
+        JSONObject section = data.getJSONObject("miniApps");
+        if (section == null) {
+            throw new CloudException(API_NOT_FOUND, "no api " + name);
+        }
+        if ("thing.m.miniapp.framework.get".equals(name)) {
+            return (JSONObject) section.getJSONObject("framework").clone();
+        }
+        String id = params.getString("miniAppId");
+        String version = params.getString("version");
+        JSONObject app = null;
+        JSONArray apps = section.getJSONArray("apps");
+        for (int i = 0; apps != null && i < apps.size(); i++) {
+            JSONObject candidate = apps.getJSONObject(i);
+            if (candidate.getString("miniProgramId").equals(id)
+                    && (version == null || version.isEmpty() || version.equals(candidate.getString("versionCode")))) {
+                app = candidate;
+            }
+        }
+        if (app == null) {
+            throw new CloudException(MINIAPP_NOT_EXISTS, "mini-app " + id + (version == null ? "" : "@" + version) + " does not exist");
+        }
+        JSONObject answer = new JSONObject(true);
+        switch (name) {
+            case "thing.m.miniapp.info.get":
+                for (String key : app.keySet()) {
+                    if (!"files".equals(key) && !"i18n".equals(key)) {
+                        answer.put(key, app.get(key));
+                    }
+                }
+                return answer;
+            case "thing.m.miniapp.i18n.get":
+                JSONObject i18n = app.getJSONObject("i18n");
+                String lang = params.getString("lang");
+                if (i18n != null) {
+                    answer.putAll(i18n.containsKey(lang) ? i18n.getJSONObject(lang) : i18n.getJSONObject("en"));
+                }
+                return answer;
+            case "thing.m.miniapp.package.get":
+                answer.put("files", app.getJSONObject("files"));
+                return answer;
+            default:
+                throw new CloudException(API_NOT_FOUND, "no api " + name);
+        }
     }
 }

@@ -3,12 +3,21 @@ package com.cyrifen.smart.miniappclient;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.calverex.android.universal.apimanager2.ModuleInfoRepo;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
+import com.zenlanex.smart.gzlminiapp.core.check.GZLEntranceCheckInstant;
+import com.zenlanex.smart.gzlminiapp.core.check.GZLMainEntranceCheck;
+import com.zenlanex.smart.gzlminiapp.core.download.GZLMiniAppPreDownloader;
+import com.zenlanex.smart.gzlminiapp.core.sandbox.GZLSandboxMiniApp;
+import com.zenlanex.smart.gzlminiapp.core.utils.GZLMiniAppUtil;
+
+import java.io.File;
 
 /**
  * Entry of the mini-app client: a mini-app opens through the router's "miniApp" target, with its
- * godzilla:// url.
+ * godzilla:// url, into the mini-app container.
  */
 public final class ThingMiniAppClient {
 
@@ -46,7 +55,10 @@ public final class ThingMiniAppClient {
     }
 
     public static final class InitialClient {
+        /** The container's start: the API registry reads the app's plugin list, launches pass the main entrance check. */
         public void initialize() {
+            ModuleInfoRepo.INSTANCE.setContext(GZLMiniAppUtil.getApplication());
+            GZLEntranceCheckInstant.setEntranceCheckInstant(new GZLMainEntranceCheck());
             initialized = true;
         }
     }
@@ -65,10 +77,25 @@ public final class ThingMiniAppClient {
             return UrlRouter.execute(new UrlBuilder(context, ROUTE).putString("url", url).putExtras(extras));
         }
 
+        /** Gets the mini-app's package onto the device ahead of its opening. */
         public void preloadMiniApp(String appId) {
+            GZLMiniAppPreDownloader.preDownload(appId, null, null);
         }
 
+        /** Closes the running mini-apps and deletes the packages kept on the device. */
         public void clearCache() {
+            GZLMiniAppManager.getInstance().clear();
+            delete(new File(GZLSandboxMiniApp.getInstance().getPackageRoot()));
+        }
+
+        private static void delete(File file) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    delete(child);
+                }
+            }
+            file.delete();
         }
     }
 

@@ -55,7 +55,11 @@ public class StartExample {
             }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
-                ShadowLooper.idleMainLooper(Long.parseLong(parts[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+                // The clock moves in steps of 100 ms, and real time passes too, for background work.
+                for (long left = Long.parseLong(parts[1]); left > 0; left -= 100) {
+                    ShadowLooper.idleMainLooper(Math.min(100, left), java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(20);
+                }
                 printStartedActivities(app);
                 continue;
             }

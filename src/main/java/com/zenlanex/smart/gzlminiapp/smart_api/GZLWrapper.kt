@@ -74,4 +74,8 @@ object GZLWrapper {
     @JvmStatic
     fun getPanelName(devId: String?, groupId: Long?): String? =
         if (devId.isNullOrEmpty()) null else com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId)?.name
+
+    /** A page shows in a pad frame on a large screen that is not split. */
+    @JvmStatic
+    fun showAsNormalPad(context: Context?): Boolean = com.zenlanex.smart.gzlminiapp.core.pad.GZLPadUtil.showAsNormalPad()
 }

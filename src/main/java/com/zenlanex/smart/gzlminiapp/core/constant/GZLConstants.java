@@ -6,11 +6,20 @@ public final class GZLConstants {
 
     private static final AtomicInteger MINI_APP_COUNT = new AtomicInteger(100);
 
+    /** The last page id handed out, and the last preloaded web view's id. */
+    public static volatile int miniAppCount = 100;
+    public static volatile int webViewCount;
+
     private GZLConstants() {
     }
 
     /** A new page id, unique in this run. */
     public static int increaseAndGetMiniAppCount(String pageId) {
-        return MINI_APP_COUNT.incrementAndGet();
+        miniAppCount = MINI_APP_COUNT.incrementAndGet();
+        return miniAppCount;
+    }
+
+    public static synchronized int increaseAndGetWebViewCount() {
+        return ++webViewCount;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlanex.smart.gzlminiapp.core.launcher
 
+import com.zenlanex.smart.gzlminiapp.arch.LooperTaskScheduler
 import com.zenlanex.smart.gzlminiapp.arch.task.Task
 import com.zenlanex.smart.gzlminiapp.arch.task.TaskContainer
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
@@ -59,7 +60,7 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
     private lateinit var loadFunctionAppI18nTask: LoadFunctionAppI18nTask
     private lateinit var loadJsFunctionAppTask: LoadJsFunctionAppTask
 
-    private val taskContainer by lazy { TaskContainer() }
+    private val taskContainer by lazy { TaskContainer(LooperTaskScheduler()) }
     private val preloadTaskGraph = MiniAppPreloadTaskGraph(false)
 
     /**
@@ -82,19 +83,19 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
         // Tasks must be assigned in this order. Each later task reads earlier lateinit fields to
         // wire its inputs, and reading one before assignment throws
         // UninitializedPropertyAccessException.
-        frameworkTask = container.addTask { MiniAppFrameworkTask() }.apply {
+        frameworkTask = container.addTask { MiniAppFrameworkTask(it) }.apply {
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
         }
-        miniAppContainerI18nTask = container.addTask { MiniAppContainerI18nTask() }
-        miniAppSpecTask = container.addTask { MiniAppSpecTask() }.apply {
+        miniAppContainerI18nTask = container.addTask { MiniAppContainerI18nTask(it) }
+        miniAppSpecTask = container.addTask { MiniAppSpecTask(it) }.apply {
             launchParams.set(this@MiniAppLaunchTaskGraph.launchParams)
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
         }
-        miniAppCloudConfigTask = container.addTask { MiniAppCloudConfigTask() }.apply {
+        miniAppCloudConfigTask = container.addTask { MiniAppCloudConfigTask(it) }.apply {
             launchParams.set(this@MiniAppLaunchTaskGraph.launchParams)
             miniAppSpec.dependsOn(miniAppSpecTask.miniAppSpec)
         }
-        miniAppInfoTask = container.addTask { MiniAppInfoNewTask() }.apply {
+        miniAppInfoTask = container.addTask { MiniAppInfoNewTask(it) }.apply {
             launchParams.set(this@MiniAppLaunchTaskGraph.launchParams)
             miniAppSpec.dependsOn(miniAppSpecTask.miniAppSpec)
             frameworkInfo.dependsOn(frameworkTask.frameworkInfo)
@@ -127,12 +128,12 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
         // Every later JS task reads the pipeline through the provide task, not from
         // bindJsPipelineTask, so they all see the same provided value.
         preloadTaskGraph.getJsPipelineProvideTask().input.dependsOn(bindJsPipelineTask.jsPipeline)
-        miniAppPathResolveTask = container.addTask { MiniAppPathResolveTask() }.apply {
+        miniAppPathResolveTask = container.addTask { MiniAppPathResolveTask(it) }.apply {
             miniAppSpec.dependsOn(miniAppSpecTask.miniAppSpec)
             miniAppInfo.dependsOn(miniAppInfoTask.miniAppInfo)
             miniAppConfig.dependsOn(miniAppConfigTask.miniAppConfig)
         }
-        miniAppSetupTask = container.addTask { MiniAppSetupTask() }.apply {
+        miniAppSetupTask = container.addTask { MiniAppSetupTask(it) }.apply {
             launchParams.set(this@MiniAppLaunchTaskGraph.launchParams)
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
             miniAppInfo.dependsOn(miniAppInfoTask.miniAppInfo)
@@ -151,13 +152,13 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
             // means no runtime check happens.
             jsFrameworkVersion.dependsOn(frameworkTask.frameworkInfo as Task.Output<MiniAppFrameworkInfo?>)
         }
-        functionAppSetupTask = container.addTask { FunctionAppSetupTask() }.apply {
+        functionAppSetupTask = container.addTask { FunctionAppSetupTask(it) }.apply {
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
             miniAppInfo.dependsOn(miniAppInfoTask.miniAppInfo)
             miniAppConfig.dependsOn(miniAppConfigTask.miniAppConfig)
             functionAppResources.dependsOn(functionAppResourcesTask.functionAppResources)
         }
-        functionAppResolveTask = container.addTask { FunctionAppResolveTask() }.apply {
+        functionAppResolveTask = container.addTask { FunctionAppResolveTask(it) }.apply {
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
             miniAppConfig.dependsOn(miniAppConfigTask.miniAppConfig)
             functionAppResources.dependsOn(functionAppResourcesTask.functionAppResources)
@@ -166,7 +167,7 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
             // though it consumes none of its outputs.
             dependsOn(functionAppSetupTask)
         }
-        functionAppLoadedTask = container.addTask { FunctionAppLoadedTask() }.apply {
+        functionAppLoadedTask = container.addTask { FunctionAppLoadedTask(it) }.apply {
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
             // This reads the pipeline from the preload provide task, so it implicitly waits for
             // bindJsPipelineTask as well.
@@ -176,7 +177,7 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
         // JS loading is a strict chain: view id, props, setup, plugin constants, mini app,
         // function app i18n, then function app. Each step waits on the one before it through
         // dependsOn, even where no data passes between them.
-        loadJsViewIdTask = container.addTask { LoadJsViewIdTask() }.apply {
+        loadJsViewIdTask = container.addTask { LoadJsViewIdTask(it) }.apply {
             preload.set(false)
             jsPipeline.dependsOn(preloadTaskGraph.getJsPipelineProvideTask().jsPipeline)
             // Both prerequisites are ordering-only. The view id is loaded only after the preload
@@ -184,18 +185,18 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
             dependsOn(preloadTask)
             dependsOn(miniAppSetupTask)
         }
-        loadJsMiniAppPropsTask = container.addTask { LoadJsMiniAppPropsTask() }.apply {
+        loadJsMiniAppPropsTask = container.addTask { LoadJsMiniAppPropsTask(it) }.apply {
             preload.set(false)
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
             jsPipeline.dependsOn(preloadTaskGraph.getJsPipelineProvideTask().jsPipeline)
             dependsOn(loadJsViewIdTask)
         }
-        loadJsSetupTask = container.addTask { LoadJsSetupTask() }.apply {
+        loadJsSetupTask = container.addTask { LoadJsSetupTask(it) }.apply {
             preload.set(false)
             jsPipeline.dependsOn(preloadTaskGraph.getJsPipelineProvideTask().jsPipeline)
             dependsOn(loadJsMiniAppPropsTask)
         }
-        loadJsPluginConstantsTask = container.addTask { LoadJsPluginConstantsTask() }.apply {
+        loadJsPluginConstantsTask = container.addTask { LoadJsPluginConstantsTask(it) }.apply {
             preload.set(false)
             miniApp.set(this@MiniAppLaunchTaskGraph.miniApp)
             jsPipeline.dependsOn(preloadTaskGraph.getJsPipelineProvideTask().jsPipeline)
@@ -204,7 +205,7 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
             // wait for mini app setup if the earlier chain is rewired.
             dependsOn(miniAppSetupTask)
         }
-        loadJsMiniAppTask = container.addTask { LoadJsMiniAppTask() }.apply {
+        loadJsMiniAppTask = container.addTask { LoadJsMiniAppTask(it) }.apply {
             preload.set(false)
             miniAppSpec.dependsOn(miniAppSpecTask.miniAppSpec)
             miniAppInfo.dependsOn(miniAppInfoTask.miniAppInfo)
@@ -214,7 +215,7 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
             jsPipeline.dependsOn(preloadTaskGraph.getJsPipelineProvideTask().jsPipeline)
             dependsOn(loadJsPluginConstantsTask)
         }
-        loadFunctionAppI18nTask = container.addTask { LoadFunctionAppI18nTask() }.apply {
+        loadFunctionAppI18nTask = container.addTask { LoadFunctionAppI18nTask(it) }.apply {
             preload.set(false)
             // Both function app load tasks take the same resource output from
             // functionAppResolveTask. Changing what resolve exposes affects i18n and JS loading
@@ -223,7 +224,7 @@ class MiniAppLaunchTaskGraph(private val miniApp: MiniApp, private val launchPar
             jsPipeline.dependsOn(preloadTaskGraph.getJsPipelineProvideTask().jsPipeline)
             dependsOn(loadJsMiniAppTask)
         }
-        loadJsFunctionAppTask = container.addTask { LoadJsFunctionAppTask() }.apply {
+        loadJsFunctionAppTask = container.addTask { LoadJsFunctionAppTask(it) }.apply {
             preload.set(false)
             functionAppLoadResource.dependsOn(functionAppResolveTask.getRequiredFunctionAppResources())
             miniAppInfo.dependsOn(miniAppInfoTask.miniAppInfo)

@@ -3,6 +3,8 @@ package com.zenlanex.smart.gzlminiapp.core.thread;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calverex.smart.asynclib.schedulers.ThreadEnv;
+
 /**
  * The container's threads: the main thread for UI work.
  */
@@ -24,5 +26,10 @@ public final class ThreadPoolManager {
 
     public static void runOnMainThreadDelayed(Runnable runnable, long delayMillis) {
         MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    /** Runs off the main thread, on the app's IO pool. */
+    public static void executeIOByThing(Runnable runnable) {
+        ThreadEnv.io().execute(runnable);
     }
 }

@@ -254,7 +254,7 @@ class GZLLoadingUtil private constructor() : Loggable {
             code = GZLCodeConfig.getLocalConfigInfo(relaunch)
         }
         // Keyed by the bundle's miniAppId, or by the code config's id when that is empty.
-        var cachedMiniApp = MiniAppCacheUtil.getCacheManager().getCachedMiniApp(if (!miniAppId.isNullOrEmpty()) miniAppId else code?.miniprogramId, extraId)
+        var cachedMiniApp = MiniAppCacheUtil.cacheManager.getCachedMiniApp(if (!miniAppId.isNullOrEmpty()) miniAppId else code?.miniprogramId, extraId)
         var miniApp: MiniApp? = cachedMiniApp?.miniApp
         var isWasCached = miniApp != null
         if (miniApp != null && cachedMiniApp != null) {
@@ -263,7 +263,7 @@ class GZLLoadingUtil private constructor() : Loggable {
             val invalidCachedMiniAppCode = cachedMiniApp.validate(bundle)
             if (invalidCachedMiniAppCode != 0) {
                 GZLMiniAppTrackUtils.miniAppOpenFromMemCacheFailed(miniApp, invalidCachedMiniAppCode)
-                MiniAppCacheUtil.getCacheManager().removeFromCache(cachedMiniApp)
+                MiniAppCacheUtil.cacheManager.removeFromCache(cachedMiniApp)
                 MiniAppStackUtil.instance(miniAppId, extraId).exitMiniAppNoCache("invalidCachedMiniApp")
                 miniApp = null
                 isWasCached = false
@@ -338,7 +338,7 @@ class GZLLoadingUtil private constructor() : Loggable {
         miniApp.setLaunchParams(bundle?.clone() as? Bundle)
         miniApp.miniAppId = miniAppId
         miniApp.channelId = channelId
-        miniApp.ignoreAiPtChannelCache = ignoreAiPtChannelCache
+        miniApp.isIgnoreAiPtChannelCache = ignoreAiPtChannelCache
         miniApp.extraId = extraId
         miniApp.devType = devType ?: 1
         miniApp.miniAppType = 0
@@ -520,8 +520,8 @@ class GZLLoadingUtil private constructor() : Loggable {
         tag.logV(message)
     }
 
-    override fun assert(expr: Boolean, lazyMessage: () -> String) {
-        tag.assert(expr, lazyMessage)
+    override fun assert_(expr: Boolean, lazyMessage: () -> String) {
+        tag.assert_(expr, lazyMessage)
     }
 
     override fun isEnabled(level: LogType): Boolean {

@@ -1,0 +1,83 @@
+package com.zenlanex.smart.gzlminiapp.core.app;
+
+import com.alibaba.fastjson.JSON;
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+import com.zenlanex.smart.gzlminiapp.core.sandbox.GZLSandboxMiniApp;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Where a mini-app's package lives on this device: packages/appId/version, with the info it came
+ * with in info.json.
+ */
+public class GZLMiniAppPackage {
+
+    public static final String INFO_FILE = "info.json";
+
+    public static String getMiniAppPackageDirPath(MiniAppInfo info) {
+        File dir = new File(new File(GZLSandboxMiniApp.getInstance().getPackageRoot(), info.getMiniProgramId()),
+                String.valueOf(info.getVersionCode()));
+        return dir.getAbsolutePath();
+    }
+
+    /** The newest package of the mini-app on this device, by its info.json; null when none. */
+    public static MiniAppInfo getLocalMiniAppInfo(String miniAppId) {
+        File[] versions = new File(GZLSandboxMiniApp.getInstance().getPackageRoot(), miniAppId).listFiles();
+        if (versions == null) {
+            return null;
+        }
+        MiniAppInfo newest = null;
+        for (File version : versions) {
+            File info = new File(version, INFO_FILE);
+            if (!info.isFile()) {
+                continue;
+            }
+            try {
+                MiniAppInfo read = JSON.parseObject(new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8),
+                        MiniAppInfo.class);
+                if (newest == null || compareVersion(read.getVersionCode(), newest.getVersionCode()) > 0) {
+                    newest = read;
+                }
+            } catch (IOException e) {
+                // an unreadable package is not there
+            }
+        }
+        return newest;
+    }
+
+    static int compareVersion(String a, String b) {
+        String[] x = String.valueOf(a).split("\\.");
+        String[] y = String.valueOf(b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Where a page's scripts are: 1 the main package (packages here have no sub-packages, so
+     * every page is in the main package).
+     */
+    public static int checkPage2PackageType(MiniAppInfo info, String pagePath) {
+        return 1;
+    }
+
+    public static String getSubPackageDirNameByPagePath(MiniAppInfo info, String pagePath) {
+        return getMiniAppPackageDirPath(info);
+    }
+}
