@@ -488,6 +488,34 @@ public final class CloudStandIn {
      * (the product's "camera"."replies") and "thing.m.ipc.doorbell.lock.bind.get" (the device's
      * "boundLockId").
      */
+    /**
+     * A highway (RESTful) request (h18): the data file's "highway" section holds the paths the
+     * server knows, each under "METHOD /path" with the query keys it needs ("query") and its
+     * "answer"; a body's entries come back under "body". An unknown path or method gives
+     * API_NOT_FOUND, a missing query key PARAM_ILLEGAL.
+     */
+    public synchronized JSONObject highway(String method, String path, JSONObject query, JSONObject body) {
+        JSONObject section = data.getJSONObject("highway");
+        JSONObject route = section == null ? null : section.getJSONObject(method + " " + path);
+        if (route == null) {
+            throw new CloudException(API_NOT_FOUND, "no path " + method + " " + path);
+        }
+        JSONArray needed = route.getJSONArray("query");
+        for (int i = 0; needed != null && i < needed.size(); i++) {
+            if (query == null || !query.containsKey(needed.getString(i))) {
+                throw new CloudException(PARAM_ILLEGAL, "query " + needed.getString(i) + " is missing");
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.putAll(route.getJSONObject("answer"));
+        if (body != null && !body.isEmpty()) {
+            answer.put("body", body);
+        }
+        return answer;
+    }
+
+    public static final String PARAM_ILLEGAL = "PARAM_ILLEGAL";
+
     public synchronized JSONObject api(String name, String version, JSONObject params) {
         if (name.startsWith("thing.m.miniapp.")) {
             return miniApp(name, params);

@@ -59,6 +59,14 @@ public final class ThingMiniAppClient {
         public void initialize() {
             ModuleInfoRepo.INSTANCE.setContext(GZLMiniAppUtil.getApplication());
             GZLEntranceCheckInstant.setEntranceCheckInstant(new GZLMainEntranceCheck());
+            // the container's services that the mini-app API plugins use (h18)
+            com.calverex.smart.api.service.MicroServiceManager services = com.calverex.smart.api.service.MicroServiceManager.getInstance();
+            if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService.class.getName()) == null) {
+                services.registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppBasePluginService());
+            }
+            if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService.class.getName()) == null) {
+                services.registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniWidgetService());
+            }
             initialized = true;
         }
     }

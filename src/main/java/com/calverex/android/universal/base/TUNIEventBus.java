@@ -19,6 +19,11 @@ public final class TUNIEventBus {
         sendEvent(context, eventName, data, null);
     }
 
+    /** An event of one instance (a dialog, a task …): its id goes with the event as the task id. */
+    public static void sendEvent(TUNIContext context, String eventName, String instanceId, Object data) {
+        sendEvent(context, eventName, data, instanceId);
+    }
+
     public static void sendEvent(TUNIContext context, String eventName, Object data, String taskId) {
         if (context == null) {
             return;

@@ -1,5 +1,7 @@
 package com.calverex.android.universal.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 /**
@@ -16,6 +18,16 @@ public class ThingBaseUniPlugin {
 
     public TUNIContext getUniContext() {
         return uniContext;
+    }
+
+    /** The container's Android context (its activity once it has one), or null without a context. */
+    public Context getContext() {
+        return uniContext != null ? uniContext.getContext() : null;
+    }
+
+    /** The container's activity, or null while it has none. */
+    public Activity getActivity() {
+        return uniContext != null ? uniContext.getActivity() : null;
     }
 
     public void onContainerResume() {

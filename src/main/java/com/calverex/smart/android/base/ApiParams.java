@@ -40,4 +40,56 @@ public class ApiParams {
     public JSONObject getPostData() {
         return postData;
     }
+
+    // The settings the mini-app API request plugin gives a request (h18).
+    private long gid;
+    private boolean enableCache;
+    private com.calverex.smart.android.network.cache.CachePolicy cachePolicy = com.calverex.smart.android.network.cache.CachePolicy.NETWORK_ONLY;
+    private long cacheTime;
+    private final String requestId = java.util.UUID.randomUUID().toString();
+
+    /** Replaces the post data with the given object's entries. */
+    public void setPostData(JSONObject data) {
+        postData.clear();
+        if (data != null) {
+            postData.putAll(data);
+        }
+    }
+
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+
+    public long getGid() {
+        return gid;
+    }
+
+    public void setEnableCache(boolean enableCache) {
+        this.enableCache = enableCache;
+    }
+
+    public boolean isEnableCache() {
+        return enableCache;
+    }
+
+    public void setCachePolicy(com.calverex.smart.android.network.cache.CachePolicy cachePolicy) {
+        this.cachePolicy = cachePolicy;
+    }
+
+    public com.calverex.smart.android.network.cache.CachePolicy getCachePolicy() {
+        return cachePolicy;
+    }
+
+    /** How long a cached answer stays usable, in seconds (0: without limit). */
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
 }

@@ -11,6 +11,13 @@ import com.calverex.smart.stub.CloudStandIn;
  */
 public class Business {
 
+    private volatile boolean destroyed;
+
+    /** Answers that come after this are dropped. */
+    public void onDestroy() {
+        destroyed = true;
+    }
+
     /** Hears one asynchronous call's answer. */
     public interface ResultListener<T> {
 
@@ -29,6 +36,66 @@ public class Business {
         } catch (CloudException e) {
             return new BusinessResult<>(BusinessResponse.failure(e.getCode(), e.getMessage()), null);
         }
+    }
+
+    /**
+     * Asks the cloud on an IO thread; the listener hears, on the main thread, the answer as the
+     * type (a String type gets the answer's JSON text). With the params' cache on, a kept answer
+     * is heard first (CACHE_THEN_NETWORK) or instead of asking (CACHE_ELSE_NETWORK), marked as
+     * from the cache (h18).
+     */
+    public <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        com.calverex.smart.asynclib.schedulers.ThreadEnv.io().execute(() -> {
+            String key = params.getApiName() + "|" + params.getApiVersion() + "|" + params.getPostData().toJSONString();
+            JSONObject cached = params.isEnableCache() ? com.calverex.smart.android.network.cache.RequestCache.get().find(key, params.getCacheTime()) : null;
+            if (cached != null && params.getCachePolicy() != com.calverex.smart.android.network.cache.CachePolicy.NETWORK_ONLY) {
+                T data = convert(cached, type);
+                main.post(() -> {
+                    if (!destroyed) {
+                        listener.onSuccess(BusinessResponse.successFromCache(), data, params.getApiName());
+                    }
+                });
+                if (params.getCachePolicy() == com.calverex.smart.android.network.cache.CachePolicy.CACHE_ELSE_NETWORK) {
+                    return;
+                }
+            }
+            BusinessResponse response;
+            T data = null;
+            try {
+                JSONObject answer = CloudStandIn.get().api(params.getApiName(), params.getApiVersion(), params.getPostData());
+                if (params.isEnableCache()) {
+                    com.calverex.smart.android.network.cache.RequestCache.get().put(key, answer);
+                }
+                response = BusinessResponse.success();
+                data = convert(answer, type);
+            } catch (CloudException e) {
+                response = BusinessResponse.failure(e.getCode(), e.getMessage());
+            }
+            BusinessResponse result = response;
+            T resultData = data;
+            main.post(() -> {
+                if (destroyed) {
+                    return;
+                }
+                if (result.isSuccess()) {
+                    listener.onSuccess(result, resultData, params.getApiName());
+                } else {
+                    listener.onFailure(result, resultData, params.getApiName());
+                }
+            });
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T convert(JSONObject answer, Class<T> type) {
+        if (answer == null) {
+            return null;
+        }
+        if (type == String.class) {
+            return (T) answer.toJSONString();
+        }
+        return answer.toJavaObject(type);
     }
 
     /** The cloud's answer to one request and the data it carried. */

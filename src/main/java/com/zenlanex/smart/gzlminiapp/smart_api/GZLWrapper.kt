@@ -15,6 +15,12 @@ import java.util.Locale
  */
 object GZLWrapper {
 
+    private val requestCacheManager = GZLRequestCacheManager()
+
+    /** The request cache that the cloud request plugin feeds (h18). */
+    @JvmStatic
+    fun getRequestCacheManager(): GZLRequestCacheManager = requestCacheManager
+
     /** Errors and warnings are always logged; the lower levels follow the SDK's log switch. */
     @JvmStatic
     fun isLogEnabled(level: LogType): Boolean {
@@ -74,6 +80,11 @@ object GZLWrapper {
     @JvmStatic
     fun getPanelName(devId: String?, groupId: Long?): String? =
         if (devId.isNullOrEmpty()) null else com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId)?.name
+
+    /** The product of a panel mini-app's device (or group); null without one. */
+    @JvmStatic
+    fun getPanelProductId(devId: String?, groupId: Long?): String? =
+        if (devId.isNullOrEmpty()) null else com.calverex.smart.home.sdk.ThingHomeSdk.getDataInstance().getDeviceBean(devId)?.productId
 
     /** A page shows in a pad frame on a large screen that is not split. */
     @JvmStatic

@@ -2,6 +2,7 @@ package com.calverex.android.universal.apimanager.util;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 /**
  * Turns the JSON params of a JS call into the bean a plugin method takes: the class is named by
@@ -15,7 +16,8 @@ public final class ParamTransformUtil {
 
     public static Object getParamBean(String params) {
         try {
-            JSONObject json = JSON.parseObject(params);
+            // "@type" is read here, not by fastjson's auto-type (which refuses unlisted classes).
+            JSONObject json = JSON.parseObject(params, Feature.DisableSpecialKeyDetect);
             if (json == null) {
                 return null;
             }

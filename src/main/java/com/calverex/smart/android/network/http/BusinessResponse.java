@@ -27,6 +27,19 @@ public class BusinessResponse {
         return success;
     }
 
+    private boolean formCache;
+
+    /** A successful answer that came from the request cache (h18). */
+    public static BusinessResponse successFromCache() {
+        BusinessResponse response = new BusinessResponse(true, null, null);
+        response.formCache = true;
+        return response;
+    }
+
+    public boolean isFormCache() {
+        return formCache;
+    }
+
     public String getErrorCode() {
         return errorCode;
     }

@@ -12,7 +12,19 @@ public enum TUNIPluginError {
     INTERNAL_ERROR(9005, "Internal error"),
     ACTIVITY_IS_INVALID(9006, "The page is not available"),
     MINIAPP_CAN_NOT_NAVIGATE_BACK(9100, "Can not navigate back"),
-    MINIAPP_NAVIGATOR_BACK_FAIL(9101, "Navigate back failed");
+    MINIAPP_NAVIGATOR_BACK_FAIL(9101, "Navigate back failed"),
+    UNDEFINED_SERVICE_ERROR(9007, "Service not found"),
+    NETWORK_REQUEST_ERROR(9008, "Network request failed"),
+    ATOP_REQUEST_ERROR(9009, "Cloud API request failed"),
+    BASEKIT_MEDIA_INFO_PARAMS_INVALID(9200, "Invalid media parameters"),
+    BASEKIT_MEDIA_INFO_PARSE_ERROR(9201, "Media information can not be read"),
+    DEVICEKIT_SERVICE_NULL(9300, "The service is not available"),
+    DEVICEKIT_DEVICE_ID_INVALID(9301, "Invalid device id"),
+    DEVICEKIT_DEVICE_MODEL_NULL(9302, "Device not found"),
+    DEVICEKIT_GROUP_MODEL_NULL(9303, "Group not found"),
+    DEVICEKIT_PUBLISH_MQTT_ERROR(9304, "Publishing to the device failed"),
+    BizKIT_AI_STREAM_KIT_HTTP_REQUEST_FAIL(9400, "AI stream request failed"),
+    BizKIT_AI_STREAM_KIT_INTERNAL_ERROR(9401, "AI stream internal error");
 
     private final int code;
     private final String msg;
