@@ -349,6 +349,9 @@ public final class CloudStandIn {
         answer.put("homeMode", home.getIntValue("homeMode"));
         answer.put("rooms", rooms);
         answer.put("deviceList", deviceList);
+        if (home.containsKey("hidden")) {
+            answer.put("hidden", home.getJSONArray("hidden"));
+        }
         if (home.containsKey("lon")) {
             answer.put("lon", home.getDoubleValue("lon"));
             answer.put("lat", home.getDoubleValue("lat"));
@@ -369,7 +372,16 @@ public final class CloudStandIn {
         if (product != null) {
             JSONObject productBean = new JSONObject(true);
             productBean.put("capability", product.getIntValue("capability"));
+            productBean.put("category", product.getString("category"));
+            if (product.containsKey("schemaInfo")) {
+                productBean.put("schemaInfo", product.getJSONObject("schemaInfo"));
+            }
             answer.put("productBean", productBean);
+        }
+        // the data points the device reported last (h13)
+        JSONObject dps = DeviceStandIn.get().dps(device.getString("devId"));
+        if (!dps.isEmpty()) {
+            answer.put("dps", dps);
         }
         return answer;
     }
@@ -557,7 +569,48 @@ public final class CloudStandIn {
             answer.put("lockId", device.getString("boundLockId"));
             return answer;
         }
+        JSONObject homeMenuAnswer = homeMenuApi(name, params);
+        if (homeMenuAnswer != null) {
+            return homeMenuAnswer;
+        }
         throw new CloudException(API_NOT_FOUND, "no api " + name + " " + version);
+    }
+
+    /**
+     * The home menus' APIs (h16), or null for another name: "thing.m.smartenergy.common.isOpen"
+     * (the home's "energy": flag and pid), "thing.m.device.ref.info.list" (the products of the
+     * "productIds" JSON array, as "list"), "thing.m.health.center.show.get" and
+     * "thing.m.health.center.pid.get" (the account's "healthCenter": show and pid).
+     */
+    private JSONObject homeMenuApi(String name, JSONObject params) {
+        JSONObject answer = new JSONObject(true);
+        if ("thing.m.smartenergy.common.isOpen".equals(name)) {
+            requireClientSession();
+            JSONObject energy = requireOwnHome(params.getLongValue("ownerId")).getJSONObject("energy");
+            answer.put("flag", energy != null && energy.getBooleanValue("flag"));
+            answer.put("pid", energy == null ? "" : energy.getString("pid"));
+            return answer;
+        }
+        if ("thing.m.device.ref.info.list".equals(name)) {
+            requireClientSession();
+            JSONArray list = new JSONArray();
+            for (Object pid : JSON.parseArray(params.getString("productIds"))) {
+                list.add(product(String.valueOf(pid)));
+            }
+            answer.put("list", list);
+            return answer;
+        }
+        if ("thing.m.health.center.show.get".equals(name) || "thing.m.health.center.pid.get".equals(name)) {
+            requireClientSession();
+            JSONObject health = findAccount("uid", null, clientUid).getJSONObject("healthCenter");
+            if (name.endsWith("show.get")) {
+                answer.put("show", health != null && health.getBooleanValue("show"));
+            } else if (health != null && health.getString("pid") != null) {
+                answer.put("pid", health.getString("pid"));
+            }
+            return answer;
+        }
+        return null;
     }
 
     private JSONObject requireOwnDevice(String devId) {
@@ -629,6 +682,42 @@ public final class CloudStandIn {
         throw new CloudException(MEMBER_NOT_EXISTS, "no member " + memberId + " in home " + homeId);
     }
 
+    /**
+     * The role of this client's user in one of their homes ("role" of their entry in
+     * "homeMembers"; 2 owner, 1 admin, 0 member), -999 when the data file lists no entry.
+     */
+    public synchronized int homeRole(long homeId) {
+        requireClientSession();
+        requireOwnHome(homeId);
+        JSONArray all = data.getJSONArray("homeMembers");
+        for (int i = 0; all != null && i < all.size(); i++) {
+            JSONObject member = all.getJSONObject(i);
+            if (member.getLongValue("homeId") == homeId && clientUid.equals(member.getString("uid"))) {
+                return member.getIntValue("role");
+            }
+        }
+        return -999;
+    }
+
+    /**
+     * A device of the user's homes comes online or goes offline (h13): the cloud keeps the state
+     * and pushes it over MQTT. Unknown devices change nothing (false).
+     */
+    public synchronized boolean setDeviceOnline(String devId, boolean online) {
+        for (int i = 0; i < homes.size(); i++) {
+            JSONArray devices = homes.getJSONObject(i).getJSONArray("devices");
+            for (int j = 0; devices != null && j < devices.size(); j++) {
+                JSONObject device = devices.getJSONObject(j);
+                if (devId.equals(device.getString("devId"))) {
+                    device.put("isOnline", online);
+                    MqttStandIn.get().publishDeviceStatus(devId, online);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ------------------------------------------------------------------ mini-apps (h12)
 
     public static final String MINIAPP_NOT_EXISTS = "MINIAPP_NOT_EXISTS";
@@ -683,5 +772,24 @@ public final class CloudStandIn {
             default:
                 throw new CloudException(API_NOT_FOUND, "no api " + name);
         }
+    }
+
+    /**
+     * A device of one of the user's homes is moved to another room of that home (h13); the cloud
+     * pushes the move over MQTT.
+     */
+    public synchronized void moveDevice(long homeId, String devId, long roomId) {
+        requireClientSession();
+        JSONObject home = requireOwnHome(homeId);
+        JSONArray devices = home.getJSONArray("devices");
+        for (int i = 0; devices != null && i < devices.size(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            if (devId.equals(device.getString("devId"))) {
+                device.put("roomId", roomId);
+                MqttStandIn.get().publishRoomChange(homeId, devId, roomId);
+                return;
+            }
+        }
+        throw new CloudException(DEVICE_NOT_EXISTS, "device " + devId + " is not in home " + homeId);
     }
 }

@@ -302,6 +302,8 @@ public final class DeviceStandIn {
             answer.putAll(extra);
         }
         dps.putAll(answer);
+        // the device reports what it took over MQTT (h13)
+        MqttStandIn.get().publishDpReport(devId, answer.toJSONString());
         return answer;
     }
 }

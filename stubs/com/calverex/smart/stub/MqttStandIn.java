@@ -19,7 +19,25 @@ public final class MqttStandIn {
         void onDeviceAdd(long homeId, DeviceBean deviceBean);
     }
 
+    /** Hears a device's online state and its reported data points (h13). */
+    public interface DeviceStatusListener {
+        void onStatusChanged(String devId, boolean online);
+
+        void onDpUpdate(String devId, String dpsJson);
+    }
+
+    /** Hears a home's devices move between rooms and its devices be rearranged (h13). */
+    public interface HomeChangeListener {
+        void onDeviceRoomChanged(long homeId, String devId, long roomId);
+
+        void onRelationUpdate(long homeId);
+    }
+
+    private final List<HomeChangeListener> homeListeners = new CopyOnWriteArrayList<>();
+
     private static MqttStandIn instance;
+
+    private final List<DeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
 
     private final List<DeviceAddListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -47,6 +65,50 @@ public final class MqttStandIn {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (DeviceAddListener listener : listeners) {
                 listener.onDeviceAdd(homeId, deviceBean);
+            }
+        });
+    }
+
+    public void subscribeStatus(DeviceStatusListener listener) {
+        if (!statusListeners.contains(listener)) {
+            statusListeners.add(listener);
+        }
+    }
+
+    public void unsubscribeStatus(DeviceStatusListener listener) {
+        statusListeners.remove(listener);
+    }
+
+    void publishDeviceStatus(String devId, boolean online) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (DeviceStatusListener listener : statusListeners) {
+                listener.onStatusChanged(devId, online);
+            }
+        });
+    }
+
+    /**
+     * A device reports data points ({"code": value, …}); subscribers hear it on the main looper.
+     */
+    public void publishDpReport(String devId, String dpsJson) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (DeviceStatusListener listener : statusListeners) {
+                listener.onDpUpdate(devId, dpsJson);
+            }
+        });
+    }
+
+    public void subscribeHome(HomeChangeListener listener) {
+        if (!homeListeners.contains(listener)) {
+            homeListeners.add(listener);
+        }
+    }
+
+    void publishRoomChange(long homeId, String devId, long roomId) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (HomeChangeListener listener : homeListeners) {
+                listener.onDeviceRoomChanged(homeId, devId, roomId);
+                listener.onRelationUpdate(homeId);
             }
         });
     }

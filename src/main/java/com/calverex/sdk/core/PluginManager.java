@@ -2,6 +2,7 @@ package com.calverex.sdk.core;
 
 import com.calverex.sdk.device.ota.ThingOTAServiceImpl;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.interior.api.IThingHomePlugin;
 import com.calverex.smart.interior.api.IThingOtaPlugin;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -30,6 +31,25 @@ public final class PluginManager {
             @Override
             public com.calverex.smart.home.sdk.api.IThingHomeManager getHomeManagerInstance() {
                 return ThingHomeSdk.getHomeManagerInstance();
+            }
+        });
+        // the push channel is up while a user is signed in
+        plugins.put(IThingDevicePlugin.class, new IThingDevicePlugin() {
+            @Override
+            public IServerInstance getServerInstance() {
+                return () -> ThingHomeSdk.getApplication() != null && ThingHomeSdk.getUserInstance().isLogin();
+            }
+
+            @Override
+            public IThingSmartDevice getThingSmartDeviceInstance() {
+                return productId -> {
+                    try {
+                        return com.calverex.smart.stub.CloudStandIn.get().product(productId)
+                                .toJavaObject(IThingDevicePlugin.ProductRefBean.class);
+                    } catch (com.calverex.smart.stub.CloudException e) {
+                        return null;
+                    }
+                };
             }
         });
         plugins.put(IThingOtaPlugin.class, (IThingOtaPlugin) ThingOTAServiceImpl::new);

@@ -1,5 +1,7 @@
 package com.calverex.smart.api;
 
+import android.content.Context;
+
 import com.calverex.smart.api.bean.NotificationBean;
 import com.calverex.smart.api.service.MicroService;
 
@@ -9,4 +11,10 @@ import com.calverex.smart.api.service.MicroService;
 public abstract class PushCenterService extends MicroService {
 
     public abstract void showNotificaion(NotificationBean bean);
+
+    /** Turns the screen on for an incoming call. */
+    public abstract void wakeUpScreen(Context context);
+
+    /** Shows a pop-up over the foreground screen. */
+    public abstract void showPopWindow(String title, String content);
 }

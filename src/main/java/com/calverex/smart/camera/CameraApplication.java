@@ -223,7 +223,7 @@ public class CameraApplication {
             }
         }
         else {
-            Intent intent = new UrlBuilder(AppUtils.getContext(), "camera_action_doorbell").putExtras(bundle);
+            UrlBuilder intent = new UrlBuilder(AppUtils.getContext(), "camera_action_doorbell").putExtras(bundle);
             UrlRouter.execute(intent);
         }
     }
@@ -264,7 +264,7 @@ public class CameraApplication {
                 }
             }else{
                 L.i(TAG,"onMqtt_43_Result other open doorbell");
-                Intent intent = new UrlBuilder(AppUtils.getContext(), "camera_door_bell").putExtras(bundle);
+                UrlBuilder intent = new UrlBuilder(AppUtils.getContext(), "camera_door_bell").putExtras(bundle);
                 UrlRouter.execute(intent);
             }
         } else if (Constant.getForeActivity() != null) {

@@ -17,5 +17,5 @@ interface IPopView {
     fun tag(): String
 
     /** Whether it may show again after it showed once in this queue. */
-    fun isCanMuliShow(): Boolean
+    fun isCanMuliShow(): Boolean = false
 }

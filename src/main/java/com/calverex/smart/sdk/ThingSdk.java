@@ -2,6 +2,8 @@ package com.calverex.smart.sdk;
 
 import android.app.Application;
 
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.base.event.ThingEventBus;
 import com.calverex.smart.api.MicroContext;
 
 public final class ThingSdk {
@@ -11,5 +13,9 @@ public final class ThingSdk {
 
     public static Application getApplication() {
         return MicroContext.getApplication();
+    }
+
+    public static ThingEventBus getEventBus() {
+        return ThingSmartSdk.getEventBus();
     }
 }

@@ -39,6 +39,11 @@ public final class PackConfig {
         return getString(key, def);
     }
 
+    /** A boolean fixed in the pack at build time; the same file holds those. */
+    public static boolean staticValueBoolean(String key, boolean def) {
+        return getBoolean(key, def);
+    }
+
     private static synchronized JSONObject values() {
         if (values == null) {
             JSONObject read = new JSONObject();

@@ -1,5 +1,7 @@
 package com.garbefen.uniplugin_module.impl;
 
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
 
 /**
@@ -12,8 +14,14 @@ public class BizBundleFamilyServiceImpl extends AbsBizBundleFamilyService {
 
     @Override
     public void shiftCurrentFamily(long homeId, String name) {
+        boolean shifted = currentHomeId != homeId;
         currentHomeId = homeId;
         currentHomeName = name;
+        // the family service's observers (the device list …) hear another home become current
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        if (shifted && family != null) {
+            family.notifyFamilyShift(homeId, name);
+        }
     }
 
     @Override

@@ -6,16 +6,32 @@ import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.stub.CloudException;
 import com.calverex.smart.stub.CloudStandIn;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
 /**
  * Sends API requests to the cloud.
  */
 public class Business {
+
+    private final Handler handler;
 
     private volatile boolean destroyed;
 
     /** Answers that come after this are dropped. */
     public void onDestroy() {
         destroyed = true;
+    }
+
+    public Business() {
+        this(null);
+    }
+
+    /** Answers are delivered on the handler's thread (on the main thread without one). */
+    public Business(Handler handler) {
+        this.handler = handler;
     }
 
     /** Hears one asynchronous call's answer. */
@@ -36,6 +52,41 @@ public class Business {
         } catch (CloudException e) {
             return new BusinessResult<>(BusinessResponse.failure(e.getCode(), e.getMessage()), null);
         }
+    }
+
+    /**
+     * Asks the cloud now; the listener hears the answer (the answer's JSON object) on the main
+     * thread.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> void asyncRequest(ApiParams params, ResultListener<T> listener) {
+        BusinessResult<JSONObject> result = syncRequest(params, JSONObject.class);
+        deliver(params, listener, result.getBizResponse(), (T) result.getBizResult());
+    }
+
+    /**
+     * As asyncRequest, for an API that answers a list: the answer's "list" as objects of the type.
+     */
+    public <T> void asyncArrayList(ApiParams params, Class<T> type, ResultListener<ArrayList<T>> listener) {
+        BusinessResult<JSONObject> result = syncRequest(params, JSONObject.class);
+        ArrayList<T> list = null;
+        if (result.getBizResult() != null && result.getBizResult().getJSONArray("list") != null) {
+            list = new ArrayList<>(result.getBizResult().getJSONArray("list").toJavaList(type));
+        }
+        deliver(params, listener, result.getBizResponse(), list);
+    }
+
+    private <T> void deliver(ApiParams params, ResultListener<T> listener, BusinessResponse response, T data) {
+        (handler != null ? handler : new Handler(Looper.getMainLooper())).post(() -> {
+            if (destroyed) {
+                return;
+            }
+            if (response.isSuccess()) {
+                listener.onSuccess(response, data, params.getApiName());
+            } else {
+                listener.onFailure(response, data, params.getApiName());
+            }
+        });
     }
 
     /**

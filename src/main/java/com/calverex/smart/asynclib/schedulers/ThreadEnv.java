@@ -1,8 +1,11 @@
 package com.calverex.smart.asynclib.schedulers;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -80,5 +83,26 @@ public final class ThreadEnv {
 
     public static ExecutorService ioExecutor() {
         return IO;
+    }
+
+    private static final Map<String, HandlerThread> SHARED_LOOPERS = new ConcurrentHashMap<>();
+
+    /**
+     * The looper of the shared background thread named [name], started on first use.
+     */
+    public static Looper getShareLooper(String name) {
+        HandlerThread thread = SHARED_LOOPERS.computeIfAbsent(name, n -> {
+            HandlerThread t = new HandlerThread(n);
+            t.start();
+            return t;
+        });
+        return thread.getLooper();
+    }
+
+    /**
+     * The looper of the app's global background thread.
+     */
+    public static Looper getGlobalThreadLooper() {
+        return getShareLooper("global");
     }
 }

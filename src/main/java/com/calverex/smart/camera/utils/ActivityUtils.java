@@ -36,6 +36,11 @@ public final class ActivityUtils {
         }
     }
 
+    /** Whether a camera screen is open. */
+    public static synchronized boolean isAttachActivity() {
+        return !cameraActivities.isEmpty();
+    }
+
     /** Whether a doorbell call screen is open (or being opened). */
     public static boolean isInDoorbellActivity() {
         return inDoorbellActivity;

@@ -1,15 +1,18 @@
 package com.calverex.smart.camera.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.calverex.smart.api.MicroContext;
 
+import java.util.List;
+
 /**
- * The application and its screens as the camera part sees them: the top (last resumed) activity
- * and whether any activity is started. Screens are followed from the first use of this class on.
+ * The application and its screens as the camera part sees them: the top (last resumed) activity,
+ * followed from the first use of this class on, and whether the app is in the background.
  */
 public final class AppUtils {
 
@@ -83,8 +86,22 @@ public final class AppUtils {
         return topActivityName;
     }
 
+    /**
+     * True when no activity of the app is started: the process's importance, as the system
+     * reports it, is below foreground.
+     */
     public static boolean isAppOnBackground() {
-        follow();
-        return startedCount == 0;
+        Context context = getContext();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) {
+            return startedCount == 0;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(context.getPackageName())) {
+                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return true;
     }
 }

@@ -14,4 +14,9 @@ public abstract class AbsFamilyBusinessService extends MicroService {
     public abstract void setFamilyActivityInTop(boolean inTop);
 
     public abstract IDefaultFamilyLogic obtainDefaultFamilyLogic(Context context);
+
+    /** Whether the app lets homes have rooms (h13: the device list's room entry). */
+    public boolean isSupportRoom(android.content.Context context) {
+        return com.calverex.smart.commonbiz.api.family.FamilyConfigUtil.isSupportHomeManager();
+    }
 }

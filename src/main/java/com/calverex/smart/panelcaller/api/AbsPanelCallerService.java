@@ -1,8 +1,12 @@
 package com.calverex.smart.panelcaller.api;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.UiInfo;
 
 /**
  * Opens a device's panel after checking the device, with a tip when it can't be opened.
@@ -10,4 +14,38 @@ import com.calverex.smart.api.service.MicroService;
 public abstract class AbsPanelCallerService extends MicroService {
 
     public abstract void goPanelWithCheckAndTip(Activity activity, String devId);
+
+    /**
+     * Opens the panel of a product that no single device stands behind (energy, health centre):
+     * uiInfo tells how its panel is made, i18nTime the time of its language pack.
+     */
+    public abstract void goUniversalPanel(Activity activity, UiInfo uiInfo, String pid, long i18nTime,
+            Bundle extras, String source);
+
+    private final java.util.List<OnPanelOpenListener> panelOpenListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerPanelOpenListener(OnPanelOpenListener listener) {
+        if (!panelOpenListeners.contains(listener)) {
+            panelOpenListeners.add(listener);
+        }
+    }
+
+    public void unregisterPanelOpenListener(OnPanelOpenListener listener) {
+        panelOpenListeners.remove(listener);
+    }
+
+    /** Opens the device's panel (h13: the device list's click); the panel-open listeners hear it. */
+    public void goPanel(Activity activity, DeviceBean device) {
+        for (OnPanelOpenListener listener : panelOpenListeners) {
+            listener.onPanelOpen(device.getDevId(), null);
+        }
+        goPanelWithCheckAndTip(activity, device.getDevId());
+    }
+
+    /** Opens a group's panel: the panel of its first device, or nothing for an empty group. */
+    public void goPanel(Activity activity, GroupBean group, boolean isAdmin) {
+        if (group.getDevIds() != null && !group.getDevIds().isEmpty()) {
+            goPanelWithCheckAndTip(activity, group.getDevIds().get(0));
+        }
+    }
 }

@@ -11,6 +11,7 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.UiInfo;
 import com.calverex.smart.panelcaller.R;
 
 /**
@@ -39,6 +40,29 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
         bundle.putString("devId", devId);
         if (!UrlRouter.execute(new UrlBuilder(activity, target).putExtras(bundle))) {
             L.e(TAG, "no panel for " + devId + " (" + target + ")");
+            Toast.makeText(activity, R.string.panel_caller_no_panel, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Routes to "panel" with the product id ("pid"), its panel package ("uiType", "ui") and
+     * "i18nTime", plus the caller's extras and "source".
+     */
+    @Override
+    public void goUniversalPanel(Activity activity, UiInfo uiInfo, String pid, long i18nTime, Bundle extras,
+            String source) {
+        Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
+        bundle.putString("pid", pid);
+        bundle.putLong("i18nTime", i18nTime);
+        if (uiInfo != null) {
+            bundle.putString("uiType", uiInfo.getType());
+            bundle.putString("ui", uiInfo.getUi());
+        }
+        if (source != null) {
+            bundle.putString("source", source);
+        }
+        if (!UrlRouter.execute(new UrlBuilder(activity, "panel").putExtras(bundle))) {
+            L.e(TAG, "no universal panel for " + pid);
             Toast.makeText(activity, R.string.panel_caller_no_panel, Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,5 +1,7 @@
 package com.calverex.smart.sdk.bean;
 
+import com.calverex.smart.interior.device.bean.CommunicationEnum;
+
 import java.util.Map;
 
 /**
@@ -183,5 +185,78 @@ public class DeviceBean {
 
     public boolean isLocalOnline() {
         return localOnline;
+    }
+
+    // Device-list facts (h13): sharing, order, channels and what the card shows.
+    public boolean isShare;
+    public boolean cloudOnline;
+    public boolean bleOnline;
+    public boolean virtual;
+    public boolean matter;
+    public boolean tripartiteMatter;
+    public long errorCode;
+    public int homeDisplayOrder;
+    public int displayOrder;
+    public Map<String, String> dpName;
+    public Map<String, Object> dps;
+    public DeviceBizPropBean deviceBizPropBean;
+
+    /** Whether another home shares the device with this one. */
+    public boolean isShare() {
+        return isShare;
+    }
+
+    /** Whether the cloud reaches the device (as opposed to only a local channel). */
+    public boolean isCloudOnline() {
+        return cloudOnline;
+    }
+
+    /** Whether the device has a Bluetooth radio: a BLE device, a mesh node or product bit 8. */
+    public boolean isBluetooth() {
+        return singleBle || bleMesh || sigMesh || beacon || (getProductBean().getCapability() & 0x100) != 0;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public boolean isMatter() {
+        return matter;
+    }
+
+    /** A Matter device that belongs to another ecosystem. */
+    public boolean isTripartiteMatter() {
+        return tripartiteMatter;
+    }
+
+    /** Whether the device is reachable over the channel: BLE by its Bluetooth state, the rest by isOnline. */
+    public boolean getCommunicationOnline(CommunicationEnum type) {
+        return type == CommunicationEnum.BLE ? bleOnline : isOnline();
+    }
+
+    public long getErrorCode() {
+        return errorCode;
+    }
+
+    public int getHomeDisplayOrder() {
+        return homeDisplayOrder;
+    }
+
+    public int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    /** The names the user gave to data points, by dp id. */
+    public Map<String, String> getDpName() {
+        return dpName;
+    }
+
+    /** The data points the device reported last, by dp id. */
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
     }
 }

@@ -1,5 +1,8 @@
 package com.calverex.smart.sdk.bean;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * A device's product as the cloud describes it; capability holds one bit per radio and feature
  * (bit 0: Wi-Fi).
@@ -63,5 +66,56 @@ public class ProductBean {
             }
             return byCode;
         }
+    }
+
+    // The panel's language-pack time and how its panel is made (h16).
+    private Long i18nTime;
+    private UiInfo uiInfo;
+
+    public Long getI18nTime() {
+        return i18nTime;
+    }
+
+    public void setI18nTime(Long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    // The product's data points (h13): id, code, type, mode, name and the type's property.
+    private List<Map<String, Object>> schema;
+
+    public List<Map<String, Object>> getSchema() {
+        return schema;
+    }
+
+    public void setSchema(List<Map<String, Object>> schema) {
+        this.schema = schema;
+    }
+
+    // The product's id and its third-level category code (h13: the home cards' analytics).
+    private String id;
+    private String categoryCode;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 }

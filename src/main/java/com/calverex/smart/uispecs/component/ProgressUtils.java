@@ -39,4 +39,11 @@ public final class ProgressUtils {
     public static boolean isLoadingShowing() {
         return loading != null && loading.isShowing();
     }
+
+    /**
+     * Hides the full-page loading indicator (the page's one indicator).
+     */
+    public static void hideLoadingViewFullPage() {
+        hideLoadingViewInPage();
+    }
 }

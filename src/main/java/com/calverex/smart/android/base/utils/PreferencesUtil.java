@@ -3,6 +3,9 @@ package com.calverex.smart.android.base.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.calverex.smart.api.MicroContext;
 
 /**
@@ -25,5 +28,28 @@ public final class PreferencesUtil {
 
     public static boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
+    }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static void set(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    /** The stored string, or null. */
+    public static String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public static void set(String key, Set<String> value) {
+        prefs().edit().putStringSet(key, new HashSet<>(value)).apply();
+    }
+
+    /** A copy of the set kept under the key, or null. */
+    public static Set<String> getStringSet(String key) {
+        Set<String> value = prefs().getStringSet(key, null);
+        return value == null ? null : new HashSet<>(value);
     }
 }

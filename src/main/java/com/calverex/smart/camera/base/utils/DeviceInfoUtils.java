@@ -1,5 +1,6 @@
 package com.calverex.smart.camera.base.utils;
 
+import com.calverex.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -15,6 +16,15 @@ public final class DeviceInfoUtils {
     }
 
     private DeviceInfoUtils() {
+    }
+
+    /**
+     * How long (s) the doorbell rings before a call counts as missed: its DP "call_miss_timeout",
+     * or 25 when it reports none.
+     */
+    public static int getDoorbellRingOutTime(String devId) {
+        Integer seconds = new MqttIPCCameraDeviceManager(devId, null, 0).queryValueByDPCode("call_miss_timeout", Integer.class);
+        return seconds == null ? 25 : seconds;
     }
 
     /**

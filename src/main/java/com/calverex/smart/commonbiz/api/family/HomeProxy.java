@@ -1,5 +1,6 @@
 package com.calverex.smart.commonbiz.api.family;
 
+import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 
@@ -14,4 +15,10 @@ public interface HomeProxy {
     HomeBean getHomeBean(long homeId);
 
     IThingHomeDataManager getDataInstance();
+
+    /** The SDK's home of the id. */
+    IThingHome getThingHome(long homeId);
+
+    /** The SDK's kept data of the user's homes. */
+    IThingHomeDataManager getHomeCacheDataInstance();
 }

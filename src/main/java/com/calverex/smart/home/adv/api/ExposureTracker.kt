@@ -10,7 +10,7 @@ import com.calverex.smart.device.list.api.bean.BleOnlineStatus
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
-import com.calverex.smart.homepage.utils.StatUtil
+import com.calverex.smart.homepage.toolbar.util.StatUtil
 import com.calverex.smart.sdk.bean.ProductBean
 
 /**

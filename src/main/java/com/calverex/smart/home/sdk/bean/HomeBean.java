@@ -1,6 +1,7 @@
 package com.calverex.smart.home.sdk.bean;
 
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
@@ -53,5 +54,34 @@ public class HomeBean {
 
     public void setDeviceList(List<DeviceBean> deviceList) {
         this.deviceList = deviceList;
+    }
+
+    // Groups and what other homes share with this one (h13).
+    private List<GroupBean> groupList;
+    private List<DeviceBean> sharedDeviceList;
+    private List<GroupBean> sharedGroupList;
+
+    public List<GroupBean> getGroupList() {
+        return groupList;
+    }
+
+    public void setGroupList(List<GroupBean> groupList) {
+        this.groupList = groupList;
+    }
+
+    public List<DeviceBean> getSharedDeviceList() {
+        return sharedDeviceList;
+    }
+
+    public void setSharedDeviceList(List<DeviceBean> sharedDeviceList) {
+        this.sharedDeviceList = sharedDeviceList;
+    }
+
+    public List<GroupBean> getSharedGroupList() {
+        return sharedGroupList;
+    }
+
+    public void setSharedGroupList(List<GroupBean> sharedGroupList) {
+        this.sharedGroupList = sharedGroupList;
     }
 }

@@ -2719,6 +2719,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int ipc_video_call_doorbell_ringing = 0x7f13292c;
         public static int call_timeout = 0x7f132900;
         public static int fail = 0x7f132901;
         public static int ipc_new_call_agree_permission = 0x7f132903;

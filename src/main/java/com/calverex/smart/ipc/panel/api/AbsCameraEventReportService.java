@@ -11,4 +11,7 @@ public abstract class AbsCameraEventReportService extends MicroService {
 
     /** Reports a doorbell call that could not be shown, with its reason ("errorReason", "type"). */
     public abstract void send43FailStatEvent(Map map);
+
+    /** Reports a doorbell call that arrived ("type"). */
+    public abstract void send43ReceiveStatEvent(Map<String, Object> params);
 }

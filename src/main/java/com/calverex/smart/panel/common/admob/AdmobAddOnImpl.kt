@@ -25,7 +25,7 @@ class AdmobAddOnImpl : PanelAddOn {
             val service = findMiniAppService() ?: return
             this.service = service
             val args = MiniAppArgsParser(addOnBinding.arguments)
-            this.service?.queryPanelInfo(args.pid)
+            args.pid?.let { this.service?.queryPanelInfo(it) }
         }
     }
 

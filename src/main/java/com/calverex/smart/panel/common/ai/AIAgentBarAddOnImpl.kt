@@ -57,7 +57,7 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn, Loggable by Tag("AIAgentBarAddOn") 
         }
         // With no context, no controller is created and later property changes are ignored.
         aiBarController = addOnBinding.context?.let { context ->
-            if (addOnBinding.env.isPanel()) {
+            if (addOnBinding.env.isPanel) {
                 val info = addOnBinding.arguments.getSerializable("agent_info") as? PanelAgentInfo
                 if (info == null) {
                     if (isEnabled(LogType.D)) {
@@ -125,7 +125,7 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn, Loggable by Tag("AIAgentBarAddOn") 
 
     private fun canShowAIBar(addOnBinding: AddOnBinding): Boolean {
         // Non-panel environments always allow the bar. Only panels ask the assistant service.
-        return if (addOnBinding.env.isPanel()) {
+        return if (addOnBinding.env.isPanel) {
             isPanelSupportAIBar(addOnBinding)
         } else {
             true
@@ -198,10 +198,10 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn, Loggable by Tag("AIAgentBarAddOn") 
                             MotionEvent.ACTION_DOWN -> {
                                 // While a finger is on the circle bar, pulling in the AIAgentAddOn
                                 // of the same token is suppressed. It is released on UP or CANCEL.
-                                panelCommonService?.findAddOn(addOnBinding.env.token, AIAgentAddOn::class.java)?.suppressPulling(true)
+                                addOnBinding.env.token?.let { panelCommonService?.findAddOn(it, AIAgentAddOn::class.java) }?.suppressPulling(true)
                             }
                             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                                panelCommonService?.findAddOn(addOnBinding.env.token, AIAgentAddOn::class.java)?.suppressPulling(false)
+                                addOnBinding.env.token?.let { panelCommonService?.findAddOn(it, AIAgentAddOn::class.java) }?.suppressPulling(false)
                             }
 
                             else -> {}

@@ -1,5 +1,6 @@
 package com.calverex.smart.panel.common.risk
 
+import android.os.Bundle
 import com.calverex.smart.panel.common.api.addon.AddOnBinding
 import com.calverex.smart.panel.common.api.addon.AddOnStartFlow
 import com.calverex.smart.panel.common.api.addon.PanelAddOn
@@ -63,8 +64,11 @@ internal class RiskTipAddOnImpl : PanelAddOn {
             .show(activity)
     }
 
-    override fun onCreateAddOn(addOnBinding: AddOnBinding) {
+    override fun onCreateAddOn(addOnBinding: AddOnBinding, properties: Bundle) {
 
+    }
+
+    override fun onEnvPropertiesChanged(propKey: String, propValue: Any?) {
     }
 
     override fun onDestroyAddOn() {

@@ -41,7 +41,7 @@ class AddOnFactory {
      * @param include 需要加载的可选 AddOn 类型（为 null 时不加载可选 AddOn）
      * @return AddOn 列表
      */
-    fun createAddOns(env: AddOnEnv, include: Set<Class<out PanelAddOn<AddOnEnv>>>? = null): List<PanelAddOn<AddOnEnv>> {
+    fun createAddOns(env: AddOnEnv, include: Set<Class<out PanelAddOn>>? = null): List<PanelAddOn> {
         // Required add-ons always come first in the list, followed by optional ones in the fixed
         // order of the checks below.
         return createRequiredAddOns(env) + createOptionalAddOns(env, include)
@@ -50,8 +50,8 @@ class AddOnFactory {
     /**
      * 创建必需的 AddOn（始终加载的 AddOn）
      */
-    private fun createRequiredAddOns(env: AddOnEnv): List<PanelAddOn<AddOnEnv>> {
-        val addOns = mutableListOf<PanelAddOn<AddOnEnv>>()
+    private fun createRequiredAddOns(env: AddOnEnv): List<PanelAddOn> {
+        val addOns = mutableListOf<PanelAddOn>()
 
         // 1. 风险提示 AddOn
         addOns.add(RiskTipAddOnImpl())
@@ -69,7 +69,7 @@ class AddOnFactory {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun createCdmKeepAliveAddOn(): PanelAddOn<AddOnEnv>? {
+    private fun createCdmKeepAliveAddOn(): PanelAddOn? {
         // Any exception from lookup or creation is logged and turned into null, so one failing
         // provider never stops the other add-ons from loading.
         return runCatching {
@@ -78,7 +78,7 @@ class AddOnFactory {
             val addOn = provider?.create()
             // The cast checks only PanelAddOn itself; the AddOnEnv type argument is erased and
             // cannot be checked at runtime.
-            addOn as? PanelAddOn<AddOnEnv>
+            addOn as? PanelAddOn
         }.onFailure {
             L.w(TAG, "createCdmKeepAliveAddOn failed: ${it.message}")
         }.getOrNull()
@@ -90,9 +90,9 @@ class AddOnFactory {
      */
     private fun createOptionalAddOns(
         env: AddOnEnv,
-        include: Set<Class<out PanelAddOn<AddOnEnv>>>? = null
-    ): List<PanelAddOn<AddOnEnv>> {
-        val addOns = mutableListOf<PanelAddOn<AddOnEnv>>()
+        include: Set<Class<out PanelAddOn>>? = null
+    ): List<PanelAddOn> {
+        val addOns = mutableListOf<PanelAddOn>()
         // Matching is by the exact interface Class object; an implementation class in include does
         // not match. A null or empty include yields an empty list.
         if (include?.contains(AIAgentAddOn::class.java) == true) {

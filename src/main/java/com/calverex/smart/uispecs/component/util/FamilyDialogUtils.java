@@ -17,8 +17,21 @@ public final class FamilyDialogUtils {
         void onCancelClick();
     }
 
+    /**
+     * Hears a data-point dialog: a value changing, the user letting go of it or starting a
+     * count, and the dialog being cancelled (with the values it showed, by page).
+     */
     public interface ConfirmReturnListener {
-        void onConfirm();
+        default void onConfirm() {
+        }
+
+        void onChange(int viewPos, Object o);
+
+        void onStop(int viewPos, Object o);
+
+        void onCancel(java.util.Map<Integer, Object> map);
+
+        void onStartCount(int viewPos, Object o);
     }
 
     private FamilyDialogUtils() {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -22,12 +23,25 @@ class AddOnBinding(host: LifecycleOwner, env: AddOnEnv, arguments: Bundle) {
      */
     private val hostRef = WeakReference(host)
 
-    fun getHost(): LifecycleOwner? = hostRef.get()
+    val host: LifecycleOwner?
+        get() = hostRef.get()
+
+    /**
+     * The host Activity, or the Activity of a Fragment host.
+     */
+    val activity: FragmentActivity?
+        get() {
+            return when (val host = host) {
+                is FragmentActivity -> host
+                is Fragment -> host.activity
+                else -> null
+            }
+        }
 
     val context: Context?
         get() {
             // A Fragment's context is null while it is detached.
-            return when (val host = getHost()) {
+            return when (val host = host) {
                 is AppCompatActivity -> host
                 is Fragment -> host.context
                 else -> null
@@ -71,7 +85,7 @@ class AddOnBinding(host: LifecycleOwner, env: AddOnEnv, arguments: Bundle) {
     fun attach(fragment: Fragment, tag: String? = null): Boolean {
         // Returns false for a collected or destroyed host instead of committing to a dead
         // FragmentManager.
-        val owner = getHost() ?: return false
+        val owner = host ?: return false
         if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
             return false
         }

@@ -36,12 +36,16 @@ sealed class AddOnEnv {
     abstract override fun hashCode(): Int
 
 
+    /**
+     * Made with the token and panel flag only, the token is the mini app's id, and the containers
+     * are filled in by the service that binds the add-ons.
+     */
     class MiniApp(
         override val token: Any,
         override val isPanel: Boolean,
-        override val viewContainerIds: MutableMap<String, Int>,
-        val miniAppId: String,
-        val extraId: String?
+        override val viewContainerIds: MutableMap<String, Int> = mutableMapOf(),
+        val miniAppId: String = token.toString(),
+        val extraId: String? = null
     ) : AddOnEnv() {
         override fun hashCode(): Int {
             return token.hashCode()

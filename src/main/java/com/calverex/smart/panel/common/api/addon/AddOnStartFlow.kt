@@ -26,7 +26,7 @@ class AddOnStartFlow(
     }
 
     private fun startNextAddOn() {
-        val activity = addOnBinding.getActivity()
+        val activity = addOnBinding.activity
         val state = activity?.lifecycle?.currentState
         // The flow stops early if the activity is gone or destroyed.
         if (position == addOns.size || activity == null || state == Lifecycle.State.DESTROYED) {

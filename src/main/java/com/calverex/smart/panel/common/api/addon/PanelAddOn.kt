@@ -1,11 +1,18 @@
 package com.calverex.smart.panel.common.api.addon
 
+import android.os.Bundle
+
 /**
  * onEnter receives the flow; calling proceed() on it starts the next add-on.
  */
 interface PanelAddOn {
 
-    fun onCreateAddOn(addOnBinding: AddOnBinding)
+    /**
+     * [properties] holds the env properties known at creation ([AddOnEnvPropertyKey] keys).
+     */
+    fun onCreateAddOn(addOnBinding: AddOnBinding, properties: Bundle)
+
+    fun onEnvPropertiesChanged(@AddOnEnvPropertyKey propKey: String, propValue: Any?)
 
     fun onEnter(addOnBinding: AddOnBinding, startFlow: AddOnStartFlow)
 

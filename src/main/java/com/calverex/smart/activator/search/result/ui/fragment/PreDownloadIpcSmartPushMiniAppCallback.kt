@@ -28,7 +28,7 @@ internal class PreDownloadIpcSmartPushMiniAppCallback : IThingDataCallback<Strin
             // 预下发miniApp
             MicroContext.getServiceManager().findServiceByInterface<AbsMiniAppPreService>(
                 AbsMiniAppPreService::class.java.name
-            )?.preDownloadMiniApps(listOf(miniAppId))
+            )?.preDownloadMiniApp(miniAppId, null, null)
             // Logged even when no AbsMiniAppPreService is registered, because the lookup above is
             // null-safe.
             logi("preDownloadIpcSmartPushMiniApp: miniAppId=$miniAppId")

@@ -1,0 +1,38 @@
+package com.calverex.smart.android.base.mmkv.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calverex.smart.api.MicroContext;
+
+/**
+ * A named key-value store of the app, kept in the app's private preferences.
+ */
+public class MMKVManager {
+
+    private final String name;
+
+    public MMKVManager(String name) {
+        this.name = name;
+    }
+
+    private SharedPreferences prefs() {
+        return MicroContext.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    public boolean getBoolean(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+}

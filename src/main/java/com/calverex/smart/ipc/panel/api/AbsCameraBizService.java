@@ -1,0 +1,25 @@
+package com.calverex.smart.ipc.panel.api;
+
+import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+/**
+ * The camera business service (registered under this class's name).
+ */
+public abstract class AbsCameraBizService extends MicroService {
+
+    /** Starts the camera SDK after login. */
+    public abstract void initIpcSdk();
+
+    /** Whether the device is a camera: its product's category is "sp" (h13: the device list). */
+    public boolean isIpcDevice(String devId) {
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        return device != null && "sp".equals(device.getProductBean().getCategory());
+    }
+
+    /** Whether the device has a camera (h13: the device list counts them). */
+    public boolean hasIpcCapacity(String devId) {
+        return isIpcDevice(devId);
+    }
+}

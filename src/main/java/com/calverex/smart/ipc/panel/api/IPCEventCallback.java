@@ -1,0 +1,9 @@
+package com.calverex.smart.ipc.panel.api;
+
+/**
+ * Hears the camera part's app events (e.g. ForeGroundStatusModel).
+ */
+public interface IPCEventCallback {
+
+    void onResult(Object result);
+}

@@ -1,0 +1,35 @@
+package com.calverex.smart.theme;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+import com.calverex.smart.api.MicroContext;
+
+/**
+ * The theme's tokens: a dimension token ("P4") is the app's dimen resource
+ * thing_theme_dimen_&lt;token in lower case&gt;, in dp; colours are the app's colour resources.
+ */
+public final class ThingTheme {
+
+    private ThingTheme() {
+    }
+
+    /** The token's size in dp, or 0 when the app has no such dimension. */
+    public static float getDimen(String token) {
+        Context context = MicroContext.getApplication();
+        int id = context.getResources().getIdentifier("thing_theme_dimen_" + token.toLowerCase(java.util.Locale.ROOT),
+                "dimen", context.getPackageName());
+        if (id == 0) {
+            return 0f;
+        }
+        TypedValue value = new TypedValue();
+        context.getResources().getValue(id, value, true);
+        return TypedValue.complexToFloat(value.data);
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}
