@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.calverex.android.universal.apimanager2.ModuleInfoRepo;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppManager;
@@ -55,9 +59,20 @@ public final class ThingMiniAppClient {
     }
 
     public static final class InitialClient {
-        /** The container's start: the API registry reads the app's plugin list, launches pass the main entrance check. */
+        /**
+         * The container's start: the API registry reads the app's plugin list, the pages' image
+         * loader starts, launches pass the main entrance check.
+         */
         public void initialize() {
             ModuleInfoRepo.INSTANCE.setContext(GZLMiniAppUtil.getApplication());
+            // the pages' image views (backgrounds, icons) load through Fresco
+            // (its Java memory and transcoder: the app ships no Fresco native libraries)
+            if (!Fresco.hasBeenInitialized()) {
+                Fresco.initialize(GZLMiniAppUtil.getApplication(), ImagePipelineConfig.newBuilder(GZLMiniAppUtil.getApplication())
+                        .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                        .build());
+            }
             GZLEntranceCheckInstant.setEntranceCheckInstant(new GZLMainEntranceCheck());
             // the container's services that the mini-app API plugins use (h18)
             com.calverex.smart.api.service.MicroServiceManager services = com.calverex.smart.api.service.MicroServiceManager.getInstance();

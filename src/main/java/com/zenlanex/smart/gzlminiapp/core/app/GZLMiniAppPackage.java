@@ -1,7 +1,10 @@
 package com.zenlanex.smart.gzlminiapp.core.app;
 
 import com.alibaba.fastjson.JSON;
+import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback;
+import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback2;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+import com.zenlanex.smart.gzlminiapp.core.check.GZLCheckResult;
 import com.zenlanex.smart.gzlminiapp.core.sandbox.GZLSandboxMiniApp;
 
 import java.io.File;
@@ -48,7 +51,7 @@ public class GZLMiniAppPackage {
         return newest;
     }
 
-    static int compareVersion(String a, String b) {
+    public static int compareVersion(String a, String b) {
         String[] x = String.valueOf(a).split("\\.");
         String[] y = String.valueOf(b).split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -79,5 +82,58 @@ public class GZLMiniAppPackage {
 
     public static String getSubPackageDirNameByPagePath(MiniAppInfo info, String pagePath) {
         return getMiniAppPackageDirPath(info);
+    }
+
+    /** Packages of this framework version and later have their pages preloaded. */
+    public static final String SUPPORT_PRELOAD_VERSION = "2.29.0";
+
+    /** The package that holds the page is on this device. */
+    public static boolean miniAppPackageIsExist(MiniAppInfo info, String pagePath) {
+        return info != null && new File(getMiniAppPackageDirPath(info), INFO_FILE).isFile();
+    }
+
+    /**
+     * Where the package of a page comes from: "MINI_FULL_PACKAGE_DOWNLOAD_URL" for the main
+     * package (every page here is in it), null without info.
+     */
+    public static String getSubPackageDownLoadUrlByPagePath(MiniAppInfo info, String pagePath) {
+        return info == null ? null : "MINI_FULL_PACKAGE_DOWNLOAD_URL";
+    }
+
+    /** The package's folder is ready for the page's package to go in. */
+    public static boolean prepareMiniAppPackage(String miniAppId, MiniAppInfo info, String pagePath) {
+        if (info == null) {
+            return false;
+        }
+        File dir = new File(getMiniAppPackageDirPath(info));
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** 90909090 when the package of the page is on this device; else -1. */
+    public static int downloadResult(MiniAppInfo info, String downloadUrl, String pagePath) {
+        return miniAppPackageIsExist(info, pagePath) ? 90909090 : -1;
+    }
+
+    /**
+     * Runs the mini-app's service scripts (app-service.json) for a page, then answers with a
+     * result: success, or the reason.
+     */
+    public static void executeAppServiceJs(MiniApp miniApp, String pagePath,
+                                           IGZLResultCallback<GZLCheckResult<String>> callback) {
+        if (miniApp == null) {
+            callback.callback(new GZLCheckResult<>(false, "no mini-app"));
+            return;
+        }
+        miniApp.executeAppServiceJson(new IGZLResultCallback2<String>() {
+            @Override
+            public void onSuccess(String result) {
+                callback.callback(new GZLCheckResult<>(true, null));
+            }
+
+            @Override
+            public void onFail(String result) {
+                callback.callback(new GZLCheckResult<>(false, result));
+            }
+        });
     }
 }

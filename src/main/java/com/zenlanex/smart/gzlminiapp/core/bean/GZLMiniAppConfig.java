@@ -81,4 +81,15 @@ public class GZLMiniAppConfig {
     public void setFunctionalPages(Map<String, FunctionalInfoBean> functionalPages) {
         this.functionalPages = functionalPages;
     }
+
+    private Map<String, MiniAppPageConfig> publicPages;
+
+    /** A function app's pages that other mini-apps may open. */
+    public Map<String, MiniAppPageConfig> getPublicPages() {
+        return publicPages;
+    }
+
+    public void setPublicPages(Map<String, MiniAppPageConfig> publicPages) {
+        this.publicPages = publicPages;
+    }
 }

@@ -101,4 +101,37 @@ public class MiniAppInfo {
     public void setPagesDeclare(PagesDeclare pagesDeclare) {
         this.pagesDeclare = pagesDeclare;
     }
+
+    /** The check the cloud made of a package: the random number of its unpacked copy. */
+    public static class InfoVO {
+        private String randomNumber;
+
+        public String getRandomNumber() {
+            return randomNumber;
+        }
+
+        public void setRandomNumber(String randomNumber) {
+            this.randomNumber = randomNumber;
+        }
+    }
+
+    private InfoVO checkInfoVO;
+    private InfoVO functionalInfoVO;
+
+    public InfoVO getCheckInfoVO() {
+        return checkInfoVO;
+    }
+
+    public void setCheckInfoVO(InfoVO checkInfoVO) {
+        this.checkInfoVO = checkInfoVO;
+    }
+
+    /** The same, for a function app's package. */
+    public InfoVO getFunctionalInfoVO() {
+        return functionalInfoVO;
+    }
+
+    public void setFunctionalInfoVO(InfoVO functionalInfoVO) {
+        this.functionalInfoVO = functionalInfoVO;
+    }
 }

@@ -70,4 +70,25 @@ public class MiniFunctionApp {
     public void setLangDataObject(JSONObject langDataObject) {
         this.langDataObject = langDataObject;
     }
+
+    private GZLMiniAppConfig functionConfig;
+    private boolean existStatus;
+
+    /** The function app's own config (its package's app.json). */
+    public GZLMiniAppConfig getFunctionConfig() {
+        return functionConfig;
+    }
+
+    public void setFunctionConfig(GZLMiniAppConfig functionConfig) {
+        this.functionConfig = functionConfig;
+    }
+
+    /** The function app's package is on this device. */
+    public boolean getExistStatus() {
+        return existStatus;
+    }
+
+    public void setExistStatus(boolean existStatus) {
+        this.existStatus = existStatus;
+    }
 }

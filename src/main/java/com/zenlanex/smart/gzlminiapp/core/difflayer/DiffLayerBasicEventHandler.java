@@ -52,5 +52,23 @@ public final class DiffLayerBasicEventHandler {
 
     public synchronized void release(MiniApp miniApp) {
         pending.remove(miniApp);
+        pageManagers.remove(key(miniApp.getMiniAppId(), miniApp.getExtraId()));
+    }
+
+    private final Map<String, DiffLayerPageManager> pageManagers = new HashMap<>();
+
+    private static String key(String miniAppId, String extraId) {
+        return miniAppId + "#" + (extraId == null ? "" : extraId);
+    }
+
+    /** The diff layers of a mini-app's pages; null until created. */
+    public synchronized DiffLayerPageManager getDiffLayerPageManager(String miniAppId, String extraId) {
+        return pageManagers.get(key(miniAppId, extraId));
+    }
+
+    public synchronized DiffLayerPageManager createDiffLayerPageManager(MiniApp miniApp) {
+        DiffLayerPageManager manager = new DiffLayerPageManager(miniApp);
+        pageManagers.put(key(miniApp.getMiniAppId(), miniApp.getExtraId()), manager);
+        return manager;
     }
 }

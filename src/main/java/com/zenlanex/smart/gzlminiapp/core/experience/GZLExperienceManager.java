@@ -1,6 +1,8 @@
 package com.zenlanex.smart.gzlminiapp.core.experience;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,6 +32,24 @@ public final class GZLExperienceManager {
         Map<String, Integer> map = type == UniversalMethodType.EVENT ? events : methods;
         Integer n = map.get(name);
         map.put(name, n == null ? 1 : n + 1);
+    }
+
+    private final Map<String, List<Long>> fps = new HashMap<>();
+
+    /** One FPS reading of a page. */
+    public synchronized void collectFPS(String pagePath, long value) {
+        List<Long> list = fps.get(pagePath);
+        if (list == null) {
+            list = new ArrayList<>();
+            fps.put(pagePath, list);
+        }
+        list.add(value);
+    }
+
+    /** The FPS readings of a page, in order. */
+    public synchronized List<Long> getFPS(String pagePath) {
+        List<Long> list = fps.get(pagePath);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
     public synchronized int count(UniversalMethodType type, String name) {

@@ -23,4 +23,14 @@ object GZLFrameworkManager {
         val scripts = java.io.File(frameworkInfo.frameworkDir ?: return).list()?.filter { it.endsWith(".js") }?.sorted()
         GZLFrameworkConfig.frameworkPreloadConfig = GZLFrameworkConfig.FrameworkPreloadConfig(scripts, scripts)
     }
+
+    /** A mini-app's framework: the device's own (RELEASE), or one given for a preview (PREVIEW). */
+    enum class FrameworkVersionStatus { RELEASE, PREVIEW }
+
+    @JvmStatic
+    fun getFrameworkVersionStatus(frameworkInfo: MiniAppFrameworkInfo?): FrameworkVersionStatus {
+        val own = info?.jssdkVersion
+        val asked = frameworkInfo?.jssdkVersion
+        return if (asked != null && own != null && asked != own) FrameworkVersionStatus.PREVIEW else FrameworkVersionStatus.RELEASE
+    }
 }

@@ -1,5 +1,8 @@
 package com.zenlanex.smart.gzlminiapp.core.sandbox;
 
+import com.zenlanex.smart.gzlminiapp.core.app.GZLMiniAppPackage;
+import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
+import com.zenlanex.smart.gzlminiapp.core.constants.ResourceDownloadType;
 import com.zenlanex.smart.gzlminiapp.core.utils.GZLMiniAppUtil;
 
 import java.io.File;
@@ -58,5 +61,17 @@ public final class GZLSandboxMiniApp {
 
     public String getUserCachePath(String appId) {
         return dir("user", appId, "cache");
+    }
+
+    /**
+     * The folder of a mini-app's or a function app's package, where its page resources are; the
+     * unpacked copy named by randomNumber when the package was checked into one.
+     */
+    public String getResourceDirByPkgType(ResourceDownloadType type, MiniAppInfo info, String randomNumber) {
+        String dir = GZLMiniAppPackage.getMiniAppPackageDirPath(info);
+        if (randomNumber != null && !randomNumber.isEmpty() && new File(dir, randomNumber).isDirectory()) {
+            return new File(dir, randomNumber).getAbsolutePath();
+        }
+        return dir;
     }
 }

@@ -10,4 +10,11 @@ object GZLMiniAppReleaseRule {
 
     @JvmStatic
     fun closeRNBridge(): Boolean = rnBridgeClosed
+
+    /** The time (ms) a mini-app's first page ignores back while it loads; null for the default. */
+    @Volatile
+    var homePageHoldTime: Long? = null
+
+    @JvmStatic
+    fun getHomePageHoldTime(defaultTime: Long): Long? = homePageHoldTime ?: defaultTime
 }

@@ -46,7 +46,7 @@ public final class GZLMiniAppTrackUtils {
         record(event + " " + id(miniApp));
     }
 
-    public static void traceEvent(String event, MiniApp miniApp, Map<String, Object> extra) {
+    public static void traceEvent(String event, MiniApp miniApp, Map<String, ?> extra) {
         record(event + " " + id(miniApp) + " " + JSON.toJSONString(extra));
     }
 
@@ -76,5 +76,25 @@ public final class GZLMiniAppTrackUtils {
 
     public static void tttEventError(String miniAppId, long usedMs, double kb, String channel) {
         record("slow_event " + miniAppId + " " + channel + " " + usedMs + "ms " + kb + "KB");
+    }
+
+    public static void miniAppDrawStart(String miniAppId) {
+        record("draw_start " + miniAppId);
+    }
+
+    public static void miniAppDrawSuccess(MiniApp miniApp, String pagePath) {
+        record("draw_success " + id(miniApp) + " " + pagePath);
+    }
+
+    public static void drawFinish(MiniApp miniApp) {
+        record("draw_finish " + id(miniApp));
+    }
+
+    public static void miniAppCloseBeforeDraw(String miniAppId) {
+        record("close_before_draw " + miniAppId);
+    }
+
+    public static void memoryAlarm(String miniAppId, double memoryMb, String pagePath) {
+        record("memory_alarm " + miniAppId + " " + memoryMb + "MB " + pagePath);
     }
 }

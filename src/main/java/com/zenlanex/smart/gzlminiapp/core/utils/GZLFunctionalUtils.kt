@@ -22,4 +22,15 @@ object GZLFunctionalUtils {
         if (!isFunctionPageRoute(path) || functionalKey.isNullOrEmpty()) return null
         return path!!.removePrefix(FUNCTION_ROUTE_PREFIX).removePrefix(functionalKey).removePrefix("/").substringBefore('?')
     }
+
+    /**
+     * The function app's page of a route when the function app has it (its public pages, then
+     * its pages); null when it has not.
+     */
+    @JvmStatic
+    fun isValidFunctionalPage(path: String, publicPages: Map<String, *>?, pages: Map<String, *>?): String? {
+        val key = getFunctionalKeyByPath(path) ?: return null
+        val page = getFunctionPageKey(path, key) ?: return null
+        return if (publicPages?.containsKey(page) == true || pages?.containsKey(page) == true) path else null
+    }
 }

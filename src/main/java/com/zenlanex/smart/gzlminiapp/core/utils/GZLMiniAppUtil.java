@@ -3,7 +3,11 @@ package com.zenlanex.smart.gzlminiapp.core.utils;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.util.DisplayMetrics;
+
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.sdk.ThingSdk;
@@ -73,5 +77,37 @@ public final class GZLMiniAppUtil {
             return null;
         }
         return GZLMiniAppPackage.getLocalMiniAppInfo(miniAppId);
+    }
+
+    /** Width and height of the screen in dp. */
+    public static int[] getScreenWHDp(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new int[]{DPUtils.px2dip(context, dm.widthPixels), DPUtils.px2dip(context, dm.heightPixels)};
+    }
+
+    /** The loading animation of a page, light or dark (assets gzl/loading*.json). */
+    public static void setLottieAnimation(LottieAnimationView view, boolean dark) {
+        if (view == null) {
+            return;
+        }
+        view.setAnimation(dark ? "gzl/loading_dark.json" : "gzl/loading.json");
+        view.setRepeatCount(-1);
+        view.playAnimation();
+    }
+
+    /** The mini-app's id, name, version and the web view's user agent, in a dialog. */
+    public static void showMiniAppBasicInfoDialog(Activity activity, MiniApp miniApp, String userAgent) {
+        if (activity == null || activity.isFinishing() || miniApp == null) {
+            return;
+        }
+        String message = "id: " + miniApp.getMiniAppId() + "\nversion: " + miniApp.getMiniAppVersion()
+                + "\nuser agent: " + userAgent;
+        new AlertDialog.Builder(activity).setTitle(miniApp.getMiniAppName()).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** The package's framework (JS SDK) version is at least this version. */
+    public static boolean compareMiniPackVersion(MiniAppInfo info, String version) {
+        return info != null && GZLMiniAppPackage.compareVersion(info.getFrameworkVersion(), version) >= 0;
     }
 }

@@ -1,7 +1,11 @@
 package com.zenlanex.smart.gzlminiapp.core.utils
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
+import com.zenlanex.smart.gzlminiapp.core.api.ICacheActivityBundle
+import com.zenlanex.smart.gzlminiapp.core.api.IWebViewPage
 import com.zenlanex.smart.gzlminiapp.core.app.MiniApp
 
 /**
@@ -38,6 +42,39 @@ object MiniAppCacheUtil {
         }
 
         fun isFirstPage(pageId: String): Boolean = pageIds.firstOrNull() == pageId
+
+        private val pages = HashMap<String, PageBean>()
+
+        /** The pages of a page screen going into the cache: their state, web views and parents. */
+        @Synchronized
+        fun putPages(activity: ICacheActivityBundle) {
+            activity.getPageBeanList().forEach { bean ->
+                val id = bean.pageId ?: return@forEach
+                pages[id] = bean
+                if (!pageIds.contains(id)) pageIds.add(id)
+            }
+        }
+
+        @Synchronized
+        fun getPageBundle(pageId: String): Bundle? = pages[pageId]?.bundle
+
+        @Synchronized
+        fun getWebView(pageId: String): IWebViewPage? = pages[pageId]?.webView
+
+        @Synchronized
+        fun getWebViewParent(pageId: String): View? = pages[pageId]?.webViewParent
+
+        /**
+         * A page of the cached mini-app went back (the page id given, or the page screen's):
+         * the cache forgets it; the pages left are those that screens may come back to.
+         */
+        @Synchronized
+        fun navigatorBack(activity: Activity, pageId: String? = null) {
+            val id = pageId ?: activity.intent?.getStringExtra("pageId") ?: return
+            pages.remove(id)
+            pageIds.remove(id)
+            navigatorBackToPageIds = ArrayList(pageIds)
+        }
     }
 
     class CacheManager {

@@ -27,10 +27,20 @@ class MiniAppStackUtil private constructor(private val miniAppId: String?, priva
     }
 
     @Synchronized
-    fun isFirstPage(activity: Activity): Boolean = pages.firstOrNull()?.activity?.get() === activity
+    fun isFirstPage(activity: Activity?): Boolean = activity != null && pages.firstOrNull()?.activity?.get() === activity
 
     @Synchronized
     fun size(): Int = pages.size
+
+    /** The top delta pages close (the first page stays); false when there is no page to go back to. */
+    fun navigateBack(delta: Int): Boolean {
+        val closing = synchronized(this) {
+            if (pages.size <= 1) return false
+            pages.subList(maxOf(1, pages.size - delta), pages.size).mapNotNull { it.activity.get() }
+        }
+        closing.asReversed().forEach { it.onBackPressed() }
+        return true
+    }
 
     /** Finishes the mini-app's other pages: every page but the screen with this hash code. */
     fun finishOtherActivityByEvent(exceptActivityCode: Int) {

@@ -38,4 +38,30 @@ public final class StatusBarUtil {
             content.getChildAt(0).setFitsSystemWindows(true);
         }
     }
+
+    /**
+     * The navigation bar's icons follow the mini-app's theme (dark icons on a light theme), and
+     * the page keeps clear of the navigation bar.
+     */
+    public static void setNavBarLightModeAndPaddingByMiniAppId(Activity activity, View view, String miniAppId) {
+        if (activity == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        boolean dark = MiniAppThemeUtil.isMiniAppDark(miniAppId);
+        flags = dark ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        decor.setSystemUiVisibility(flags);
+        if (view != null) {
+            int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            int bottom = id > 0 && (activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0
+                    ? activity.getResources().getDimensionPixelSize(id) : 0;
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottom);
+        }
+    }
+
+    /** The status bar's icons follow the mini-app's theme: dark icons on a light theme. */
+    public static void setStatusBarModeByMiniAppId(Activity activity, String miniAppId) {
+        setStatusBarMode(activity, !MiniAppThemeUtil.isMiniAppDark(miniAppId));
+    }
 }

@@ -72,7 +72,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
     }
 
     private fun initThemeBeforeView() {
-        MiniAppThemeUtil.setStatusBarByPageConfig(this, getMiniAppId())
+        MiniAppThemeUtil.setStatusBarByPageConfig(this, miniAppId)
 
         val functionalPageKey = GZLFunctionalUtils.getFunctionalKeyByPath(pagePath)
 
@@ -82,7 +82,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
             val findKey = GZLFunctionalUtils.getFunctionPageKey(pagePath, functionalPageKey)
             var findPageConfig :MiniAppPageConfig?= null
             if (!findKey.isNullOrEmpty()) {
-                findPageConfig = getMiniApp()?.getMiniFunctionApp(functionalPageKey)?.getFunctionConfig()?.getPages()?.entries?.firstOrNull {
+                findPageConfig = miniApp?.getMiniFunctionApp(functionalPageKey)?.getFunctionConfig()?.getPages()?.entries?.firstOrNull {
                     val key = it.key
                     key.contains(findKey)
                 }?.value
@@ -90,7 +90,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
             findPageConfig
         } else null
 
-        val config = pageConfig ?: getMiniApp()?.getConfig()?.getPages()?.get(GZLMiniAppUtil.getRealPagePath(pagePath))
+        val config = pageConfig ?: miniApp?.getConfig()?.getPages()?.get(GZLMiniAppUtil.getRealPagePath(pagePath))
         config?.let {
             // 设置横竖屏
             setPageOrientation(it.getPageOrientation())
@@ -104,7 +104,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
         pageId = intent.getStringExtra("pageId")
         pagePath = intent.getStringExtra("pagePath")
         val pageType = intent.getStringExtra("pageType")
-        setPageType(pageType = pageType)
+        this.pageType = pageType ?: this.pageType
         fragment = GZLInnerFragment()
 
         // Status bar and orientation are set before the layout is inflated and attached.
@@ -113,7 +113,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
         binding = ActivitySinglePage2Binding.inflate(layoutInflater)
         setContentView(wrapHalfPageView(binding.root))
 
-        val pageStackUtil = MiniAppStackUtil.instance(getMiniAppId(), getExtraId())
+        val pageStackUtil = MiniAppStackUtil.instance(miniAppId, extraId)
         // This activity is pushed before isFirstPage is checked, because that check looks for this
         // activity on the stack.
         pageStackUtil.push(pageId, pagePath, this)
@@ -121,21 +121,21 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
             .isLoadingPageShow() && pageStackUtil.isFirstPage(this)
         ) {
             GZLEntryLoadingManager.getInstance().showLoadingView(
-                view = binding.loadingContainer.root,
-                action = binding.miniappContainer,
-                miniAppId = getMiniAppId(),
-                extraId = getExtraId()
+                loadingContainer = binding.loadingContainer.root,
+                contentContainer = binding.miniappContainer,
+                miniAppId = miniAppId,
+                extraId = extraId
             )
         } else {
             binding.miniappContainer.visibility = View.VISIBLE
         }
 
-        val bundle = NavigatorSpecImp.getBundle(getMiniAppId(), getExtraId(), pageId, pagePath)
-        val pageConfig = getPageConfig()
+        val bundle = NavigatorSpecImp.getBundle(miniAppId, extraId, pageId, pagePath)
+        val pageConfig = pageConfig
         // The page config must be in the arguments before the transaction commits.
         bundle.putSerializable("pageConfig", pageConfig)
         fragment.arguments = bundle
-        setLayoutContainer(binding.miniappContainer)
+        layoutContainer = binding.miniappContainer
         supportFragmentManager.beginTransaction()
             .replace(R.id.miniapp_container, fragment)
             .commit()
@@ -143,27 +143,27 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
         if ("closeOthers" == intent?.getStringExtra("closeOthers")) {
             // Cleared so later reads of this intent see no close-others request.
             intent.putExtra("closeOthers", "")
-            MiniAppStackUtil.instance(getMiniAppId(), getExtraId())
+            MiniAppStackUtil.instance(miniAppId, extraId)
                 .finishOtherActivityByEvent(hashCode())
         }
         setHalPageAttributes()
-        getMiniApp()?.getHalfPageManager()?.putPageType(this as GZLBaseActivityZero)
-        GZLWindowLayoutManager.instance().create(getMiniAppId(), getExtraId())
+        miniApp?.getHalfPageManager()?.putPageType(this as GZLBaseActivityZero)
+        GZLWindowLayoutManager.instance().create(miniAppId, extraId)
         LargeScreen.registerSafeSizeOnChange(this)
 
-        StatusBarUtil.setNavBarLightModeAndPaddingByMiniAppId(this, getMPanelTopView(), getMiniAppId())
+        StatusBarUtil.setNavBarLightModeAndPaddingByMiniAppId(this, mPanelTopView, miniAppId)
         if (isDevicePanel()) {
             // observeForever has no lifecycle owner, so the observer must be removed in onDestroy.
             // The flag records that registration happened, because only device panels register.
             ThingLiveBus.of(MiniAppPanelCloseEvent::class.java).onEvent().observeForever(closePanelEventObserver)
             needUnregisterClosePanelEvent = true
         }
-        val miniAppId = getMiniAppId()
-        val extraBundle = getMiniApp()?.getExtraBundle()
+        val miniAppId = miniAppId
+        val extraBundle = miniApp?.getExtraBundle()
         if (miniAppId != null && extraBundle != null) {
             // The environment key concatenates miniAppId and extraId. For example, "a" and "b"
             // give "ab".
-            val envMA = AddOnEnv.MiniApp(miniAppId + getExtraId(), isDevicePanel())
+            val envMA = AddOnEnv.MiniApp(miniAppId + extraId, isDevicePanel())
             panelCommonService?.initPanelAddons(this, envMA, extraBundle, R.id.panel_plugins_container)
         }
         checkPanelGuideIfNeeded()
@@ -172,13 +172,13 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
 
     override fun onSafeSizeScreenChange(size: IntArray, size2: IntArray) {
 
-        val miniApp = getMiniApp()
+        val miniApp = miniApp
         // An app that returns true from isRetainOnScreenChange closes this page instead of
         // recomputing its window layout.
         if (miniApp != null && miniApp.isRetainOnScreenChange()) {
             finish()
         } else {
-            GZLWindowLayoutManager.instance().windowInfoChange(getMiniAppId(), getExtraId())
+            GZLWindowLayoutManager.instance().windowInfoChange(miniAppId, extraId)
         }
     }
 
@@ -193,14 +193,14 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
 
     override fun finish() {
         // Removed here, before super.finish(), to match putPageType in onCreate.
-        getMiniApp()?.getHalfPageManager()?.removePageType(this as GZLBaseActivityZero)
+        miniApp?.getHalfPageManager()?.removePageType(this as GZLBaseActivityZero)
         super.finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pops the entry pushed in onCreate.
-        MiniAppStackUtil.instance(getMiniAppId(), getExtraId()).pop(this)
+        MiniAppStackUtil.instance(miniAppId, extraId).pop(this)
         LargeScreen.unregisterSafeSizeOnChange(this)
         if (needUnregisterClosePanelEvent) {
             ThingLiveBus.of(MiniAppPanelCloseEvent::class.java).onEvent().removeObserver(closePanelEventObserver)
@@ -211,7 +211,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
     /**
      * A missing path yields "GZLActivity.null".
      */
-    override fun getPageName() = "GZLActivity.$pagePath"
+    override val pageName: String? get() = "GZLActivity.$pagePath"
 
     override fun getPageBeanList() = arrayListOf(
         PageBean(
@@ -291,7 +291,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
 
     override fun onNeedCheckGuide() {
         // The safe call skips the argument expressions when nothing was started, so the !! checks
-        // only throw when a started authorizer exists and getExtraId() or the product id is null.
+        // only throw when a started authorizer exists and extraId or the product id is null.
         currentPanelPolicyAuthorize?.checkGuide(
             provideDeviceId()!!,
             provideProductId()!!,
@@ -300,10 +300,10 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
     }
 
     override fun provideDeviceId(): String? {
-        return getExtraId()
+        return extraId
     }
 
     override fun provideProductId(): String? {
-        return GZLWrapper.getPanelProductId(getExtraId(), null)
+        return GZLWrapper.getPanelProductId(extraId, null)
     }
 }

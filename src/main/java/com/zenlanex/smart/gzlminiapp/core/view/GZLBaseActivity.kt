@@ -83,21 +83,21 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         val devType = intent?.getIntExtra("devType", 1)
         val pageAnim = intent.getStringExtra("pageAnim")
         when (pageAnim) {
-            AnimType.openMiniApp.getKey() -> {
+            AnimType.openMiniApp.key -> {
                 val animationType = intent.getIntExtra("animationType", 0)
                 // 1 表示渐变动画
                 if (1 == animationType) {
                     PageAnimUtil.openMiniAppByGradient(this)
                 } else {
-                    val openMiniAppByNTMAni: String? = getMiniApp()?.getOpenMiniAppByNTMAni()
+                    val openMiniAppByNTMAni: String? = miniApp?.getOpenMiniAppByNTMAni()
                     PageAnimUtil.openMiniApp(this, devType, openMiniAppByNTMAni)
                 }
             }
 
-            AnimType.reLaunch.getKey() -> PageAnimUtil.reLaunchMiniApp(this)
+            AnimType.reLaunch.key -> PageAnimUtil.reLaunchMiniApp(this)
             // halfOpenFromRight uses the same animation as navigatorTo.
-            AnimType.navigatorTo.getKey(), AnimType.halfOpenFromRight.getKey() -> PageAnimUtil.navigatorTo(this)
-            AnimType.halfOpenFromBottom.getKey() -> PageAnimUtil.openMiniAppByBottom(this)
+            AnimType.navigatorTo.key, AnimType.halfOpenFromRight.key -> PageAnimUtil.navigatorTo(this)
+            AnimType.halfOpenFromBottom.key -> PageAnimUtil.openMiniAppByBottom(this)
         }
     }
 
@@ -107,11 +107,11 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         miniAppId = intent.getStringExtra("miniAppId")
         extraId = intent.getStringExtra("extraId")
         val pageId = intent.getStringExtra("pageId")
-        // getMiniApp() must be set before setPageAnim, which reads the open animation from it.
-        setMiniApp(
+        // miniApp must be set before setPageAnim, which reads the open animation from it.
+        miniApp =
             GZLMiniAppManager.getInstance()
                 .getMiniApp(miniAppId, extraId)
-        )
+
 
         setPageAnim()
         super.onCreate(savedInstanceState)
@@ -178,7 +178,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
             .onEvent()
             .observeForever(closeObserve)
         supportActionBar?.hide()
-        getMiniApp()?.setCurrentActivity(this)
+        miniApp?.setCurrentActivity(this)
         // 确保为白天模式，不跟随系统主题变化
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.decorView.isForceDarkAllowed = false
@@ -221,17 +221,17 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
                 if (GZLFunctionalUtils.isFunctionPageRoute(brandPath)) {
                     // The event waits until the function logic JS is loaded. isSendRouteEvent is
                     // already true by then.
-                    getMiniApp()?.addFunctionLogicJSLoadedListener {
-                        getMiniApp()?.onNavigateTo(pageId, brandPath, getPageType())
+                    miniApp?.addFunctionLogicJSLoadedListener {
+                        miniApp?.onNavigateTo(pageId, brandPath, pageType)
                     }
                 } else {
-                    getMiniApp()?.onNavigateTo(pageId, brandPath, getPageType())
+                    miniApp?.onNavigateTo(pageId, brandPath, pageType)
                 }
             }
         } else if (TextUtils.equals(routerEventName, "onRedirectTo")) {
-            getMiniApp()?.onRedirectTo(pageId, brandPath, getPageType())
+            miniApp?.onRedirectTo(pageId, brandPath, pageType)
         } else if (TextUtils.equals(routerEventName, "onReLaunch")) {
-            getMiniApp()?.onReLaunch(pageId, brandPath)
+            miniApp?.onReLaunch(pageId, brandPath)
         }
         isSendRouteEvent = true
     }
@@ -239,12 +239,12 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
     override fun onResume() {
         // The instance is fetched again on every resume so this page follows whatever the manager
         // now holds for miniAppId and extraId.
-        setMiniApp(
+        miniApp =
             GZLMiniAppManager.getInstance()
                 .getMiniApp(miniAppId, extraId)
-        )
-        getMiniApp()?.setCurrentActivity(this)
-        getMiniApp()?.onActivityResume(this)
+
+        miniApp?.setCurrentActivity(this)
+        miniApp?.onActivityResume(this)
         super.onResume()
     }
 
@@ -287,7 +287,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         hasBackCalled = true
         // For type 0, a cached mini app decides by its own first-page record. Otherwise the page
         // stack decides.
-        if (getMiniApp()?.getMiniAppType() == 0) {
+        if (miniApp?.getMiniAppType() == 0) {
             MiniAppCacheUtil.cacheManager.getCachedMiniApp(miniAppId, extraId)
                 ?.apply {
                     if (this@GZLBaseActivity is GZLActivity && isFirstPage(this@GZLBaseActivity.getPageId() ?: "")) {
@@ -325,7 +325,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         // Example with the default 2000 ms: startTime 1000 and now 2500 gives 1500 < 2000, so back
         // is ignored. From 3000 on it is handled. Once the first page has loaded, back is never
         // ignored.
-        val miniApp = getMiniApp()
+        val miniApp = miniApp
         // 判断第一页是否在保护时间内
         if (miniApp != null && !miniApp.isFirstPageLoaded()) {
             if (startTime != null && startTime!! > 0) {
@@ -348,18 +348,18 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         super.onBackPressed()
 
         // 生命周期注入
-        if (getMiniApp()?.getPageLoadState(intent?.getStringExtra("pagePath")) == true) {
+        if (miniApp?.getPageLoadState(intent?.getStringExtra("pagePath")) == true) {
             // Sent only for a page marked loaded, and the mark is reset so a second back cannot
             // report it twice.
-            getMiniApp()?.onNavigateBack(1)
-            getMiniApp()?.setPageLoadState(
+            miniApp?.onNavigateBack(1)
+            miniApp?.setPageLoadState(
                 intent?.getStringExtra("pagePath"),
                 false
             )
         }
 
         //如果前面页面是半开页的话这里需要判断是否是半开页，进行关闭页面的动画
-        val manager = getMiniApp()?.getHalfPageManager()
+        val manager = miniApp?.getHalfPageManager()
         // Animation priority: a half page behind this one, then this page being half, then the
         // gradient type 1, else the side slide.
         if (manager != null && manager.isLastPageHalf()) {
@@ -367,7 +367,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
             PageAnimUtil.navigatorBack(this);
         }
         // 半开页关闭动画
-        else if (getPageType() != null && getPageType() == "half") {
+        else if (pageType != null && pageType == "half") {
             PageAnimUtil.closeHalfPageAni(this)
         } else {
             // 优先进行渐变动画的执行
@@ -387,7 +387,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         // 延迟一秒后去队列里面删除render
         if (this is GZLActivity) {
             // The render view is dropped 1000 ms later, after the exit animation.
-            this.getMiniApp()?.deleteRenderViewDelay(this.getPageId(), 1000)
+            this.miniApp?.deleteRenderViewDelay(this.getPageId(), 1000)
         }
         destroyDiffViews() // 销毁差异层View
 
@@ -401,8 +401,8 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
             if (fragment is GZLBaseFragment) {
                 // The first entered fragment whose JS handles back consumes the event, and the
                 // rest are not asked.
-                if (fragment.isFragmentEnter() && fragment.isBackEventHandler() == true) {
-                    getMiniApp()?.onBackEvent(fragment.getPageId())
+                if (fragment.isFragmentEnter && fragment.isBackEventHandler() == true) {
+                    miniApp?.onBackEvent(fragment.getPageId())
                     if (isEnabled(LogType.I)) {
                         logI("onBackPressed event is handled by JS")
                     }
@@ -430,12 +430,12 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         // 采用同一中方法解决退出动画
         PageAnimUtil.closeMiniApp(
             this,
-            getMiniApp()?.getDevType(),
-            getMiniApp()?.getOpenMiniAppByNTMAni(),
-            getMiniApp()?.getExtraBundle()?.getInt("animationType", 0) ?: 0
+            miniApp?.getDevType(),
+            miniApp?.getOpenMiniAppByNTMAni(),
+            miniApp?.getExtraBundle()?.getInt("animationType", 0) ?: 0
         )
 
-        getMiniApp()?.apply {
+        miniApp?.apply {
             if (!isFirstPageLoaded()) {
                 // Tracked only when the mini app closes before its first page loaded.
                 GZLMiniAppTrackUtils.miniAppCloseBeforeDraw(this@GZLBaseActivity.miniAppId)
@@ -445,7 +445,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getMiniApp()?.onActivityResult(this, requestCode, resultCode, data)
+        miniApp?.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(
@@ -454,7 +454,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        getMiniApp()?.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        miniApp?.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     /**
@@ -483,12 +483,12 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         // Runs once per activity. The booth view is added on the main thread.
         if (isPageShowed) return
         isPageShowed = true
-        getMiniApp()?.setOpened(true)
+        miniApp?.setOpened(true)
         ThreadPoolManager.runOnMainThread {
             GZLBoothManager.showBoothView(
                 this,
-                getLayoutContainer() as ViewGroup,
-                getMiniApp()
+                layoutContainer as ViewGroup,
+                miniApp
             )
         }
     }
@@ -536,7 +536,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
     private fun sendOrientationChangeEvent(newConfig: Configuration?) {
         // Anything but portrait, including a null configuration, is reported as "landscape".
         val changeOrientation = if(newConfig != null && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) "portrait" else "landscape"
-        val paramsMap = HashMap<String, Any?>()
+        val paramsMap = HashMap<String, Int>()
         val wh = GZLMiniAppUtil.getScreenWHDp(this)
         val fragment = getCurrentFragment()
         //获取屏幕分辨率
@@ -545,7 +545,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
             paramsMap["screenHeight"] = wh[1]
 
             val statusHeight = DPUtils.px2dip(this, StatusBarUtil.getStatusBarHeight(this))
-            val navStyle = fragment?.getPageViewModel()?.pageConfig?.value?.navigationStyle
+            val navStyle = fragment?.pageViewModel?.pageConfig?.value?.navigationStyle
             val navHeight =
                 if (TextUtils.equals(navStyle, "custom")) 0 else DPUtils.px2dip(
                     this,
@@ -561,8 +561,8 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
             // navigationStyle is "custom") and the tab-bar term above.
             paramsMap["windowHeight"] = wh[1] - statusHeight - navHeight - tabBarHeight
         }
-        getMiniApp()?.onOrientationChange(fragment?.getPageViewModel()?.getPageId(), changeOrientation, paramsMap)
-        fragment?.getWebViewPage()?.onOrientationChange(changeOrientation,wh!![0],wh[1] )
+        miniApp?.onOrientationChange(changeOrientation, fragment?.pageViewModel?.pageId, paramsMap)
+        fragment?.webViewPage?.onOrientationChange(changeOrientation,wh!![0],wh[1] )
     }
 
     override fun setPageOrientation(pageOrientation: String?) {
@@ -647,12 +647,12 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         if (stack.isFirstPage(this)) {
             // 重新获取小程序实例
             val miniApp = GZLMiniAppManager.getInstance().getMiniApp(miniAppId, extraId)
-            setMiniApp(miniApp)
+            this.miniApp = miniApp
             // closeApp runs only when restartMiniApp in extraBundle is false. A null mini app or
             // bundle gives false here and skips closing.
-            val relaunch = getMiniApp()?.extraBundle?.getBoolean("restartMiniApp", false) == false
+            val relaunch = miniApp?.extraBundle?.getBoolean("restartMiniApp", false) == false
             if (isEnabled(LogType.I)) {
-                logI("First page of MiniApp ${getMiniApp()?.miniAppId} is finishing, relaunch=$relaunch")
+                logI("First page of MiniApp ${miniApp?.miniAppId} is finishing, relaunch=$relaunch")
             }
             if (relaunch) {
                 // 关闭小程序
@@ -660,7 +660,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
             }
         } else {
             if (isEnabled(LogType.I)) {
-                logI("Non-first page of MiniApp ${getMiniApp()?.miniAppId} is finishing, do nothing")
+                logI("Non-first page of MiniApp ${miniApp?.miniAppId} is finishing, do nothing")
             }
         }
     }
@@ -672,8 +672,8 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
             mainHandler.postDelayed({
                 val diffLayerPageManager =
                     DiffLayerBasicEventHandler.getInstance().getDiffLayerPageManager(
-                        getMiniApp()?.miniAppId,
-                        getMiniApp()?.extraId
+                        miniApp?.miniAppId,
+                        miniApp?.extraId
                     )
                 diffLayerPageManager?.getDiffLayerPage(this.getPageId())?.destroy()
             }, 300)
@@ -691,7 +691,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
         val brandPath = intent?.getStringExtra("pagePath")
         // FPS samples are dropped for a page without a pagePath.
         if (!brandPath.isNullOrEmpty()) {
-            getMiniApp()?.apply {
+            miniApp?.apply {
                 GZLExperienceManager.instance(this.miniAppId, miniAppVersion, channelId).collectFPS(brandPath, fps)
             }
         }

@@ -481,7 +481,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
     private fun setScrollManagerImp() {
         val activity = getActivity()
         if (activity is GZLBaseActivity) {
-            activity.setScrollManagerImp(this)
+            activity.scrollManagerImp = this
         }
     }
 
@@ -527,7 +527,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
         }, 100L)
         showRedBot()
         // Update pagePath for performance data
-        MiniAppPerformanceDataUtil.getInstance().updateMiniAppPerformanceData(requireContext(),
+        MiniAppPerformanceDataUtil.instance.updateMiniAppPerformanceData(requireContext(),
             miniAppId, pageViewModel.pagePath ?: "", performanceCount)
     }
 
@@ -669,7 +669,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
             return
         }
         var webViewParent: View? = null
-        val cachedMiniApp = MiniAppCacheUtil.getCacheManager().getCachedMiniApp(miniAppId, extraId)
+        val cachedMiniApp = MiniAppCacheUtil.cacheManager.getCachedMiniApp(miniAppId, extraId)
         webViewParent =
             pageViewModel.pageId
                 ?.let { cachedMiniApp?.getWebViewParent(it) }
@@ -910,7 +910,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
         // A page opened from cache shows the booth view once the webview is in place, without
         // waiting for onPageFinished.
         if (activity is GZLBaseActivity) {
-            if ((activity as GZLBaseActivity).isOpenByCache()) {
+            if ((activity as GZLBaseActivity).isOpenByCache) {
                 (activity as FragmentActivity?)?.let { (it as GZLBaseActivity).showBoothView() }
             }
         }
@@ -961,7 +961,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
             // The prepare time is recorded only for the page whose path contains the mini app's
             // launch path.
             if (!TextUtils.isEmpty(miniApp?.path) && pageViewModel.pagePath?.contains(miniApp?.path!!) == true) {
-                MiniAppPerformanceDataUtil.getInstance().setMiniAppPrepareTime(miniAppId, System.currentTimeMillis())
+                MiniAppPerformanceDataUtil.instance.setMiniAppPrepareTime(miniAppId, System.currentTimeMillis())
             }
         }
     }
@@ -998,7 +998,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
             if (!functionalKey.isNullOrEmpty()) GZLFunctionTrackUtils.end(miniApp?.miniFunctionAppMap?.get(
                 functionalKey)?.miniFunctionInfo?.miniProgramId, pageViewModel.pagePath)
         }
-        MiniAppOpenedCacheDataUtil.getInstance().setMiniAppOpenedCacheData(miniApp)
+        MiniAppOpenedCacheDataUtil.instance.setMiniAppOpenedCacheData(miniApp)
         // PAGE_RENDER_FINISH is published last, after the first-page flags and the cache data are
         // stored.
         activityViewModels<ParentViewModel>().value.pageStatus.value = GZLPageStatus.PAGE_RENDER_FINISH
@@ -1009,13 +1009,13 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
         miniApp?.setFirstPageRendered()
         GZLMiniAppTrackUtils.drawFinish(miniApp)
         if (!TextUtils.isEmpty(miniApp?.path) && pageViewModel.pagePath?.contains(miniApp?.path!!) == true) {
-            MiniAppPerformanceDataUtil.getInstance().setMiniAppLaunchEndTime(miniAppId, System.currentTimeMillis())
+            MiniAppPerformanceDataUtil.instance.setMiniAppLaunchEndTime(miniAppId, System.currentTimeMillis())
         }
         // The key is miniAppId and pagePath joined with no separator. For example, "m1" and
         // "pages/home" give "m1pages/home".
-        MiniAppPerformanceDataUtil.getInstance().setMiniAppRendererTimeFromJS(miniAppId+pageViewModel.pagePath, renderTime);
+        MiniAppPerformanceDataUtil.instance.setMiniAppRendererTimeFromJS(miniAppId+pageViewModel.pagePath, renderTime);
         // 更新一下时间到performance表
-        MiniAppPerformanceDataUtil.getInstance().updateMiniAppPerformanceData(requireContext(),
+        MiniAppPerformanceDataUtil.instance.updateMiniAppPerformanceData(requireContext(),
             miniAppId, pageViewModel.pagePath ?: "", performanceCount)
         activityViewModels<ParentViewModel>().value.pageStatus.value = GZLPageStatus.PAGE_DRAW_FINISH
     }
@@ -1043,8 +1043,8 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
 
         // The launch and prepare time caches for this mini app are reset to 0, so the next open
         // starts fresh.
-        MiniAppPerformanceDataUtil.getInstance().setMiniAppLaunchTimeCache(miniAppId, 0)
-        MiniAppPerformanceDataUtil.getInstance().setMiniAppPrepareTimeCache(miniAppId, 0)
+        MiniAppPerformanceDataUtil.instance.setMiniAppLaunchTimeCache(miniAppId, 0)
+        MiniAppPerformanceDataUtil.instance.setMiniAppPrepareTimeCache(miniAppId, 0)
         super.onDestroy()
     }
 
@@ -1171,7 +1171,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
 
     fun getPageType(): String {
         return if (activity is GZLActivity) {
-            val pageType = (activity as GZLActivity).getPageType()
+            val pageType = (activity as GZLActivity).pageType
             // When there is no GZLActivity, or its type is empty, the page counts as "full".
             if (pageType.isNullOrEmpty()) "full" else pageType
         } else {
@@ -1329,7 +1329,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
         backgroundColor: String?,
         animation: AnimPropObject?,
         callback: VoidCallBack?,
-        listener: Function1<Int, Unit>?
+        listener: ((Int?) -> Unit)?
     ) {
         //do nothing
     }
@@ -1404,13 +1404,13 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
             )
             return
         }
-        val miniAppInstance = MiniAppCacheUtil.getCacheManager().getCachedMiniApp(miniAppId, extraId)
+        val miniAppInstance = MiniAppCacheUtil.cacheManager.getCachedMiniApp(miniAppId, extraId)
         if (miniAppInstance != null) {
             val pageId = getPageId()
             // A GZLActivity checks this page's own id. A GZLTabActivity checks its first tab page,
             // so back from any tab of a root tab activity fails.
             val isFirstPage = (getActivity() is GZLActivity && pageId != null && miniAppInstance.isFirstPage(pageId))
-                    || (getActivity() is GZLTabActivity && (getActivity() as GZLTabActivity).getPageIds().size>0 && miniAppInstance.isFirstPage((getActivity() as GZLTabActivity).getPageIds()[0]))
+                    || (getActivity() is GZLTabActivity && (getActivity() as GZLTabActivity).pageIds.size>0 && miniAppInstance.isFirstPage((getActivity() as GZLTabActivity).pageIds[0]))
             if (isFirstPage){
                 callback.fail(
                     PluginResult(TUNIPluginError.MINIAPP_NAVIGATOR_BACK_FAIL.code,
@@ -1513,7 +1513,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
     }
 
     open fun initLeftButton() {
-        val miniAppInstance = MiniAppCacheUtil.getCacheManager().getCachedMiniApp(miniAppId, extraId)
+        val miniAppInstance = MiniAppCacheUtil.cacheManager.getCachedMiniApp(miniAppId, extraId)
 
         // A page restored from a cached bundle keeps its earlier left button state.
         if (miniAppInstance != null && miniAppInstance.getPageBundle(pageViewModel.pageId?:"") != null){
@@ -1535,7 +1535,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
         }
 
         val miniAppStackUtil = MiniAppStackUtil.instance(miniAppId, extraId)
-        val miniAppCache = MiniAppCacheUtil.getCacheManager().getCachedMiniApp(miniAppId, extraId)
+        val miniAppCache = MiniAppCacheUtil.cacheManager.getCachedMiniApp(miniAppId, extraId)
         val currentPageId = getPageId()
 
         // The first page shows HOME, except on the entry page, which shows nothing.

@@ -85,11 +85,11 @@ class GZLEntryLoadingManager private constructor() {
             // the app-wide theme.
             val darkMode = if (!miniAppId.isNullOrEmpty()) {
                 MiniAppThemeUtil.isMiniAppCurrentDark(
-                    MiniAppOpenedCacheDataUtil.getInstance().getMiniAppThemeType(miniAppId)
+                    MiniAppOpenedCacheDataUtil.instance.getMiniAppThemeType(miniAppId)
                 )
             } else if (!extraId.isNullOrEmpty()) {
                 MiniAppThemeUtil.isMiniAppCurrentDark(
-                    MiniAppOpenedCacheDataUtil.getInstance().getMiniAppThemeType(extraId)
+                    MiniAppOpenedCacheDataUtil.instance.getMiniAppThemeType(extraId)
                 )
             } else {
                 MiniAppThemeUtil.isAppCurrentDark()
