@@ -21,8 +21,26 @@ import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
 import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
 import com.calverex.smart.commonbiz.family.FamilyServiceImpl;
+import com.calverex.smart.commonbiz.api.AbsDeviceService;
+import com.calverex.smart.commonbiz.device.DeviceServiceImpl;
+import com.calverex.smart.device.list.DeviceListService;
+import com.calverex.smart.device.list.api.service.AbsDeviceDataService;
+import com.calverex.smart.device.list.api.service.AbsDeviceListService;
+import com.calverex.smart.device.list.data.DeviceListDataService;
+import com.calverex.smart.device.list.api.service.AbsDeviceInitializeService;
+import com.calverex.smart.device.list.initializer.DeviceInitializeService;
 import com.calverex.smart.home.AbsPopViewService;
+import com.calverex.smart.homepage.HomeCommonLogicService;
+import com.calverex.smart.homepage.HomeRepoService;
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService;
+import com.calverex.smart.homepage.repo.api.AbsHomeRepoService;
 import com.calverex.smart.home.PopViewService;
+import com.calverex.smart.homepage.AbsHomeHubService;
+import com.calverex.smart.homepage.HomeHubService;
+import com.calverex.smart.homepage.api.AbsHomeToolbarService;
+import com.calverex.smart.homepage.menu.HomeMenuService;
+import com.calverex.smart.homepage.menu.api.AbsHomeMenuService;
+import com.calverex.smart.homepage.toolbar.HomeToolbarService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
@@ -69,6 +87,35 @@ public final class BizBundleInitializer {
         }
         if (MicroContext.findServiceByInterface(AbsPopViewService.class.getName()) == null) {
             registerService(AbsPopViewService.class, new PopViewService());
+        }
+        // the home page's toolbar, its menus and "+" hubs (h16)
+        if (MicroContext.findServiceByInterface(AbsHomeHubService.class.getName()) == null) {
+            registerService(AbsHomeHubService.class, new HomeHubService());
+        }
+        if (MicroContext.findServiceByInterface(AbsHomeMenuService.class.getName()) == null) {
+            registerService(AbsHomeMenuService.class, new HomeMenuService());
+        }
+        if (MicroContext.findServiceByInterface(AbsHomeToolbarService.class.getName()) == null) {
+            registerService(AbsHomeToolbarService.class, new HomeToolbarService());
+        }
+        // the home page's logic bus and repository, the device service and the device list (h13)
+        if (MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName()) == null) {
+            registerService(AbsHomeCommonLogicService.class, new HomeCommonLogicService());
+        }
+        if (MicroContext.findServiceByInterface(AbsHomeRepoService.class.getName()) == null) {
+            registerService(AbsHomeRepoService.class, new HomeRepoService());
+        }
+        if (MicroContext.findServiceByInterface(AbsDeviceService.class.getName()) == null) {
+            registerService(AbsDeviceService.class, new DeviceServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(AbsDeviceListService.class.getName()) == null) {
+            registerService(AbsDeviceListService.class, new DeviceListService());
+        }
+        if (MicroContext.findServiceByInterface(AbsDeviceDataService.class.getName()) == null) {
+            registerService(AbsDeviceDataService.class, new DeviceListDataService());
+        }
+        if (MicroContext.findServiceByInterface(AbsDeviceInitializeService.class.getName()) == null) {
+            registerService(AbsDeviceInitializeService.class, new DeviceInitializeService());
         }
         Map<String, String> modules;
         try {

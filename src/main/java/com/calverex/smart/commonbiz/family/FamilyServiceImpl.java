@@ -130,13 +130,10 @@ public class FamilyServiceImpl extends AbsFamilyService {
         }
     };
 
+    /** The SDK's data of the current home (kept up to date by the cloud's pushes). */
     @Override
     public HomeBean getCurrentHomeBean() {
-        HomeBean home = currentHome;
         long homeId = getCurrentHomeId();
-        if (home != null && home.getHomeId() == homeId) {
-            return home;
-        }
         return homeId == 0 ? null : ThingHomeSdk.getDataInstance().getHomeBean(homeId);
     }
 

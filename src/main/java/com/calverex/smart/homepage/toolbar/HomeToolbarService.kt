@@ -49,7 +49,7 @@ class HomeToolbarService : AbsHomeToolbarService() {
             }.also {
                 service.addLogic(
                     ToolbarTitleClickBlock(
-                        getActivity(context) as FragmentActivity,
+                        context.getActivity() as FragmentActivity,
                         customSelectView,
                         lifecycleOwner
                     )
@@ -72,7 +72,7 @@ class HomeToolbarService : AbsHomeToolbarService() {
                 }
                 service.addLogic(
                     ToolbarTitleClickBlock(
-                        getActivity(context) as FragmentActivity,
+                        context.getActivity() as FragmentActivity,
                         navView,
                         lifecycleOwner
                     )

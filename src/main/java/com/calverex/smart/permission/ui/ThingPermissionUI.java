@@ -73,7 +73,6 @@ public final class ThingPermissionUI {
             b.activity.requestPermissions(missing.toArray(new String[0]), 0);
             return;
         }
-        L.i(TAG, "adds the request to " + b.activity);
         RequestFragment fragment = new RequestFragment();
         fragment.ui = this;
         fragment.request = missing.toArray(new String[0]);
@@ -143,7 +142,6 @@ public final class ThingPermissionUI {
         @Override
         public void onStart() {
             super.onStart();
-            L.i(TAG, "requests " + (request == null ? "nothing" : java.util.Arrays.toString(request)));
             if (request != null) {
                 String[] permissions = request;
                 request = null;

@@ -62,4 +62,8 @@ public abstract class AbsFamilyService extends MicroService {
 
     /** What is kept of each home besides the home, by home id. */
     public abstract Map<Long, FamilyExtraInfoBean> getHomeExtraCache();
+
+    /** Told whether the home page's toolbar shows the family; nothing in the app keeps that state. */
+    public void updateToolbar(boolean showFamily) {
+    }
 }

@@ -184,13 +184,11 @@ class DeviceClickBlock(
                          }else {
                             // 第一次同步
                             if (countFix  % 3 == 0) {
-                                // countFix is only incremented here, so it goes from 0 to 1 and
-                                // the check fails afterwards. updateCache therefore runs only on
-                                // the first such click for this block.
+                                // Every third click on an unknown id refreshes the cache.
                                 val apiservice = serviceOf<AbsDeviceDataService>()
                                 apiservice?.dataApi?.updateCache()
-                                countFix++
                             }
+                            countFix++
 
                         }
                     }

@@ -78,14 +78,14 @@ class FullScreenPermissionPopView(private val activity: FragmentActivity) : Base
             R.layout.full_screen_dialog_custom,
             null,
         )
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
-        val tvContent = view.findViewById<TextView>(R.id.tvContent)
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
+        val tvContent = view.findViewById<TextView>(R.id.tvContent)!!
         tvTitle.text = title
         tvContent.text = content
 
-        val gotoSettingView = view.findViewById<TextView>(R.id.tv_gotoSetting)
-        val neglectView = view.findViewById<TextView>(R.id.tv_neglect)
-        val alwaysNeglect = view.findViewById<TextView>(R.id.tv_alwaysNeglect)
+        val gotoSettingView = view.findViewById<TextView>(R.id.tv_gotoSetting)!!
+        val neglectView = view.findViewById<TextView>(R.id.tv_neglect)!!
+        val alwaysNeglect = view.findViewById<TextView>(R.id.tv_alwaysNeglect)!!
         gotoSettingView.text = gotoSettingText
         neglectView.text = neglectText
         alwaysNeglect.text = alwaysNeglectText

@@ -66,20 +66,20 @@ class PermissionPopView(private val activity: FragmentActivity) : BasePopView(13
         }
         val activity = this.activity
         val listener = object : PermissionUIListener {
-            override fun onGranted() {
+            override fun onGranted(grantedList: List<String>, hasAllPermissions: Boolean) {
                 finish()
             }
 
-            override fun onDenied() {
+            override fun onDenied(deniedList: List<String>) {
                 finish()
             }
         }
         // The state is recorded before any request is made, even when all three flags are false.
         com.calverex.smart.device.list.block.HomeRefreshPermissionRequestStateHolder.update(
             com.calverex.smart.device.list.block.PermissionRequestState(
-                shouldLocationPermission = shouldLocationPermission,
-                shouldBlePermission = shouldBlePermission,
-                shouldNearbyDevicePermission = shouldNearbyDevicePermission,
+                location = shouldLocationPermission,
+                ble = shouldBlePermission,
+                nearby = shouldNearbyDevicePermission,
             ),
         )
         // With all three flags false, nothing is requested and finish() is not called from here.

@@ -20,11 +20,11 @@ interface IHomeProperties<T> : IPropertyContainer<T> {
 
     fun getName(data: T, tag : Long): String
 
-    fun getDpName(data: T, tag : Long): Map<String, String>
+    fun getDpName(data: T, tag : Long): Map<String, String?>?
 
     fun getIcon(data: T, tag : Long): String
 
-    fun getRoom(data: T, tag : Long): RoomUIBean
+    fun getRoom(data: T, tag : Long): RoomUIBean?
 
     fun isShareDevice(data: T, tag : Long): Boolean
 
@@ -34,7 +34,7 @@ interface IHomeProperties<T> : IPropertyContainer<T> {
 
     fun getRoomSortId(data: T, tag : Long): Int
 
-    fun getHint(data: T, tag : Long): DeviceCardHint
+    fun getHint(data: T, tag : Long): DeviceCardHint?
 
     fun isOnline(data: T, tag : Long): Boolean
 
@@ -47,7 +47,7 @@ interface IHomeProperties<T> : IPropertyContainer<T> {
 
     fun isUpgrading(data: T, tag : Long): Boolean
 
-    fun getNode(data: T, tag : Long): String
+    fun getNode(data: T, tag : Long): String?
 
     fun needQueryDpStatus(data: T, tag : Long): Boolean
 }

@@ -54,13 +54,13 @@ class UiDataHub(
   ICacheUpdater {
   val deviceMapper by lazy {
       DeviceMapper(businessProxy, dataContainer, this, config).apply {
-          setMapperListener(MapperListenerManager.deviceMapperListener)
+          mapperListener = MapperListenerManager.deviceMapperListener
       }
   }
 
   val groupMapper by lazy {
       GroupMapper(businessProxy, dataContainer, this, config).apply {
-          setMapperListener(MapperListenerManager.groupMapperListener)
+          mapperListener = MapperListenerManager.groupMapperListener
       }
   }
 
@@ -236,8 +236,8 @@ class UiDataHub(
                           // when passed on.
                           if (fromRequest) {
                               businessProxy.onDeviceReady(
-                                  deviceMapper.getCurrentData(),
-                                  groupMapper.getCurrentData()
+                                  deviceMapper.currentData,
+                                  groupMapper.currentData
                               )
                           }
 
@@ -290,7 +290,7 @@ class UiDataHub(
    * Removed device ids are parsed as String client ids and group ids as Long, then passed to the
    * device service so its caches drop them too.
    */
-  private fun removeUnusedCache(dataSource: IDeviceListDataSource?) {
+  private fun removeUnusedCache(dataSource: IDeviceListDataSource) {
     val ids = ArrayList<Any?>()
     mappers.forEach {
       ids.addAll(it.getDataIds(dataSource))
@@ -307,7 +307,7 @@ class UiDataHub(
         if (ConfigUtil.isDevice(entry.value.id)) {
             gwIds.add(deviceMapper.parseClientId(entry.value.id) as String)
         } else if (ConfigUtil.isGroup(entry.value.id)) {
-            groupIds.add(groupMapper.parseClientId(entry.value.id))
+            groupMapper.parseClientId(entry.value.id)?.let { groupIds.add(it) }
         }
       }
     }
@@ -316,7 +316,7 @@ class UiDataHub(
   }
 
   fun fetchDevList(
-    callback: IDeviceRequestCallback,
+    callback: IDeviceRequestCallback?,
     useCache: Boolean,
     isOnlyCache: Boolean
   ) {

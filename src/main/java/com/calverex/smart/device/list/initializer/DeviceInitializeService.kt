@@ -108,19 +108,19 @@ class DeviceInitializeService : AbsDeviceInitializeService() {
             addDeviceMapperListener(
                 GatewayDeviceCountListener(
                     deviceApi = deviceApi,
-                    minorDataCacheManager = simpleMinorDataCacheManagerImpl
+                    cacheManager = simpleMinorDataCacheManagerImpl
                 )
             )
             addDeviceMapperListener(
                 IPCDeviceCountListener(
                     deviceApi = deviceApi,
-                    minorDataCacheManager = simpleMinorDataCacheManagerImpl
+                    cacheManager = simpleMinorDataCacheManagerImpl
                 )
             )
             addDeviceMapperListener(
                 UnActivatedDeviceCountListener(
                     minorDataRepositoryProvider = momDataRepositoryProvider,
-                    minorDataCacheManager = simpleMinorDataCacheManagerImpl
+                    cacheManager = simpleMinorDataCacheManagerImpl
                 )
             )
             setDataUpdateListener(ThrottleDataListener())

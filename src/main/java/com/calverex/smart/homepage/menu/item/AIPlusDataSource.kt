@@ -8,7 +8,7 @@ import com.calverex.smart.homepage.menu.api.MenuVisibilityListener
 
 internal class AIPlusDataSource : RoleAwareVisibleDataSource() {
 
-    override fun visible(): Int = if (serviceOf<AIAssistantEnableService?>()?.aiPlusEnabled() == true) {
+    override fun visible(): Int = if (serviceOf<AIAssistantEnableService>()?.aiPlusEnabled() == true) {
         View.VISIBLE
     } else {
         View.GONE

@@ -30,7 +30,7 @@ class AIPlusMenuItem : SimpleMenuItem("home_menu_ai_plus"), IVisibleMenuItem {
         customItem.setOnClickListener(provideClickListener(context, owner))
         // The AI Plus view is optional. Without the service, the empty container is still returned
         // and still clickable.
-        serviceOf<AIAssistantEnableService?>()?.getAIPlusMenuView(context)?.let {
+        serviceOf<AIAssistantEnableService>()?.getAIPlusMenuView(context)?.let {
             customItem.addView(it, FrameLayout.LayoutParams(-1, -1))
         }
         return customItem
@@ -66,7 +66,7 @@ class AIPlusMenuItem : SimpleMenuItem("home_menu_ai_plus"), IVisibleMenuItem {
         // Plus page.
         needFetchQuotaOnReturnFromAIPlus = true
         // The tid is read once, so the click event and the page route carry the same value.
-        val rTid = AiPlusStat.utmRTid
+        val rTid = AiPlusStat.getUtmRTid()
         AiPlusStat.aiEvent("thing_ng3u5ImfWnAmN24uiYVovq3rrVV8LUk3", "card_click", rTid)
         serviceOf<AIAssistantEnableService>()?.gotoAIPlusPage(context, rTid)
     }

@@ -52,7 +52,7 @@ class AddMenuItem(
      * true, so the button shows.
      */
     override fun canShow(): Boolean =
-        serviceOf<AbsHomeCustomToolbarService?>()?.hasCustomMenu() != true
+        serviceOf<AbsHomeCustomToolbarService>()?.hasCustomMenu() != true
 
     /**
      * Uses the supplied drawable's intrinsic width, otherwise the theme's i4 dimension.
@@ -119,7 +119,7 @@ class AddMenuItem(
         imageView.contentDescription =
             context.getString(R.string.vo_menu_more)
 
-        serviceOf<AbsHomeThemeService?>()?.applyTheme(imageView, "home_add")
+        serviceOf<AbsHomeThemeService>()?.applyTheme(imageView, "home_add")
     }
 
     /**

@@ -56,13 +56,13 @@ internal class AiAssistantMenuItem : ImageMenuItem("home_menu_ai_assistant") {
 
     override fun provideGuideParam(view: View): GuideParam {
         return GuideParam(
-            guideKey = "home_guide_ai_assistant",
-            anchor = view,
-            index = index(),
-            resId = R.layout.home_guide_ai_assistant,
+            uniqueId = "home_guide_ai_assistant",
+            target = view,
+            priority = index(),
+            associateLayout = R.layout.home_guide_ai_assistant,
             offsetX = dp(8),
             offsetY = dp(-4),
-            checker = {
+            canshow = {
                 val isShow = isShowAIGuide()
                 log("AiAssistantMenuItem", "provideGuideParam: isShow=$isShow")
                 isShow

@@ -28,11 +28,11 @@ class AiChatMenuItem : ImageMenuItem("home_menu_ai_chat") {
     override fun canShow(): Boolean {
         // Only a RoleAwareVisibleDataSource can allow showing; any other data source, or none,
         // hides the item.
-        return (dataSource as? RoleAwareVisibleDataSource)?.canShow() == true
+        return (getDataSource() as? RoleAwareVisibleDataSource)?.canShow() == true
     }
 
     override fun defaultVisibility(): Int {
-        return (dataSource as? RoleAwareVisibleDataSource)?.visible() ?: View.GONE
+        return (getDataSource() as? RoleAwareVisibleDataSource)?.visible() ?: View.GONE
     }
 
     override fun resetVisibility() {

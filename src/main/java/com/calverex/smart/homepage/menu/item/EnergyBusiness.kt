@@ -19,7 +19,7 @@ class EnergyBusiness : Business() {
     fun checkEntrance(homeId: Long, listener: EnergyResultListener) {
         val apiParams = ApiParams("thing.m.smartenergy.common.isOpen", "1.0")
         apiParams.putPostData("ownerId", homeId)
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
 
         asyncRequest(apiParams, object : Business.ResultListener<JSONObject?> {
             override fun onSuccess(br: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
@@ -58,7 +58,7 @@ class EnergyBusiness : Business() {
         // The string is wrapped as a one-element JSON array as given, e.g. p1 is sent as ["p1"].
         apiParams.putPostData("productIds", """["$productIds"]""")
         apiParams.putPostData("zigbeeGroup", zigbeeGroup)
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
         asyncArrayList(
             apiParams,
             ProductBean::class.java,

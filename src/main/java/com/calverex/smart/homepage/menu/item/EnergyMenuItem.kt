@@ -36,6 +36,6 @@ class EnergyMenuItem : ImageMenuItem("home_menu_energy") {
      * Does nothing when the data source is not an IEnergyDataSource.
      */
     override fun openDetailPage2(context: Context) {
-        (dataSource as? IEnergyDataSource)?.openDetailPage(context)
+        (getDataSource() as? IEnergyDataSource)?.openDetailPage(context)
     }
 }

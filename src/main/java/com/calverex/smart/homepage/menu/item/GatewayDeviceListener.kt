@@ -23,7 +23,7 @@ internal class GatewayDeviceListener(lifecycleOwner: LifecycleOwner) :
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val runnable: Runnable by lazy {
         Runnable {
-            serviceOf<AbsHomeMenuService>()?.checkMenuVisibility("home_menu_gateway")
+            serviceOf<AbsHomeMenuService>()?.checkMenuVisibility(arrayOf("home_menu_gateway"))
         }
     }
 
@@ -33,7 +33,7 @@ internal class GatewayDeviceListener(lifecycleOwner: LifecycleOwner) :
     }
 
     // debounce status changes before re-checking the gateway menu visibility
-    override fun onStatusChanged(devId: String, online: Boolean) {
+    override fun onStatusChanged(devId: String?, online: Boolean) {
         // Each change cancels the pending check, so a burst of changes gives one check 1000 ms
         // after the last one.
         handler.apply {
@@ -46,9 +46,9 @@ internal class GatewayDeviceListener(lifecycleOwner: LifecycleOwner) :
         serviceOf<AbsDeviceService>()?.unregisterClientStatusListener(this, null)
     }
 
-    override fun onDevInfoUpdate(devId: String) {
+    override fun onDevInfoUpdate(devId: String?) {
     }
 
-    override fun onDpUpdate(devId: String, dps: String?) {
+    override fun onDpUpdate(devId: String?, dps: String?) {
     }
 }

@@ -17,7 +17,7 @@ class HealthMenuItem : SimpleMenuItem(name = "home_menu_health") {
      * nothing on click.
      */
     override fun openDetailPage2(context: Context) {
-        val dataSource = dataSource
+        val dataSource = getDataSource()
         if (dataSource is IHealthDataSource) {
             dataSource.openDetailPage(context)
         }

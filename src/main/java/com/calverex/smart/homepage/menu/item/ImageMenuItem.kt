@@ -44,7 +44,7 @@ abstract class ImageMenuItem(name: String) : SimpleMenuItem(name), IVisibleMenuI
         context: Context,
         lifecycleOwner: LifecycleOwner,
         parent: Toolbar
-    ): View? {
+    ): View {
         val view: View = LayoutInflater.from(context).inflate(
             com.calverex.smart.homepage.toolbar.R.layout.home_menu_image_item,
             parent,

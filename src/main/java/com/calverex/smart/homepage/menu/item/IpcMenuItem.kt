@@ -37,9 +37,9 @@ class IpcMenuItem : ImageMenuItem("home_menu_ipc"){
 
     override fun openDetailPage2(context: Context) {
         // Nothing opens while currentHomeId is 0.
-        if (0L != currentHomeId) {
+        if (0L != getCurrentHomeId()) {
             val args = Bundle()
-            args.putLong("homeId", currentHomeId)
+            args.putLong("homeId", getCurrentHomeId())
             UrlRouter.execute(
                 UrlRouter.makeBuilder(
                     context,

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.panel.base.R;
+import com.calverex.smart.reactnative.view.ThingReactRootView;
 
 /**
  * A device's panel (extra "devId"): the device's name and state. The panel's React Native page
- * would fill the area below; no RN engine runs here (see README).
+ * would fill the area below (its ThingReactRootView); no RN engine runs here (see README).
  */
 public class ThingRCTSmartPanelActivity extends Activity {
 
@@ -35,6 +36,10 @@ public class ThingRCTSmartPanelActivity extends Activity {
         state.setText(deviceBean != null && Boolean.TRUE.equals(deviceBean.getIsOnline())
                 ? R.string.panel_device_online : R.string.panel_caller_device_offline);
         panelRoot.addView(state);
+        // the React Native page's root (empty: no RN engine runs here); RNPageMonitor finds it
+        ThingReactRootView reactRoot = new ThingReactRootView(this);
+        reactRoot.setId(R.id.thing_fragment_reactroot);
+        panelRoot.addView(reactRoot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(panelRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

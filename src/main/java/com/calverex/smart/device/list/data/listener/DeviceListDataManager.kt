@@ -77,7 +77,7 @@ object DeviceListDataManager : IDeviceUIDataContainer,
     }
 
     fun create(context: Context, callback: OnDeviceDataReadyCallbackWithError) {
-        delegateBusiness.setRealBusiness(RealDeviceDataBusiness(context, callback))
+        delegateBusiness.realBusiness = RealDeviceDataBusiness(context, callback)
         ThreadEnv.getGlobalThreadLooper()
     }
 
@@ -253,6 +253,6 @@ object DeviceListDataManager : IDeviceUIDataContainer,
     }
 
     fun release() {
-        delegateBusiness.setRealBusiness(null)
+        delegateBusiness.realBusiness = null
     }
 }

@@ -62,13 +62,13 @@ class GatewayDeviceCountListener(
         }
 
         val gwList = mutableListOf<DeviceBean>()
-        cacheSource.getOwnDevices().forEach { bean ->
+        cacheSource.ownDevices.forEach { bean ->
             if (deviceApi.isOnlineGatewayDevice(bean)) {
                 gwList.add(bean)
             }
         }
 
-        cacheSource.getSharedDevices().forEach { bean ->
+        cacheSource.sharedDevices.forEach { bean ->
             if (deviceApi.isOnlineGatewayDevice(bean)) {
                 gwList.add(bean)
             }

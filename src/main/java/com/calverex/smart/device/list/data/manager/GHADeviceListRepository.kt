@@ -69,7 +69,7 @@ class GHADeviceListRepository(
      */
     init {
         ghaService?.let { ghaService->
-            val deviceList = ghaService!!.obtainGHAHomeClient().allDeviceLocalCache
+            val deviceList = ghaService!!.obtainGHAHomeClient().getAllDeviceLocalCache()
             mGHADevList.clear()
             if (null != deviceList) {
                 mGHADevList.addAll(deviceList)
@@ -81,7 +81,7 @@ class GHADeviceListRepository(
 
         mainScope.launch(CoroutineName("$TAG-getAllDevice")) {
             ghaService?.let { ghaService->
-                ghaService!!.obtainGHAHomeClient().allDeviceFlow
+                ghaService!!.obtainGHAHomeClient().getAllDeviceFlow()
                     .catch {
                         L.e(TAG, " cancelled: $it")
                     }.collect { deviceList ->
@@ -90,7 +90,7 @@ class GHADeviceListRepository(
                             " getAllDeviceFlow list is null: ${deviceList == null}，list size ${deviceList?.size}"
                         )
                         val loginService: AbsLoginPlugService? = serviceOf()
-                        val isTemporaryUser = loginService?.isTemporaryUser
+                        val isTemporaryUser = loginService?.isTemporaryUser()
                         // For a temporary user the list is not replaced and no refresh happens.
                         // fusion also skips these users.
                         if (isTemporaryUser == true) {
@@ -109,7 +109,7 @@ class GHADeviceListRepository(
 
         mainScope.launch(CoroutineName("$TAG-PermissionsState")) {
             ghaService?.let { ghaService->
-                ghaService!!.obtainGHAHomeClient().permissionsStateFlow
+                ghaService!!.obtainGHAHomeClient().getPermissionsStateFlow()
                     .catch {
                         L.e(TAG, " cancelled: $it")
                     }
@@ -153,7 +153,7 @@ class GHADeviceListRepository(
 
     override fun fusion(list: Map<String, HomeItemUIBean>) {
         val loginService: AbsLoginPlugService? = serviceOf()
-        val isTemporaryUser = loginService?.isTemporaryUser
+        val isTemporaryUser = loginService?.isTemporaryUser()
         if (isTemporaryUser != null && isTemporaryUser) {
             return
         }
@@ -178,13 +178,13 @@ class GHADeviceListRepository(
                     // light icon.
                     val iconUrl = when (item.deviceType) {
                         GHADeviceType.SWITCH.category -> {
-                            MicroContext.application.getIdentifierDrawableUrl("icon_gha_switch")
+                            MicroContext.getApplication().getIdentifierDrawableUrl("icon_gha_switch")
                         }
                         GHADeviceType.OUTLET.category -> {
-                            MicroContext.application.getIdentifierDrawableUrl("icon_gha_outlet")
+                            MicroContext.getApplication().getIdentifierDrawableUrl("icon_gha_outlet")
                         }
                         else -> {
-                            MicroContext.application.getIdentifierDrawableUrl("icon_gha_light")
+                            MicroContext.getApplication().getIdentifierDrawableUrl("icon_gha_light")
                         }
                     }
                     deviceUIBean.iconUrl = iconUrl

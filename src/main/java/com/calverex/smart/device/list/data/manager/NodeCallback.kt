@@ -15,8 +15,8 @@ internal class NodeCallback(private val repository: MatterDeviceRepository, priv
         if (result.isNotEmpty()) {
             // Maps devId to control. Existing ids are overwritten, and for a repeated devId the
             // last entry wins.
-            repository.getNodes().putAll(result.associate { it.devId to it.control })
-            repository.getAclWriter().startWrite(tpMatter)
+            repository.nodes.putAll(result.associate { it.devId to it.control })
+            repository.aclWriter.startWrite(tpMatter)
         }
     }
 

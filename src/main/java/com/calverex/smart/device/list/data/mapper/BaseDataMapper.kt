@@ -27,7 +27,7 @@ import com.calverex.smart.device.list.api.util.SuccessDataCallback
  * Maps each T into a HomeItemUIBean stored in the container map under getId(data); existing beans
  * are reused and never removed here.
  */
-internal abstract class BaseDataMapper<T>(
+abstract class BaseDataMapper<T>(
     private val businessProxy: IDeviceDataBusiness,
     private val dataContainer: IDeviceUIDataContainer,
     private val cacheUpdater: ICacheUpdater,
@@ -41,15 +41,15 @@ internal abstract class BaseDataMapper<T>(
 
     var mapperListener: OnDataMapperListener<T>? = null
 
-    private val fontService: AbsIconFontService by lazy {
+    private val fontService: AbsIconFontService? by lazy {
         serviceOf<AbsIconFontService>()
     }
 
-    private val logicService: AbsHomeCommonLogicService by lazy {
+    private val logicService: AbsHomeCommonLogicService? by lazy {
         serviceOf<AbsHomeCommonLogicService>()
     }
 
-    internal val device: AbsDeviceService by lazy {
+    internal val device: AbsDeviceService? by lazy {
         serviceOf<AbsDeviceService>()
     }
 

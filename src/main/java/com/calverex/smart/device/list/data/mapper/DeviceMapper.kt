@@ -14,7 +14,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 /**
  * 设备列表 数据映射
  */
-internal class DeviceMapper(businessProxy: IDeviceDataBusiness,
+class DeviceMapper(businessProxy: IDeviceDataBusiness,
                             dataContainer: IDeviceUIDataContainer,
                             cacheUpdater: ICacheUpdater,
                             config: DeviceListConfig) :

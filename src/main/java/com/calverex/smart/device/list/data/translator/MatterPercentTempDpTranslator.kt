@@ -3,10 +3,10 @@ package com.calverex.smart.device.list.data.translator
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.device.list.api.bean.dp.DpTranslateRuleWrapper
 import com.calverex.smart.device.list.api.data.IDpTranslator
-import com.calverex.smart.device.list.api.dp.isColorTempDp
 import com.calverex.smart.device.list.api.dp.parser.IDpTranslateRule
 import com.calverex.smart.device.list.api.ext.logDevList
 import com.calverex.smart.dp.extended.AbsExtendedDpService
+import com.calverex.smart.dp.extended.ext.isColorTempDp
 import com.calverex.smart.dp.extended.ext.isMatterColorTempDp
 import com.calverex.smart.dp.parser.api.IDeviceDpParser
 import com.calverex.smart.dp.parser.api.IDpParser
@@ -33,7 +33,7 @@ class MatterPercentTempDpTranslator : IDpTranslator {
     ): IDpTranslateRule? {
         // Both checks are needed: the standard code must be color temperature and the schema code
         // must be a Matter color temperature code.
-        if (isColorTempDp(original.standardSchema?.standardCode) && isMatterColorTempDp(original.schema.code)) {
+        if (original.standardSchema?.standardCode.isColorTempDp() && original.schema.code.isMatterColorTempDp()) {
             val dpcode = original.schema.code
             // This cast requires that a dp passing the checks above is numeric.
             val dp = original as INumDp

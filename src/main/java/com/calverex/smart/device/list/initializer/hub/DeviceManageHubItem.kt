@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.common.ktx.serviceOf
 import com.calverex.smart.device.list.api.service.AbsDeviceListService
-import com.calverex.smart.homepage.utils.StatUtil
+import com.calverex.smart.homepage.toolbar.util.StatUtil
 
 /**
  * Hub entry that opens device management. The router call runs only inside adminCheck, so nothing

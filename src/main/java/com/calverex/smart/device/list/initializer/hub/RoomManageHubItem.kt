@@ -11,7 +11,7 @@ import com.calverex.smart.commonbiz.api.family.FamilyConfigUtil
 import com.calverex.smart.device.list.initializer.R
 import com.calverex.smart.family.api.AbsFamilyBusinessService
 import com.calverex.smart.homepage.utils.FamilyHomeUtils
-import com.calverex.smart.homepage.utils.StatUtil
+import com.calverex.smart.homepage.toolbar.util.StatUtil
 
 class RoomManageHubItem(
         context: Context,

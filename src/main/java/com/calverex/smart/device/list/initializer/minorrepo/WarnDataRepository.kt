@@ -31,7 +31,7 @@ class WarnDataRepository(private val cacheUpdater: ICacheUpdater) : SimpleLifecy
     private val business by lazy {
         // Requires DeviceListDataManager.looper to be set before the first use of business,
         // otherwise the !! throws.
-        WarnBusiness(DeviceListDataManager.looper!!)
+        WarnBusiness(DeviceListDataManager.getLooper())
     }
 
     private val panelService by lazy {

@@ -17,7 +17,7 @@ import com.calverex.smart.dp.parser.api.IDpParser
 /**
  * DpConverter for deviceList module.
  */
-internal abstract class AbstractDpConverter<T>(
+abstract class AbstractDpConverter<T>(
     private val mapper: BaseDataMapper<T>
 ) {
     /**

@@ -4,7 +4,7 @@ import com.calverex.smart.device.list.data.mapper.BaseDataMapper
 import com.calverex.smart.dp.parser.api.IDeviceDpParser
 import com.calverex.smart.sdk.bean.DeviceBean
 
-internal class DeviceDpConverter(mapper: BaseDataMapper<DeviceBean>) :
+class DeviceDpConverter(mapper: BaseDataMapper<DeviceBean>) :
     AbstractDpConverter<DeviceBean>(mapper) {
     /**
      * Exposes each cached value as a device property under its key; every getter takes the bean

@@ -1,0 +1,6 @@
+package com.calverex.smart.device.list.api.data;
+
+public interface OnDeviceDataReadyCallbackWithError extends OnDeviceDataReadyCallback {
+
+    void onError(String errorCode, String errorMsg);
+}

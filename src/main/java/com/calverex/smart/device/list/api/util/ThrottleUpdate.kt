@@ -1,0 +1,6 @@
+package com.calverex.smart.device.list.api.util
+
+interface ThrottleUpdate {
+
+    fun update()
+}
