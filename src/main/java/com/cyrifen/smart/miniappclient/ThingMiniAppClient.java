@@ -82,6 +82,15 @@ public final class ThingMiniAppClient {
             if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService.class.getName()) == null) {
                 services.registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniWidgetService());
             }
+            if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppService.class.getName()) == null) {
+                services.registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppService());
+            }
+            if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService.class.getName()) == null) {
+                services.registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppInterfaceService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppInterfaceService());
+            }
+            if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppUiStateService.class.getName()) == null) {
+                services.registerService(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppUiStateService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppUiStateService());
+            }
             initialized = true;
         }
     }

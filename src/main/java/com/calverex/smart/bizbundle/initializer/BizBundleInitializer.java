@@ -47,6 +47,12 @@ import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
 import com.calverex.smart.panelcaller.api.AbsPanelCallerService;
 import com.calverex.smart.panelcaller.impl.PanelCallerServiceImpl;
 
+import com.calverex.smart.advertisement.AdMobMiniAppStandIn;
+import com.calverex.smart.advertisement.admob.api.AbsAdMobMiniAppService;
+import com.calverex.smart.panel.common.api.PanelCommonService;
+import com.calverex.smart.panel.common.service.PanelCommonServiceImpl;
+import com.calverex.smart.panel.service.AbsRNLayoutServiceImpl;
+import com.calverex.smart.panelapi.AbsRNLayoutService;
 import java.util.List;
 import java.util.Map;
 
@@ -116,6 +122,16 @@ public final class BizBundleInitializer {
         }
         if (MicroContext.findServiceByInterface(AbsDeviceInitializeService.class.getName()) == null) {
             registerService(AbsDeviceInitializeService.class, new DeviceInitializeService());
+        }
+        // the panels' add-ons and RN page monitor, the panel ad service (stand-in: no ads)
+        if (MicroContext.findServiceByInterface(PanelCommonService.class.getName()) == null) {
+            registerService(PanelCommonService.class, new PanelCommonServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(AbsRNLayoutService.class.getName()) == null) {
+            registerService(AbsRNLayoutService.class, new AbsRNLayoutServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(AbsAdMobMiniAppService.class.getName()) == null) {
+            registerService(AbsAdMobMiniAppService.class, new AdMobMiniAppStandIn());
         }
         Map<String, String> modules;
         try {
