@@ -569,11 +569,73 @@ public final class CloudStandIn {
             answer.put("lockId", device.getString("boundLockId"));
             return answer;
         }
+        JSONObject ipcMessageAnswer = IpcMessageStandIn.api(this, name, params);
+        if (ipcMessageAnswer != null) {
+            return ipcMessageAnswer;
+        }
+        JSONObject fileTransferAnswer = fileTransferApi(name, version, params);
+        if (fileTransferAnswer != null) {
+            return fileTransferAnswer;
+        }
         JSONObject homeMenuAnswer = homeMenuApi(name, params);
         if (homeMenuAnswer != null) {
             return homeMenuAnswer;
         }
+        JSONObject healthAnswer = healthApi(name, params);
+        if (healthAnswer != null) {
+            return healthAnswer;
+        }
         throw new CloudException(API_NOT_FOUND, "no api " + name + " " + version);
+    }
+
+    /**
+     * The health data centre's APIs (h24), from the data file's "health", or null for another
+     * name: "thing.m.health.local.category.get" (the phone codes of the countries and the device
+     * categories whose data stay local), "thing.m.health.local.config.get" and
+     * "thing.m.health.local.validate.list" (a product's "configs" entry and "validate" rules),
+     * "thing.m.health.local.pid.white.list" (those of the "productIds" that are on "whiteList").
+     */
+    private JSONObject healthApi(String name, JSONObject params) {
+        if (!name.startsWith("thing.m.health.local.")) {
+            return null;
+        }
+        requireClientSession();
+        JSONObject health = data.getJSONObject("health");
+        if (health == null) {
+            health = new JSONObject();
+        }
+        JSONObject answer = new JSONObject(true);
+        if ("thing.m.health.local.category.get".equals(name)) {
+            answer.put("countryList", health.getJSONArray("countries"));
+            answer.put("categoryList", health.getJSONArray("categories"));
+            return answer;
+        }
+        if ("thing.m.health.local.config.get".equals(name)) {
+            JSONObject configs = health.getJSONObject("configs");
+            JSONObject config = configs == null ? null : configs.getJSONObject(params.getString("productId"));
+            if (config != null) {
+                answer.putAll(config);
+            }
+            return answer;
+        }
+        if ("thing.m.health.local.validate.list".equals(name)) {
+            JSONObject validate = health.getJSONObject("validate");
+            JSONArray rules = validate == null ? null : validate.getJSONArray(params.getString("productId"));
+            answer.put("list", rules == null ? new JSONArray() : rules);
+            return answer;
+        }
+        if ("thing.m.health.local.pid.white.list".equals(name)) {
+            JSONArray whiteList = health.getJSONArray("whiteList");
+            JSONArray list = new JSONArray();
+            for (Object pid : JSON.parseArray(params.getString("productIds"))) {
+                if (whiteList != null && whiteList.contains(pid)) {
+                    list.add(pid);
+                }
+            }
+            answer.put("list", list);
+            return answer;
+        }
+        return null;
     }
 
     /**
@@ -611,6 +673,75 @@ public final class CloudStandIn {
             return answer;
         }
         return null;
+    }
+
+    private int uploadSaves;
+
+    /**
+     * The encrypted file transfer's APIs (h23), or null for another name: the keys of a device of
+     * the user's homes (its "fileKey": "tckey" and "secret", Base64 AES keys; the "fileStorage"
+     * section's "skill"), the upload config of a session ("fileStorage": bucket and encryption
+     * level; the object path is the device's, the name prefix the session id), a signed upload URL
+     * of the object storage stand-in, and the record of a saved upload.
+     */
+    private JSONObject fileTransferApi(String name, String version, JSONObject params) {
+        if (!name.startsWith("m.tc.") && !name.startsWith("m.km.")) {
+            return null;
+        }
+        JSONObject storage = data.getJSONObject("fileStorage");
+        JSONObject answer = new JSONObject(true);
+        switch (name) {
+            case "m.tc.key.get":
+            case "m.tc.key.init.get":
+            case "m.km.device.secret.get": {
+                JSONObject key = requireOwnDevice(params.getString("devId")).getJSONObject("fileKey");
+                if (key == null) {
+                    throw new CloudException(PARAM_ILLEGAL, "device " + params.getString("devId") + " keeps no files");
+                }
+                if (name.startsWith("m.km.")) {
+                    answer.put("secretValue", key.getString("secret"));
+                    return answer;
+                }
+                answer.put("tckey", key.getString("tckey"));
+                if (!"2.0".equals(version)) {
+                    answer.put("skill", storage.getJSONObject("skill"));
+                }
+                return answer;
+            }
+            case "m.tc.config.get": {
+                String devId = params.getString("devId");
+                requireOwnDevice(devId);
+                String sid = params.getString("sid");
+                if (sid == null || sid.isEmpty()) {
+                    throw new CloudException(PARAM_ILLEGAL, "sid is missing");
+                }
+                JSONObject credentials = new JSONObject(true);
+                credentials.put("bucket", storage.getString("bucket"));
+                credentials.put("path", devId + "/");
+                credentials.put("token", sid);
+                answer.put("credentials", credentials);
+                answer.put("prefix", sid);
+                answer.put("level", storage.getIntValue("level"));
+                return answer;
+            }
+            case "m.tc.upload.url.sign": {
+                requireClientSession();
+                JSONObject credentials = JSON.parseObject(params.getString("credentials"));
+                String fileName = params.getString("fileName");
+                if (credentials == null || fileName == null || credentials.getString("bucket") == null) {
+                    throw new CloudException(PARAM_ILLEGAL, "credentials or fileName is missing");
+                }
+                answer.put("url", com.calverex.smart.stub.storage.ObjectStorageStandIn.get()
+                        .signUpload(credentials.getString("bucket"), credentials.getString("path") + fileName));
+                return answer;
+            }
+            case "m.tc.upload.url.save":
+                requireOwnDevice(params.getString("devId"));
+                answer.put("picId", ++uploadSaves);
+                return answer;
+            default:
+                throw new CloudException(API_NOT_FOUND, "no api " + name + " " + version);
+        }
     }
 
     private JSONObject requireOwnDevice(String devId) {
@@ -764,6 +895,13 @@ public final class CloudStandIn {
                 String lang = params.getString("lang");
                 if (i18n != null) {
                     answer.putAll(i18n.containsKey(lang) ? i18n.getJSONObject(lang) : i18n.getJSONObject("en"));
+                }
+                return answer;
+            case "thing.m.miniapp.platform.config.get":
+            case "thing.m.miniapp.panel.platform.config.get":
+                // the mini-app's platform config (h24): its "platformConfig", the same for each channel and product
+                if (app.getJSONObject("platformConfig") != null) {
+                    answer.putAll(app.getJSONObject("platformConfig"));
                 }
                 return answer;
             case "thing.m.miniapp.package.get":

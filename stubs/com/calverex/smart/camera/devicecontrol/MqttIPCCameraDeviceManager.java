@@ -99,7 +99,16 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     @Override
     public <T> T queryValueByDPCode(String dpCode, Class<T> type) {
         JSONObject dps = DeviceStandIn.get().dps(devId);
-        return dps.containsKey(dpCode) ? dps.getObject(dpCode, type) : null;
+        if (!dps.containsKey(dpCode)) {
+            return null;
+        }
+        // h20: a DP kept as JSON text (a raw DP) is read as the structure asked for
+        Object value = dps.get(dpCode);
+        if (value instanceof String && type != String.class && !type.isPrimitive()
+                && !Number.class.isAssignableFrom(type) && type != Boolean.class) {
+            return com.alibaba.fastjson.JSON.parseObject((String) value, type);
+        }
+        return dps.getObject(dpCode, type);
     }
 
     @Override

@@ -53,6 +53,9 @@ public final class PluginManager {
             }
         });
         plugins.put(IThingOtaPlugin.class, (IThingOtaPlugin) ThingOTAServiceImpl::new);
+        // the BLE SDK's manager (h24)
+        plugins.put(com.calverex.smart.interior.api.IThingBlePlugin.class,
+                (com.calverex.smart.interior.api.IThingBlePlugin) com.calverex.smart.android.ble.ThingBleManagerImpl::getInstance);
         plugins.put(com.calverex.smart.interior.api.IThingUserPlugin.class,
                 (com.calverex.smart.interior.api.IThingUserPlugin) ThingHomeSdk::getUserInstance);
     }

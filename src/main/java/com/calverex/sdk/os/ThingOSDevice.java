@@ -1,7 +1,13 @@
 package com.calverex.sdk.os;
 
+import com.alibaba.fastjson.JSON;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IExtDevListener;
+import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.DpsInfoBean;
+import com.calverex.smart.stub.DeviceStandIn;
+import com.calverex.smart.stub.MqttStandIn;
 
 /**
  * The devices of the current user's homes, as the home SDK keeps them.
@@ -13,5 +19,56 @@ public final class ThingOSDevice {
 
     public static DeviceBean getDeviceBean(String devId) {
         return ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+    }
+
+    /** A handle on one device: its listener hears the device's reports over MQTT (h24). */
+    public static IThingDevice newDeviceInstance(String devId) {
+        return new DeviceHandle(devId);
+    }
+
+    /**
+     * Asks a device for its DPs: the device answers with a report of all of them, which its
+     * listeners hear (h24).
+     */
+    public static void queryDps(String devId) {
+        MqttStandIn.get().publishDpReport(devId, DeviceStandIn.get().dps(devId).toJSONString());
+    }
+
+    private static final class DeviceHandle implements IThingDevice, MqttStandIn.DeviceStatusListener {
+        private final String devId;
+        private IExtDevListener listener;
+
+        DeviceHandle(String devId) {
+            this.devId = devId;
+        }
+
+        @Override
+        public void registerDevListener(IExtDevListener listener) {
+            this.listener = listener;
+            MqttStandIn.get().subscribeStatus(this);
+        }
+
+        @Override
+        public void unRegisterDevListener() {
+            MqttStandIn.get().unsubscribeStatus(this);
+            listener = null;
+        }
+
+        @Override
+        public void onStatusChanged(String devId, boolean online) {
+            if (listener != null && this.devId.equals(devId)) {
+                listener.onStatusChanged(devId, online);
+            }
+        }
+
+        @Override
+        public void onDpUpdate(String devId, String dpsJson) {
+            if (listener != null && this.devId.equals(devId)) {
+                DpsInfoBean bean = new DpsInfoBean();
+                bean.setDps(JSON.parseObject(dpsJson));
+                bean.setTimeStamp(System.currentTimeMillis());
+                listener.onDpUpdate(devId, bean);
+            }
+        }
     }
 }

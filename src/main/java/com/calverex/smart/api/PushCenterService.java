@@ -17,4 +17,10 @@ public abstract class PushCenterService extends MicroService {
 
     /** Shows a pop-up over the foreground screen. */
     public abstract void showPopWindow(String title, String content);
+
+    /** Whether a message with this id (and type) is already in the push cache. */
+    public abstract boolean ifMsgExist(String msgId, String extra, String type);
+
+    /** Puts a message id into the push cache, with the time it was sent. */
+    public abstract void addCacheMessage(String msgId, String time, String type);
 }

@@ -1,6 +1,7 @@
 package com.calverex.smart.camera;
 
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
+import com.calverex.smart.camera.utils.AppUtils;
 import com.calverex.smart.camera.utils.L;
 
 /**
@@ -19,6 +20,8 @@ final class CameraBizSdkInitial {
         if (initialized) {
             return;
         }
+        // the camera SDK's native side: codecs, audio engine and the camera libraries
+        ThingCameraSDKManager.init(AppUtils.getContext());
         initialized = ThingIPCSdk.getCameraInstance() != null;
         L.i(TAG, "camera biz sdk ready: " + initialized);
     }

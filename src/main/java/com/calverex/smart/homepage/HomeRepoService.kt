@@ -30,7 +30,7 @@ class HomeRepoService : AbsHomeRepoService() {
             get() = ThingHomeSdk.getUserInstance().user
 
         override fun getThingDevice(devId: String?): IThingDevice? =
-            getDeviceBean(devId)?.let { object : IThingDevice {} }
+            getDeviceBean(devId)?.let { com.calverex.sdk.os.ThingOSDevice.newDeviceInstance(devId) }
 
         override fun getDeviceBean(devId: String?): DeviceBean? = ThingHomeSdk.getDataInstance().getDeviceBean(devId)
 

@@ -18,6 +18,17 @@ public abstract class StatService extends MicroService {
         event(eventId, Collections.<String, String>emptyMap());
     }
 
+    /** An event whose values are objects: they are reported as their text (h20). */
+    public void eventObjectMap(String eventId, Map<String, Object> values) {
+        Map<String, String> texts = new java.util.LinkedHashMap<>();
+        if (values != null) {
+            for (Map.Entry<String, Object> entry : values.entrySet()) {
+                texts.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        event(eventId, texts);
+    }
+
     /** Debug reporting on or off; an implementation that has no debug mode ignores it (h16). */
     public void setDebug(boolean debug) {
     }

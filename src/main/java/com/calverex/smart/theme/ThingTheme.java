@@ -32,4 +32,16 @@ public final class ThingTheme {
     public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
     }
+
+    /** The background colour B1: the app's colour resource thing_theme_color_b1, white without one (h20). */
+    public static int getB1() {
+        Context context = MicroContext.getApplication();
+        int id = context.getResources().getIdentifier("thing_theme_color_b1", "color", context.getPackageName());
+        return id == 0 ? android.graphics.Color.WHITE : ContextCompat.getColor(context, id);
+    }
+
+    /** Whether dark content reads on the colour. */
+    public static boolean isLightColor(int color) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5;
+    }
 }

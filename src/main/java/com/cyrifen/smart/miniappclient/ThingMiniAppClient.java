@@ -91,6 +91,12 @@ public final class ThingMiniAppClient {
             if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppUiStateService.class.getName()) == null) {
                 services.registerService(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppUiStateService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppUiStateService());
             }
+            // the developer settings kept from an earlier run (h24)
+            com.zenlanex.smart.gzlminiapp.ide.dtools.DToolsViewModel.restore(GZLMiniAppUtil.getApplication());
+            // the platform config that the web view plugin's pages take their theme from (h24)
+            if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService.class.getName()) == null) {
+                services.registerService(com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.platformconfig.PlatformConfigServiceImpl());
+            }
             initialized = true;
         }
     }

@@ -17,4 +17,39 @@ public class CameraInfoBean {
     public void setVedioClaritys(List<Integer> vedioClaritys) {
         this.vedioClaritys = vedioClaritys;
     }
+
+    // h25: the stream sizes the camera takes from the phone in a video talk ("IPCVideoParams")
+
+    /** One stream size. */
+    public static class MediaParams {
+
+        private int width;
+        private int height;
+
+        public int getWidth() {
+            return width;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+    }
+
+    private List<MediaParams> ipcVideoParams;
+
+    public List<MediaParams> getIPCVideoParams() {
+        return ipcVideoParams;
+    }
+
+    public void setIPCVideoParams(List<MediaParams> ipcVideoParams) {
+        this.ipcVideoParams = ipcVideoParams;
+    }
 }

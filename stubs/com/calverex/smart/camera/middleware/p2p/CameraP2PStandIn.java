@@ -93,6 +93,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
             if (callBack != null) {
                 callBack.onSuccess(sessionId, 0, null);
             }
+            statusChanged();
         }, delay);
     }
 
@@ -101,9 +102,10 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
         return connected;
     }
 
+    /** Whether the session is up, as the SDK's callers read it (h25: they skip connecting then). */
     @Override
     public boolean isConnecting() {
-        return connecting;
+        return connected;
     }
 
     @Override
@@ -129,6 +131,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
         this.clarity = clarity;
         previewing = true;
         answer(callBack, true, 0, String.valueOf(clarity), 0);
+        statusChanged();
         int width = p2p.getIntValue("width");
         int height = p2p.getIntValue("height");
         int session = sessionId;
@@ -274,5 +277,241 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
         previewing = false;
         talking = false;
         listeners.clear();
+    }
+
+    // h20: the AI frame feature that a device was last given (its JSON text), by device id
+    private static final java.util.Map<String, String> AI_FRAME_FEATURES = new java.util.concurrent.ConcurrentHashMap<>();
+    private CameraStatus.UpdateCallback statusCallback;
+    private Object cameraTag;
+
+    /** The AI frame feature that the device was last given, or null. */
+    public static String aiFrameFeature(String devId) {
+        return AI_FRAME_FEATURES.get(devId);
+    }
+
+    /** Done (0) when the picture file exists and the feature is JSON; ERR_NOT_SUPPORTED otherwise. */
+    @Override
+    public int handleImageWithAIModel(String imagePath, String featureJson) {
+        if (imagePath == null || !new java.io.File(imagePath).isFile()) {
+            return ERR_NOT_SUPPORTED;
+        }
+        try {
+            com.alibaba.fastjson.JSON.parseObject(featureJson);
+        } catch (RuntimeException e) {
+            return ERR_NOT_SUPPORTED;
+        }
+        return 0;
+    }
+
+    @Override
+    public void setAIFrameFeature(String featureJson) {
+        AI_FRAME_FEATURES.put(devId, featureJson);
+    }
+
+    @Override
+    public CameraStatus getCameraStatus() {
+        return new CameraStatus(connected, previewing);
+    }
+
+    /** The callback hears this camera's status when it connects and when a preview starts. */
+    @Override
+    public void setCameraStatusUpdateCallback(CameraStatus.UpdateCallback callback) {
+        statusCallback = callback;
+    }
+
+    private void statusChanged() {
+        if (statusCallback != null) {
+            statusCallback.onUpdate(getCameraStatus());
+        }
+    }
+
+    @Override
+    public void setCameraTag(Object tag) {
+        cameraTag = tag;
+    }
+
+    // h25: the two-way video call of a screen device. The device takes the phone's video unless
+    // its "p2p" entry says "videoTalk": false; the phone camera's capture gives one blank frame of
+    // the asked size to the stream listeners. The person-segmentation model is whatever buffer the
+    // app hands over; its timing report is made from what was handed over.
+    private boolean videoTalking;
+    private boolean videoTalkPaused;
+    private boolean capturing;
+    private boolean frontCamera = true;
+    private int segmentModelBytes;
+    private boolean segmentEnabled;
+    private String aiTraceId;
+    private boolean videoEnhance;
+    private boolean videoTalkEnhance;
+
+    @Override
+    public void destroyCameraBusiness() {
+        videoTalking = false;
+        videoTalkPaused = false;
+        capturing = false;
+        segmentEnabled = false;
+    }
+
+    @Override
+    public void getVideoClarity(OperationDelegateCallBack callBack) {
+        if (!connected) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        answer(callBack, true, 0, String.valueOf(clarity), 0);
+    }
+
+    @Override
+    public void startVideoTalk(OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (!connected || p2p == null) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        if (p2p.containsKey("videoTalk") && !p2p.getBooleanValue("videoTalk")) {
+            answer(callBack, false, ERR_NOT_SUPPORTED, null, 0);
+            return;
+        }
+        videoTalking = true;
+        videoTalkPaused = false;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public void stopVideoTalk(OperationDelegateCallBack callBack) {
+        videoTalking = false;
+        videoTalkPaused = false;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public void pauseVideoTalk(OperationDelegateCallBack callBack) {
+        if (!videoTalking) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        videoTalkPaused = true;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public void resumeVideoTalk(OperationDelegateCallBack callBack) {
+        if (!videoTalking) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        videoTalkPaused = false;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    /** Whether the device gets the phone's video now (a video talk that is not paused). */
+    public boolean isVideoTalking() {
+        return videoTalking && !videoTalkPaused;
+    }
+
+    @Override
+    public boolean startVideoCapture(int width, int height, int fps) {
+        if (width <= 0 || height <= 0 || fps <= 0) {
+            return false;
+        }
+        capturing = true;
+        int session = sessionId;
+        handler.post(() -> {
+            if (!capturing) {
+                return;
+            }
+            ByteBuffer y = ByteBuffer.allocate(width * height);
+            ByteBuffer u = ByteBuffer.allocate(width * height / 4);
+            ByteBuffer v = ByteBuffer.allocate(width * height / 4);
+            for (AbsP2pCameraListener l : new ArrayList<>(listeners)) {
+                l.onLocalVideoFrameRecved(session, y, u, v, width, height, true);
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void stopVideoCapture() {
+        capturing = false;
+    }
+
+    /** Turns to the other phone camera; false when none captures. */
+    @Override
+    public boolean switchCamera() {
+        if (!capturing) {
+            return false;
+        }
+        frontCamera = !frontCamera;
+        return true;
+    }
+
+    public boolean isFrontCamera() {
+        return frontCamera;
+    }
+
+    @Override
+    public int setPersonSegmentModel(ByteBuffer modelBuffer, int modelByteCount) {
+        if (modelBuffer == null || modelByteCount <= 0 || modelBuffer.capacity() < modelByteCount) {
+            return ERR_NOT_SUPPORTED;
+        }
+        segmentModelBytes = modelByteCount;
+        return 0;
+    }
+
+    /** Segmentation can only be on with a model. */
+    @Override
+    public void setPersonSegmentEnabled(boolean enabled) {
+        segmentEnabled = enabled && segmentModelBytes > 0;
+    }
+
+    @Override
+    public boolean isPersonSegmentEnabled() {
+        return segmentEnabled;
+    }
+
+    @Override
+    public void setOnAppAITraceId(String traceId) {
+        aiTraceId = traceId;
+    }
+
+    @Override
+    public void getPersonSegmentTiming(OperationDelegateCallBack callBack) {
+        if (segmentModelBytes <= 0) {
+            answer(callBack, false, ERR_NOT_SUPPORTED, null, 0);
+            return;
+        }
+        JSONObject timing = new JSONObject();
+        timing.put("traceId", aiTraceId);
+        timing.put("modelBytes", segmentModelBytes);
+        timing.put("enabled", segmentEnabled);
+        answer(callBack, true, 0, timing.toJSONString(), 0);
+    }
+
+    @Override
+    public int setVideoEnhanceEnabled(boolean enable) {
+        videoEnhance = enable;
+        return 0;
+    }
+
+    @Override
+    public int setVideoTalkEnhanceEnabled(boolean enable) {
+        videoTalkEnhance = enable;
+        return 0;
+    }
+
+    @Override
+    public boolean getVideoEnhanceEnabled() {
+        return videoEnhance;
+    }
+
+    @Override
+    public boolean getVideoTalkEnhanceEnabled() {
+        return videoTalkEnhance;
+    }
+
+    @Override
+    public int setAudioEffect(int type) {
+        voiceType = type;
+        return 0;
     }
 }

@@ -49,4 +49,57 @@ public interface IThingSmartCameraP2P<T> {
     void disconnect(OperationDelegateCallBack callBack);
 
     void destroyP2P();
+
+    // h20: the smart image quality's AI frame feature
+
+    /** Enhances the picture file at the path with the feature; 0 when done. */
+    int handleImageWithAIModel(String imagePath, String featureJson);
+
+    void setAIFrameFeature(String featureJson);
+
+    CameraStatus getCameraStatus();
+
+    void setCameraStatusUpdateCallback(CameraStatus.UpdateCallback callback);
+
+    void setCameraTag(Object tag);
+
+    // h25: the screen device's two-way video call and the phone side's AI features
+
+    void destroyCameraBusiness();
+
+    void getVideoClarity(OperationDelegateCallBack callBack);
+
+    void startVideoTalk(OperationDelegateCallBack callBack);
+
+    void stopVideoTalk(OperationDelegateCallBack callBack);
+
+    void pauseVideoTalk(OperationDelegateCallBack callBack);
+
+    void resumeVideoTalk(OperationDelegateCallBack callBack);
+
+    boolean startVideoCapture(int width, int height, int fps);
+
+    void stopVideoCapture();
+
+    boolean switchCamera();
+
+    int setPersonSegmentModel(java.nio.ByteBuffer modelBuffer, int modelByteCount);
+
+    void setPersonSegmentEnabled(boolean enabled);
+
+    boolean isPersonSegmentEnabled();
+
+    void setOnAppAITraceId(String traceId);
+
+    void getPersonSegmentTiming(OperationDelegateCallBack callBack);
+
+    int setVideoEnhanceEnabled(boolean enable);
+
+    int setVideoTalkEnhanceEnabled(boolean enable);
+
+    boolean getVideoEnhanceEnabled();
+
+    boolean getVideoTalkEnhanceEnabled();
+
+    int setAudioEffect(int type);
 }

@@ -58,6 +58,17 @@ public class ThingCameraView extends FrameLayout {
         return monitor;
     }
 
+    /**
+     * The render surface; made (for the default SDK provider, 2) on the first ask when no
+     * createVideoView came before.
+     */
+    public Object getMonitor() {
+        if (monitor == null) {
+            createVideoView(2);
+        }
+        return monitor;
+    }
+
     public void setCameraViewDoubleClickEnable(boolean enable) {
         doubleClickEnable = enable;
         if (monitor != null) {

@@ -28,6 +28,9 @@ public final class TUNIEventBus {
         if (context == null) {
             return;
         }
-        ThingLiveBus.with(channelName(context), TUNIEvent.class).postValue(new TUNIEvent(eventName, data, taskId));
+        TUNIEvent event = new TUNIEvent(eventName, data, taskId);
+        String channel = channelName(context);
+        // each event in turn on the main thread: postValue keeps only the last of events sent close together (h23)
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> ThingLiveBus.with(channel, TUNIEvent.class).setValue(event));
     }
 }

@@ -12,8 +12,12 @@ public class ThingBaseUniPlugin {
 
     private final TUNIContext uniContext;
 
+    /** The same context, as the plugins read it (h23). */
+    protected final TUNIContext context;
+
     public ThingBaseUniPlugin(TUNIContext context) {
         this.uniContext = context;
+        this.context = context;
     }
 
     public TUNIContext getUniContext() {

@@ -146,6 +146,10 @@ public class Business {
         if (type == String.class) {
             return (T) answer.toJSONString();
         }
+        // h20: an API whose answer is a flag answers {"result": flag}
+        if (type == Boolean.class && answer.size() == 1 && answer.containsKey("result")) {
+            return (T) answer.getBoolean("result");
+        }
         return answer.toJavaObject(type);
     }
 

@@ -14,6 +14,8 @@ import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroService;
 import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RedirectService;
+import com.calverex.smart.handlandmarker.HandLandmarkerStandIn;
+import com.calverex.smart.handlandmarker.api.HandLandmarkerService;
 import com.calverex.smart.initializer.R;
 import com.calverex.smart.initializer.ResourceInitializer;
 import com.calverex.smart.initializer.custompipeline.UserAgreeScenarioType;
@@ -41,6 +43,7 @@ import com.calverex.smart.homepage.api.AbsHomeToolbarService;
 import com.calverex.smart.homepage.menu.HomeMenuService;
 import com.calverex.smart.homepage.menu.api.AbsHomeMenuService;
 import com.calverex.smart.homepage.toolbar.HomeToolbarService;
+import com.calverex.smart.camera.CameraApplication;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback;
@@ -93,6 +96,10 @@ public final class BizBundleInitializer {
         }
         if (MicroContext.findServiceByInterface(AbsPopViewService.class.getName()) == null) {
             registerService(AbsPopViewService.class, new PopViewService());
+        }
+        // the hand-landmark model (a stand-in for the native one) that the gesture pipeline finds
+        if (MicroContext.findServiceByInterface(HandLandmarkerService.class.getName()) == null) {
+            registerService(HandLandmarkerService.class, new HandLandmarkerStandIn());
         }
         // the home page's toolbar, its menus and "+" hubs (h16)
         if (MicroContext.findServiceByInterface(AbsHomeHubService.class.getName()) == null) {
@@ -196,6 +203,7 @@ public final class BizBundleInitializer {
         }
         // a signed-in user has agreed to the privacy policy: the user-agree pipeline may run
         UserAgreeScenarioType.startUserAgreeTask();
+        CameraApplication.INSTANCE().afterLogin();
         sendUserEvent(true);
     }
 
@@ -208,6 +216,7 @@ public final class BizBundleInitializer {
         if (family != null) {
             family.shiftCurrentFamily(0, null);
         }
+        CameraApplication.INSTANCE().afterLogout();
         sendUserEvent(false);
     }
 

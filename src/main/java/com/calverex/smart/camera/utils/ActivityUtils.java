@@ -41,6 +41,20 @@ public final class ActivityUtils {
         return !cameraActivities.isEmpty();
     }
 
+    /**
+     * The device id of the camera screen on top (its "extra_camera_uuid"), or null when no camera
+     * screen is open.
+     */
+    public static synchronized String getInScreenCameraDeviceId() {
+        for (int i = cameraActivities.size() - 1; i >= 0; i--) {
+            Activity activity = cameraActivities.get(i);
+            if (!activity.isFinishing() && activity.getIntent() != null) {
+                return activity.getIntent().getStringExtra("extra_camera_uuid");
+            }
+        }
+        return null;
+    }
+
     /** Whether a doorbell call screen is open (or being opened). */
     public static boolean isInDoorbellActivity() {
         return inDoorbellActivity;

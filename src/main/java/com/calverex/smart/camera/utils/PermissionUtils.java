@@ -20,6 +20,11 @@ public final class PermissionUtils {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
+    public static boolean hasCameraPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
     /**
      * @return true when the permission is already held; otherwise it is asked for (when the
      * context is an activity) and false comes back

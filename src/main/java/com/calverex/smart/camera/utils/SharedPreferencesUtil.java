@@ -24,4 +24,30 @@ public final class SharedPreferencesUtil {
     public static void set(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    // h20: one named preferences file of a screen
+
+    private SharedPreferences file;
+
+    public SharedPreferencesUtil(Context context, String fileName) {
+        file = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
+
+    public void putBooleanValue(String key, boolean value) {
+        file.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBooleanValue(String key, boolean defaultValue) {
+        return file.getBoolean(key, defaultValue);
+    }
+
+    // h25: int values of the screen-device call's preferences
+
+    public void putIntValue(String key, int value) {
+        file.edit().putInt(key, value).apply();
+    }
+
+    public int getIntValue(String key, int defaultValue) {
+        return file.getInt(key, defaultValue);
+    }
 }

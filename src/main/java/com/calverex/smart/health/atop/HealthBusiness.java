@@ -9,6 +9,7 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The health data centre's cloud calls: which countries and categories keep data locally, and a
@@ -19,6 +20,7 @@ public class HealthBusiness extends Business {
     public static final String API_LOCAL_CATEGORY = "thing.m.health.local.category.get";
     public static final String API_LOCAL_CONFIG = "thing.m.health.local.config.get";
     public static final String API_LOCAL_VALIDATE = "thing.m.health.local.validate.list";
+    public static final String API_LOCAL_PID_WHITE_LIST = "thing.m.health.local.pid.white.list";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -51,6 +53,13 @@ public class HealthBusiness extends Business {
                 listener.onFailure(result.getBizResponse(), null, API_LOCAL_VALIDATE);
             }
         });
+    }
+
+    /** Which of the products keep their data in the cloud (h24): "list" of product ids. */
+    public void getPidWhiteList(List<String> productIds, ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams(API_LOCAL_PID_WHITE_LIST, "1.0");
+        params.putPostData("productIds", JSONArray.toJSONString(productIds));
+        request(params, listener);
     }
 
     private void request(ApiParams params, ResultListener<JSONObject> listener) {

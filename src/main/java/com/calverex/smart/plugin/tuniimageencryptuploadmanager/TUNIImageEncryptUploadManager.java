@@ -411,7 +411,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
             fileBean.imagePath = request.fileList.get(i);
             if (request.fileTypeList != null) {
                 // Types are looked up by path. A path missing from the map leaves picType null.
-                String picType = request.fileTypeList.get(fileBean.imagePath);
+                Integer picType = request.fileTypeList.get(fileBean.imagePath);
                 fileBean.picType = picType;
             }
             uploadFileCount += 1;

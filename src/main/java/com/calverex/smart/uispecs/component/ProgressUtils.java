@@ -41,6 +41,13 @@ public final class ProgressUtils {
     }
 
     /**
+     * Shows the full-page loading indicator (the page's one indicator).
+     */
+    public static void showLoadingViewFullPage(Activity activity) {
+        showLoadViewInPage(activity);
+    }
+
+    /**
      * Hides the full-page loading indicator (the page's one indicator).
      */
     public static void hideLoadingViewFullPage() {

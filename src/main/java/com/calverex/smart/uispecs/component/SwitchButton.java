@@ -12,4 +12,19 @@ public class SwitchButton extends Switch {
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private OnCheckedChangeListener checkedChangeListener;
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        checkedChangeListener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state without telling the listener (h20). */
+    public void setCheckedNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(checkedChangeListener);
+    }
 }

@@ -1,6 +1,8 @@
 package com.calverex.stencil.base.activity
 
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -27,4 +29,26 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Whether the content is padded by the system bars. */
     open fun isSystemBarsPadding(): Boolean = true
+
+    /** The screen's tool bar, when it has one (h20). */
+    @JvmField
+    protected var mToolBar: Toolbar? = null
+
+    /** Sets up the screen's tool bar. */
+    protected open fun initToolbar() {
+    }
+
+    /** Whether the screen takes the app theme's colours. */
+    open fun isAdaptTheme(): Boolean = true
+
+    /** The tool bar's back icon; a click runs the listener, or goes back without one. */
+    protected fun setDisplayHomeAsUpEnabled(iconRes: Int, listener: View.OnClickListener?) {
+        mToolBar?.setNavigationIcon(iconRes)
+        mToolBar?.setNavigationOnClickListener(listener ?: View.OnClickListener { onBackPressed() })
+    }
+
+    override fun onTitleChanged(title: CharSequence?, color: Int) {
+        super.onTitleChanged(title, color)
+        mToolBar?.title = title
+    }
 }

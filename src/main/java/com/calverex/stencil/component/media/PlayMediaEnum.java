@@ -7,7 +7,8 @@ import android.media.RingtoneManager;
  */
 public enum PlayMediaEnum {
     LONGBELL(RingtoneManager.TYPE_RINGTONE),
-    SHORTBELL(RingtoneManager.TYPE_NOTIFICATION);
+    SHORTBELL(RingtoneManager.TYPE_NOTIFICATION),
+    DOORBELL(RingtoneManager.TYPE_RINGTONE);
 
     private final int ringtoneType;
 

@@ -39,6 +39,19 @@ object GZLWrapper {
         return locale.language
     }
 
+    /** The container's key-value store of the name, in the app's shared preferences (h24). */
+    @JvmStatic
+    fun newMMKVManager(context: Context, name: String): com.zenlanex.smart.gzlminiapp.smart_api.adapter.IMMKVManagerWrapper {
+        val prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+        return object : com.zenlanex.smart.gzlminiapp.smart_api.adapter.IMMKVManagerWrapper {
+            override fun set(key: String, value: String) {
+                prefs.edit().putString(key, value).apply()
+            }
+
+            override fun getString(key: String, defaultValue: String): String = prefs.getString(key, defaultValue) ?: defaultValue
+        }
+    }
+
     /** A cloud API call; the listener is told on the main thread. */
     @JvmStatic
     fun <T> asyncRequest(api: String?, version: String, data: Map<String, Any?>, type: Class<T>, listener: OnResponseListener<T?>) {

@@ -3,9 +3,16 @@
  */
 package com.calverex.smart.android.camera.sdk.api;
 
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
+import com.calverex.smart.sdk.api.IThingUser;
 
 public interface IThingIPCHomeProxy {
 
     IThingHomeDataManager getDataInstance();
+
+    /** The logged-in user's side of the home SDK (h25). */
+    default IThingUser getUserInstance() {
+        return ThingHomeSdk.getUserInstance();
+    }
 }

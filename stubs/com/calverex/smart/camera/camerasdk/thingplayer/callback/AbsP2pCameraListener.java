@@ -17,6 +17,11 @@ public abstract class AbsP2pCameraListener {
                                         ThingVideoFrameInfo videoFrameInfo, Object camera) {
     }
 
+    /** A frame of the phone's own camera during a video talk (h25). */
+    public void onLocalVideoFrameRecved(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v,
+                                        int width, int height, boolean firstFrame) {
+    }
+
     public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v,
                                       int width, int height, int nFrameRate, int nIsKeyFrame,
                                       long timestamp, long nProgress, long nDuration, Object camera) {

@@ -5,4 +5,6 @@ package com.calverex.smart.android.aistream.data;
  */
 public class StreamData {
     public String sessionId;
+    /** The sender's user data, a JSON object of attributes (h23). */
+    public String userData;
 }

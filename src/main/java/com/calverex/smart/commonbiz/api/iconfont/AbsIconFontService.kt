@@ -8,4 +8,7 @@ import com.calverex.smart.api.service.MicroService
 abstract class AbsIconFontService : MicroService() {
 
     abstract fun getIconFontContent(iconName: String?): String?
+
+    /** Each icon name with its glyph (h23). */
+    abstract fun getIconFontMap(): Map<String, String>?
 }

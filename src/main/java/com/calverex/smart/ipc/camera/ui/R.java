@@ -1942,6 +1942,8 @@ public final class R {
     }
 
     public static final class id {
+        public static int camera_network_tip = 0x7f0a2b00;
+        public static int camera_network_tip_close = 0x7f0a2b01;
         public static int camera_video_view = 0x7f0a1900;
         public static int dialog_ptz_control = 0x7f0a1901;
         public static int fl_accept = 0x7f0a1902;
@@ -2282,6 +2284,7 @@ public final class R {
     public static int lv_video_loading=0x7f0a081f;
     public static int main_content=0x7f0a082d;
     public static int media_controller_progress=0x7f0a0849;
+    public static int drag_time_hint=0x7f0a1a00;
     public static int media_layout=0x7f0a084b;
     public static int menu_list_layout=0x7f0a0853;
     public static int menu_list_sub_title=0x7f0a0854;
@@ -2719,6 +2722,10 @@ public final class R {
     }
 
     public static final class string {
+        public static int more_desc = 0x7f132a00;
+        public static int ipc_multi_view_settings_wake_up = 0x7f132a01;
+        public static int ipc_multi_view_settings_wake_up_hint = 0x7f132a02;
+        public static int ipc_multi_preview_settings_guide = 0x7f132a03;
         public static int ipc_video_call_doorbell_ringing = 0x7f13292c;
         public static int call_timeout = 0x7f132900;
         public static int fail = 0x7f132901;
@@ -3392,6 +3399,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int camera_mobile_network_tip_layout = 0x7f0d0b00;
         public static int activity_doorbell_direct_camera_new = 0x7f0d0900;
         public static int camera_door_bell_menu_layout = 0x7f0d0901;
         public static int dialog_clarity_item = 0x7f0d0902;
@@ -3407,6 +3415,9 @@ public final class R {
         public static int item_doorbell_quick_reply = 0x7f0d090c;
         public static int item_voice_type = 0x7f0d090d;
         public static int recycle_item_multi_lock = 0x7f0d090e;
+        public static int camera_activity_mutil_set = 0x7f0d0a00;
+        public static int camera_activity_multi_setting_guide = 0x7f0d0a01;
+        public static int new_video_player_controller = 0x7f0d0a02;
     }
     public static final class style {
         public static int BottomDialogSlideAnimation = 0x7f140900;

@@ -18,6 +18,15 @@ public abstract class AbsCameraBizService extends MicroService {
         return device != null && "sp".equals(device.getProductBean().getCategory());
     }
 
+    /**
+     * A P2P camera of the device through the SDK of the given provider (h20: the camera SDK here
+     * has one provider).
+     */
+    public com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P createCameraP2PInside(int sdkProvider, String devId, Object owner) {
+        com.calverex.smart.android.camera.sdk.api.IThingIPCCore core = com.calverex.smart.android.camera.sdk.ThingIPCSdk.getCameraInstance();
+        return core == null ? null : core.createCameraP2P(devId);
+    }
+
     /** Whether the device has a camera (h13: the device list counts them). */
     public boolean hasIpcCapacity(String devId) {
         return isIpcDevice(devId);

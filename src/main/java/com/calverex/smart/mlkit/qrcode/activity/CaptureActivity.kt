@@ -69,7 +69,7 @@ open class CaptureActivity : BaseCaptureActivity() {
                 scannerOptions,
             ).build()
             remoteView?.setOnResultCallback(object : RemoteView.OnResultCallback {
-                override fun onResult(barcodes: List<Barcode>?) {
+                override fun onResult(barcodes: List<Barcode>) {
                     // Only the first decoded barcode is passed on, and an empty or null result is
                     // ignored.
                     if (!barcodes.isNullOrEmpty()) {

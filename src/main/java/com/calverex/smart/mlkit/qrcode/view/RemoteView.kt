@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.mlkit.vision.MlKitAnalyzer
 import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.LifecycleOwner
@@ -64,7 +65,7 @@ class RemoteView(context: Context, attrs: AttributeSet?, defStyle: Int, private 
 
     private fun init(context: Context, attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(R.layout.qrcode_mlkit_remote_view_layout, this)
-        previewView = findViewById(R.id.camera_preview)
+        previewView = findViewById<PreviewView>(R.id.camera_preview)!!
         previewView.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
         // Camera setup needs a LifecycleOwner context. Otherwise there is no controller, no
         // analyzer is set, and switchLight does nothing.

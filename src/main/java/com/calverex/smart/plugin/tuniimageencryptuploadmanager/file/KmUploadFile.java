@@ -182,10 +182,8 @@ public class KmUploadFile {
             task.encryptPath = encryptedFile.getAbsolutePath();
             task.cloudUrl = sign.getUrl();
 
-            BusinessResponse response = new BusinessResponse();
             // Code "0" marks success in the progress event.
-            response.setErrorCode("0");
-            response.setErrorMsg("success");
+            BusinessResponse response = BusinessResponse.failure("0", "success");
             onFileComplete(task, true, response);
 
         } catch (BusinessException e) {

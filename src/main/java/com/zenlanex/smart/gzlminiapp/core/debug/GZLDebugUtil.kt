@@ -24,4 +24,8 @@ object GZLDebugUtil {
     }
 
     fun isIDEDebug(miniAppId: String?): Boolean = miniAppId != null && ideDebug.contains(miniAppId)
+
+    /** The container version set in the developer settings, or null (h24). */
+    @JvmStatic
+    fun getContainerVersion(): String? = com.zenlanex.smart.gzlminiapp.core.tangram.GZLMiniAppGrayRule.dToolsData?.containerVersion
 }

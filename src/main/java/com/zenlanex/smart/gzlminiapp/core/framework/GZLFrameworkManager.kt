@@ -24,6 +24,13 @@ object GZLFrameworkManager {
         GZLFrameworkConfig.frameworkPreloadConfig = GZLFrameworkConfig.FrameworkPreloadConfig(scripts, scripts)
     }
 
+    /** The framework's script of the name (e.g. "theme.js"), or "" when it has none (h24). */
+    @JvmStatic
+    fun getJsByName(frameworkInfo: MiniAppFrameworkInfo?, name: String?): String {
+        val file = java.io.File((frameworkInfo ?: info)?.frameworkDir ?: return "", name ?: return "")
+        return if (file.isFile) file.readText() else ""
+    }
+
     /** A mini-app's framework: the device's own (RELEASE), or one given for a preview (PREVIEW). */
     enum class FrameworkVersionStatus { RELEASE, PREVIEW }
 

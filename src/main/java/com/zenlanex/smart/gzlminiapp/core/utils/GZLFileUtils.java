@@ -2,6 +2,7 @@ package com.zenlanex.smart.gzlminiapp.core.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -17,5 +18,15 @@ public final class GZLFileUtils {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The stream's text (UTF-8), read to its end (h24). */
+    public static String readFileToString(InputStream inputStream) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = inputStream.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

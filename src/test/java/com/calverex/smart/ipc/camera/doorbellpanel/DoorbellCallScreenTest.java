@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calverex.smart.android.camera.sdk.DoorBellStandIn;
 import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.camera.CameraApplication;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.ipc.camera.doorbellpanel.activity.NewDoorBellDirectCameraActivity;
 import com.calverex.smart.ipc.camera.ui.R;
@@ -50,6 +51,9 @@ public class DoorbellCallScreenTest {
         CloudStandIn.reload();
         DeviceStandIn.reload();
         CloudStandIn.get().loginWithPhone("86", "13800000001", "Lin@2024");
+        // a family login of an earlier test (BizBundleInitializer.onLogin) left the camera part
+        // hearing doorbells: these tests open the call screen themselves
+        CameraApplication.INSTANCE().afterLogout();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         messageId = DoorBellStandIn.get().ring(DOORBELL, "ac_doorbell");

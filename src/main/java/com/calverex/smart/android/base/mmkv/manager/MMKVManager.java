@@ -28,8 +28,20 @@ public class MMKVManager {
         return prefs().getBoolean(key, def);
     }
 
+    public int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
     public void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public void remove(String key) {

@@ -4,11 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
+import com.calverex.smart.camera.panelimpl.dialog.view.ProgressDialog;
 import com.calverex.smart.ipc.panel.api.dialog.DialogBuilder;
 import com.calverex.smart.ipc.panel.api.dialog.IDialog;
 import com.calverex.smart.ipc.panel.api.dialog.IProgressDialog;
@@ -35,57 +32,15 @@ public final class CameraDialogUtil {
     public IProgressDialog getProgressDialog(Context context, String title, boolean showProgressText,
                                              boolean cancelable, boolean hideCancel,
                                              DialogInterface.OnCancelListener cancelListener) {
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER);
-        int pad = (int) (24 * context.getResources().getDisplayMetrics().density);
-        content.setPadding(pad, pad, pad, pad);
-        ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        bar.setMax(100);
-        TextView text = new TextView(context);
-        text.setGravity(Gravity.CENTER);
-        content.addView(bar);
-        content.addView(text);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(content).setCancelable(cancelable);
+        ProgressDialog dialog = new ProgressDialog(context);
         if (title != null) {
-            builder.setTitle(title);
+            dialog.setTitle(title);
         }
-        if (!hideCancel) {
-            builder.setNegativeButton(android.R.string.cancel, (d, w) -> d.cancel());
-        }
-        AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.hideProgressTxt(!showProgressText);
+        dialog.isShowCancel(!hideCancel);
+        dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
-        return new IProgressDialog() {
-            @Override
-            public void show() {
-                dialog.show();
-            }
-
-            @Override
-            public void dismiss() {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void setProgress(int progress) {
-                bar.setProgress(progress);
-                if (showProgressText) {
-                    text.setText(progress + "%");
-                }
-            }
-
-            @Override
-            public void setProgress(int progress, String progressTxt) {
-                bar.setProgress(progress);
-                text.setText(progressTxt);
-            }
-
-            @Override
-            public Dialog getDialog() {
-                return dialog;
-            }
-        };
+        return dialog;
     }
 
     /**

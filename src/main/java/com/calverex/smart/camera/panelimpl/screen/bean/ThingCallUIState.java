@@ -6,5 +6,16 @@ package com.calverex.smart.camera.panelimpl.screen.bean;
 public enum ThingCallUIState {
     RINGING,
     CALLING,
-    STOP
+    STOP,
+    // h25: the screen-device call's states (ScreenCameraViewModel)
+    INITIATING_VIDEO,
+    INITIATING_VOICE,
+    ANSWERED,
+    OTHER_ANSWERED,
+    CANCEL,
+    ALREADY_REJECTED,
+    BUSY,
+    TIMEOUT,
+    ERROR,
+    NETWORK_ERROR
 }

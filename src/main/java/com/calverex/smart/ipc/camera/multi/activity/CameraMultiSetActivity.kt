@@ -73,10 +73,10 @@ class CameraMultiSetActivity : BaseActivity() {
     override fun initToolbar() {
         // Keeps a toolbar that is already set and looks it up only when none exists.
         if (mToolBar == null) {
-            mToolBar = findViewById(R.id.toolbar_top_view) as Toolbar
+            mToolBar = findViewById<Toolbar>(R.id.toolbar_top_view)
         }
         setTitle(R.string.more_desc)
-        val backgroundColor = ThingTheme.b1
+        val backgroundColor = ThingTheme.getB1()
         mToolBar?.setBackgroundColor(backgroundColor)
         StatusBarCompat.setStatusBarColor(this, backgroundColor)
         val isLightColor = ThingTheme.isLightColor(backgroundColor)

@@ -29,10 +29,10 @@ class CameraMultiSettingGuideActivity: BaseActivity() {
      */
     override fun initToolbar() {
         if (mToolBar == null) {
-            mToolBar = findViewById(R.id.toolbar_top_view) as Toolbar
+            mToolBar = findViewById<Toolbar>(R.id.toolbar_top_view)
         }
         setTitle(R.string.ipc_multi_preview_settings_guide)
-        val backgroundColor = ThingTheme.b1
+        val backgroundColor = ThingTheme.getB1()
         mToolBar?.setBackgroundColor(backgroundColor)
         StatusBarCompat.setStatusBarColor(this, backgroundColor)
         val isLightColor = ThingTheme.isLightColor(backgroundColor)

@@ -78,7 +78,7 @@ public class SmartImageQualityTTTStore {
                 L.e(TAG,"getP2PCamera deviceBean is null, devId="+devId);
                 return  null;
             }
-            String sdkModel = CameraConstant.getSdkProvider(deviceBean);
+            int sdkModel = CameraConstant.getSdkProvider(deviceBean);
             camera = absCameraBizService.createCameraP2PInside(sdkModel, devId, null);
         }else {
             IThingIPCCore cameraInstance = ThingIPCSdk.getCameraInstance();

@@ -77,6 +77,17 @@ public class MediaPlayerFragmentContainer extends Fragment {
         void onPlaybackStateChanged(boolean isPlaying);
     }
 
+    /**
+     * What the child players tell this container; the fullscreen request carries the child's
+     * fullscreen icon. The container passes the rest on to its OnFragmentClickEventListener.
+     */
+    public interface OnClickEventListener {
+        void onEnterFullscreen(View fullScreenIcon);
+        void onNextClicked();
+        void onPreviousClicked();
+        void onPlaybackStateChanged(boolean isPlaying);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -15,5 +15,11 @@ public interface IProgressDialog {
 
     void setProgress(int progress, String progressTxt);
 
+    void setProgress(int progress, long durationMillis);
+
+    void setProgress(int progress, String progressTxt, long durationMillis);
+
+    void setTitle(String title);
+
     Dialog getDialog();
 }

@@ -1,0 +1,27 @@
+package com.calverex.smart.ipc.messagecenter;
+
+import com.calverex.smart.camera.devicecontrol.MqttIPCCameraDeviceManager;
+import com.calverex.smart.camera.devicecontrol.mode.CameraFlipMode;
+
+/**
+ * The flip of a camera's messages' pictures, from the device's "basic_flip" DP.
+ */
+public final class FlipUtils {
+
+    public static final String DP_BASIC_FLIP = "basic_flip";
+
+    private FlipUtils() {
+    }
+
+    /**
+     * ROTATE when the device reports its picture flipped (turned 180°), otherwise CLOSE.
+     */
+    public static CameraFlipMode getDeviceFlipType(String devId) {
+        MqttIPCCameraDeviceManager manager = new MqttIPCCameraDeviceManager(devId, null, 0);
+        if (!manager.querySupportByDPCode(DP_BASIC_FLIP)) {
+            return CameraFlipMode.CLOSE;
+        }
+        Boolean flip = manager.queryValueByDPCode(DP_BASIC_FLIP, Boolean.class);
+        return Boolean.TRUE.equals(flip) ? CameraFlipMode.ROTATE : CameraFlipMode.CLOSE;
+    }
+}

@@ -1,0 +1,16 @@
+package com.calverex.smart.miniapp;
+
+/**
+ * The version of the app's mini-app container (h24).
+ */
+public final class MiniAppVersion {
+
+    private static final String VERSION = "3.4.0";
+
+    private MiniAppVersion() {
+    }
+
+    public static String getMiniAppVersion() {
+        return VERSION;
+    }
+}

@@ -1,0 +1,7 @@
+package com.calverex.smart.plugin.tuniimageencryptuploadmanager.bean;
+
+import java.util.List;
+
+public class CompressVideoBean {
+    public List<String> fileList;
+}

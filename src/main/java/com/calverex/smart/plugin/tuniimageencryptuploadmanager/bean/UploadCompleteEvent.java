@@ -1,0 +1,12 @@
+package com.calverex.smart.plugin.tuniimageencryptuploadmanager.bean;
+
+import java.util.List;
+
+public class UploadCompleteEvent {
+    public String taskId;
+    public String sid;
+    public String prefix;
+    public Object extData;
+    public List<String> uploaded;
+    public List<String> failed;
+}

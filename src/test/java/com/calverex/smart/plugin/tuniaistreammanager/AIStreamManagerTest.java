@@ -1,0 +1,147 @@
+package com.calverex.smart.plugin.tuniaistreammanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.plugin.MiniAppScript;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+
+/**
+ * A mini-app talks to the garden agent over the AI stream (the stream service's stand-in answers
+ * from stubs/data/aistream.json) and keeps its chat history in the plugin's SQLite table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AIStreamManagerTest {
+
+    private static final String MANAGER = "TUNIAIStreamManager";
+    private static final String BEAN = "{\"@type\":\"com.calverex.smart.plugin.tuniaistreammanager.bean.";
+
+    private MiniAppScript mini;
+
+    @Before
+    public void setUp() {
+        mini = new MiniAppScript();
+        // the start's part: the SDK is set up and the user logged in
+        AtomicReference<Object> answer = new AtomicReference<>();
+        UniJSCallback callback = new UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answer.set(data);
+            }
+        };
+        mini.module.init(callback);
+        mini.await(() -> answer.get() != null);
+        answer.set(null);
+        mini.module.loginWithPhonePassword("86", "13800000001", "Lin@2024", callback);
+        mini.await(() -> answer.get() != null);
+        mini.open().listenEvents();
+    }
+
+    @After
+    public void tearDown() {
+        mini.close();
+    }
+
+    private JSONObject data(JSONObject answer) {
+        assertEquals(answer.toJSONString(), "success", answer.getString("status"));
+        return answer.getJSONObject("result").getJSONObject("data");
+    }
+
+    /** Events that came while a call waited for its answer. */
+    private final List<String> events = new ArrayList<>();
+
+    /** Calls the plugin from the script; events that come meanwhile are kept for event(). */
+    private JSONObject call(String method, String params) {
+        mini.run("callNativeAsync(" + JSON.toJSONString(MANAGER) + ", " + JSON.toJSONString(method) + ", "
+                + JSON.toJSONString(params) + ", function (status, data) {"
+                + " __report(JSON.stringify({status: status, result: data ? JSON.parse(data) : null})); });");
+        while (true) {
+            String report = mini.next();
+            if (!report.startsWith("event ")) {
+                return JSON.parseObject(report);
+            }
+            events.add(report);
+        }
+    }
+
+    private JSONObject event(String name) {
+        String prefix = "event " + MANAGER + "." + name + " ";
+        for (int i = 0; i < 20; i++) {
+            String report = events.isEmpty() ? mini.next() : events.remove(0);
+            if (report.startsWith(prefix)) {
+                return JSON.parseObject(report.substring(report.indexOf(' ', prefix.length()) + 1));
+            }
+        }
+        throw new AssertionError("no event " + name);
+    }
+
+    private String session() {
+        String connectionId = data(call("connect", BEAN + "ConnectParams\",\"clientType\":3}")).getString("connectionId");
+        assertEquals(connectionId, event("onConnectStateChanged").getString("connectionId"));
+
+        JSONObject token = data(call("queryAgentToken", BEAN + "CreateAgentTokenParams\",\"solutionCode\":\"garden-helper\","
+                + "\"api\":\"m.life.ai.agent.token\",\"apiVersion\":\"1.0\",\"ownerId\":\"41001\"}"));
+        assertEquals(1001, token.getJSONObject("bizConfig").getIntValue("bizCode"));
+        assertTrue(token.getString("extParams").contains("\"miniProgramId\":\"" + MiniAppScript.APP_ID + "\""));
+
+        JSONObject session = data(call("createSession", BEAN + "CreateSessionParams\",\"agentToken\":\""
+                + token.getString("agentToken") + "\",\"bizConfig\":" + token.getJSONObject("bizConfig").toJSONString() + "}"));
+        assertEquals("[\"text\",\"image\",\"audio\"]", session.getJSONArray("sendDataChannels").toJSONString());
+        return session.getString("sessionId");
+    }
+
+    @Test
+    public void textToTheAgentIsAnsweredOnTheSessionAndKeptInTheHistory() {
+        String sessionId = session();
+        data(call("sendTextData", BEAN + "SendTextDataParams\",\"sessionId\":\"" + sessionId
+                + "\",\"dataChannel\":\"text\",\"text\":\"How often should I water the fern?\"}"));
+        JSONObject reply = event("onTextReceived");
+        assertEquals("Water the fern when the top of the soil is dry.", reply.getString("text"));
+        assertEquals(sessionId, reply.getJSONArray("sessionIdList").getString(0));
+
+        long id = data(call("insertRecord", BEAN + "RecordBody\",\"bizCode\":1001,\"solutionCode\":\"garden-helper\","
+                + "\"type\":\"chat\",\"data\":" + JSON.toJSONString(reply.getString("text")) + "}")).getLongValue("id");
+        JSONObject list = data(call("queryRecordList", BEAN + "RecordListParams\",\"type\":[\"chat\"],\"offset\":0,\"limit\":10}"));
+        assertEquals(1, list.getJSONArray("records").size());
+        assertEquals(id, list.getJSONArray("records").getJSONObject(0).getLongValue("id"));
+        assertEquals(reply.getString("text"), list.getJSONArray("records").getJSONObject(0).getString("data"));
+
+        data(call("closeSession", BEAN + "CloseSessionParams\",\"sessionId\":\"" + sessionId + "\"}"));
+        JSONObject answer = call("sendTextData", BEAN + "SendTextDataParams\",\"sessionId\":\"" + sessionId
+                + "\",\"dataChannel\":\"text\",\"text\":\"light?\"}");
+        assertEquals("fail", answer.getString("status"));
+    }
+
+    @Test
+    public void recordingStreamsUntilStoppedAndAnUnknownTokenOpensNoSession() {
+        String sessionId = session();
+        data(call("startRecordAndSendAudioData", BEAN + "SendAudioParams\",\"sessionId\":\"" + sessionId
+                + "\",\"dataChannel\":\"audio\",\"saveFile\":true}"));
+        JSONObject saved = data(call("stopRecordAndSendAudioData", BEAN + "SendAudioParams\",\"sessionId\":\""
+                + sessionId + "\",\"dataChannel\":\"audio\"}"));
+        assertTrue(saved.getString("path").endsWith(".pcm"));
+        assertEquals(16000, saved.getIntValue("sampleRate"));
+
+        JSONObject answer = call("createSession", BEAN + "CreateSessionParams\",\"agentToken\":\"agt-forged\","
+                + "\"bizConfig\":{\"bizCode\":1001}}");
+        assertEquals("fail", answer.getString("status"));
+    }
+}
