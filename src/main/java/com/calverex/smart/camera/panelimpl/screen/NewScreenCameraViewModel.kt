@@ -588,8 +588,8 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: Lifecycle) :
             _getMobileCameraStatus.postValue(
                 VideoTalkStatus().apply {
                     setEnable(true)
-                    setConnect(isVideoConnect())
-                    setResult(isOpenCamera())
+                    setConnect(isVideoConnect)
+                    setResult(isOpenCamera)
                     setFirstFrame(true)
                 }
             )
@@ -738,7 +738,7 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: Lifecycle) :
     override fun onPhoneNetworkAvailable(available: Boolean) {
         super.onPhoneNetworkAvailable(available)
         // Network lost: notify UI to hang up call
-        if (!available && !isHangUp()) {
+        if (!available && !isHangUp) {
             // The isHangUp check keeps a network loss after hang-up from posting NETWORK_ERROR
             // again.
             L.w(TAG, "Network lost, hanging up")

@@ -158,7 +158,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
     init {
         // The view model is added before the repository, so it gets each lifecycle event first.
         lifecycle.addObserver(this)
-        mCameraRepos.setCameraListener(this)
+        mCameraRepos.cameraListener = this
         lifecycle.addObserver(mCameraRepos)
         when (lifecycle.currentState) {
             Lifecycle.State.CREATED -> {}
@@ -334,7 +334,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
     }
 
     private fun isSupportPTZ(): Boolean {
-        return getMMQTTCamera()?.ptzManager?.querySupportByDPCode(
+        return mMQTTCamera?.ptzManager?.querySupportByDPCode(
             "ptz_control"
         ) ?: false
     }
@@ -343,7 +343,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
      * 方向控制
      */
     fun setPointDirection(direction: PTZDirection) {
-        getMMQTTCamera()?.ptzManager?.publishDps(
+        mMQTTCamera?.ptzManager?.publishDps(
             "ptz_control",
             direction.dpValue,
             object : IResultCallback {
@@ -352,7 +352,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
                 }
 
                 override fun onSuccess() {
-                    val value: String? = getMMQTTCamera()?.ptzManager?.getCurrentValue(
+                    val value: String? = mMQTTCamera?.ptzManager?.getCurrentValue(
                         "ptz_control",
                         String::class.java
                     )
@@ -369,7 +369,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
      * PTZ停止
      */
     fun stopPTZ() {
-        getMMQTTCamera()?.ptzManager?.publishDps(
+        mMQTTCamera?.ptzManager?.publishDps(
             "ptz_stop",
             true,
             null
@@ -380,7 +380,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
      * 是否支持变焦
      */
     fun isSupportZoom(): Boolean {
-        return getMMQTTCamera()?.ptzManager?.querySupportByDPCode(
+        return mMQTTCamera?.ptzManager?.querySupportByDPCode(
             "zoom_control"
         ) ?: false
     }
@@ -389,7 +389,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
      * 变焦开始
      */
     fun startZoom(focus: CameraFocus) {
-        getMMQTTCamera()?.publishDP(
+        mMQTTCamera?.publishDP(
             "zoom_control",
             focus.dpValue,
             null
@@ -400,7 +400,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
      * 变焦结束
      */
     fun stopZoom() {
-        getMMQTTCamera()?.ptzManager?.publishDps(
+        mMQTTCamera?.ptzManager?.publishDps(
             "zoom_stop",
             true,
             null
@@ -646,11 +646,11 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
     }
 
     fun connectCameraChannel() {
-        L.i(TAG, "connectCameraChannel isOpenCamera=$isOpenCamera isVideoTalkConnected = ${mCameraRepos.getVideoTalkConnected()}")
+        L.i(TAG, "connectCameraChannel isOpenCamera=$isOpenCamera isVideoTalkConnected = ${mCameraRepos.videoTalkConnected}")
         if (isOpenCamera) {
             // isVideoCalling keeps startVideoTalk from being issued twice while one is pending.
             // The posted result reflects isOpenCamera at the time of the callback.
-            if (!mCameraRepos.getVideoTalkConnected() && !isVideoCalling.get()) {
+            if (!mCameraRepos.videoTalkConnected && !isVideoCalling.get()) {
                 isVideoCalling.compareAndSet(false, true)
                 mCameraRepos.startVideoTalk().finish { result ->
                     isVideoCalling.compareAndSet(true, false)
@@ -719,7 +719,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
     }
 
     private fun startVideoCapture(): Boolean {
-        val supportScreenFps = getMMQTTCamera()?.querySupportByDPCode(DP_IPC_SCREEN_SPT_FPS)
+        val supportScreenFps = mMQTTCamera?.querySupportByDPCode(DP_IPC_SCREEN_SPT_FPS)
         L.i(TAG, "startVideoCapture, supportScreenFps=$supportScreenFps")
         generateVideoParams()
         L.i(TAG, "startVideoCapture, videoParams width=${videoParams?.width}, height=${videoParams?.height}")
@@ -728,7 +728,7 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
         val width = videoParams?.width ?: 240
         val height = videoParams?.height ?: 320
         return if (supportScreenFps == true) {
-            val dpValue = getMMQTTCamera()?.queryValueByDPCode(
+            val dpValue = mMQTTCamera?.queryValueByDPCode(
                 DP_IPC_SCREEN_SPT_FPS,
                 Int::class.javaObjectType
             )
@@ -984,8 +984,12 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
         L.i(TAG, "callCancel :" + call.getTargetId());
         // The device name may be null when the lookup fails; it is posted as is.
         DeviceInfoUtils.getDeviceBean(call.getTargetId(), object : DeviceInfoUtils.GetDeviceBeanCallback {
-            override fun onResult(deviceBean: DeviceBean?) {
+            override fun success(deviceBean: DeviceBean?) {
                 _callBusyStatus.postValue(deviceBean?.name)
+            }
+
+            override fun failed(msg: String?, code: String?) {
+                _callBusyStatus.postValue(null)
             }
         })
     }

@@ -31,6 +31,11 @@ public final class GZLMiniAppUtil {
         return getApplication();
     }
 
+    /** Whether the app runs as a debug build (its log is on). */
+    public static boolean isAppDebug() {
+        return com.zenlanex.smart.gzlminiapp.smart_api.GZLWrapper.isAppDebug();
+    }
+
     /** The page path without its query: "pages/a/index?x=1" gives "pages/a/index". */
     public static String getRealPagePath(String path) {
         if (path == null) {

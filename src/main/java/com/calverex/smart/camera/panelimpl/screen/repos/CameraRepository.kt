@@ -178,7 +178,7 @@ class CameraRepository(val devId: String) : BaseRepository(), DefaultLifecycleOb
     /**
      * 初始化ipc信息
      */
-    fun generateMonitor(monitor: IRegistorIOTCListener) {
+    fun generateMonitor(monitor: IRegistorIOTCListener?) {
         mThingSmartCamera?.generateCameraView(monitor)
     }
 

@@ -21,20 +21,29 @@ class MiniAppFrameworkTask(container: TaskContainer) : Task<MiniAppFrameworkInfo
     override fun run() {
         ThreadEnv.io().execute {
             try {
-                val answer = MiniAppCloud.request(MiniAppCloud.API_FRAMEWORK, emptyMap())
-                val version = answer.getString("jssdkVersion") ?: throw ResourceTaskException("framework without version")
-                val dir = File(GZLSandboxMiniApp.getInstance().frameworkRoot, version)
-                if (!dir.isDirectory) {
-                    MiniAppCloud.writeFiles(answer, dir)
-                }
-                val info = MiniAppFrameworkInfo(version, dir.absolutePath)
-                GZLFrameworkManager.setFrameworkInfo(info)
+                val info = fetch()
                 miniApp.getOrThrow().frameworkInfo = info
                 frameworkInfo.set(info)
                 complete()
             } catch (e: Exception) {
                 notifyError(e)
             }
+        }
+    }
+
+    companion object {
+        /** The cloud's newest framework, fetched into the framework folder when not here yet (h26: shared with the widgets' check). */
+        @JvmStatic
+        fun fetch(): MiniAppFrameworkInfo {
+            val answer = MiniAppCloud.request(MiniAppCloud.API_FRAMEWORK, emptyMap())
+            val version = answer.getString("jssdkVersion") ?: throw ResourceTaskException("framework without version")
+            val dir = File(GZLSandboxMiniApp.getInstance().frameworkRoot, version)
+            if (!dir.isDirectory) {
+                MiniAppCloud.writeFiles(answer, dir)
+            }
+            val info = MiniAppFrameworkInfo(version, dir.absolutePath)
+            GZLFrameworkManager.setFrameworkInfo(info)
+            return info
         }
     }
 }
