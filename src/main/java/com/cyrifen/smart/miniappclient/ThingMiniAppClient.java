@@ -97,6 +97,10 @@ public final class ThingMiniAppClient {
             if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService.class.getName()) == null) {
                 services.registerService(com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.platformconfig.PlatformConfigServiceImpl());
             }
+            // the package folders that the <web-view> native view serves files from (h27)
+            if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppResourceService.class.getName()) == null) {
+                services.registerService(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppResourceService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppResourceService());
+            }
             initialized = true;
         }
     }

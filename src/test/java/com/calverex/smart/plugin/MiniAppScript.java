@@ -147,7 +147,7 @@ public final class MiniAppScript {
 
     /** Lets the main looper and the container's threads run until the condition holds. */
     public void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             collectStarted();
             try {

@@ -34,6 +34,16 @@ public final class DiffLayerBasicEventHandler {
             pending.put(miniApp, list);
         }
         list.add(data);
+        // a page that shows takes the call at once (h27)
+        DiffLayerPageManager manager = pageManagers.get(key(miniApp.getMiniAppId(), miniApp.getExtraId()));
+        DiffLayerPage page = manager == null ? null : manager.getDiffLayerPage(data.getPageId());
+        if (page != null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (page.isResumed()) {
+                    page.takeInvokes();
+                }
+            });
+        }
     }
 
     public synchronized List<NativeInvokeMetaData> takeEvents(MiniApp miniApp, String pageId) {

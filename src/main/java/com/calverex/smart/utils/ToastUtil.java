@@ -1,0 +1,14 @@
+package com.calverex.smart.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class ToastUtil {
+
+    private ToastUtil() {
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}
