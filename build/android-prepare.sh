@@ -18,7 +18,10 @@ for aar in "$T"/aars/*.aar; do
         # aapt v1 takes ids only as <item type="id" .../>, and no format on a framework attr.
         [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i \
             -e 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' \
-            -e 's/<attr format="[^"]*" name="\(android:[^"]*\)"\/>/<attr name="\1"\/>/g' {} +
+            -e 's/<attr format="[^"]*" name="\(android:[^"]*\)"\/>/<attr name="\1"\/>/g' \
+            -e '/<attr name="android:lStar"\/>/d' {} +
+        # nor android:lStar (API 31), which Debian's framework-res lacks.
+        [ -d "$d/res" ] && grep -rl 'android:lStar' "$d/res" | xargs -r sed -i 's/ android:lStar="[^"]*"//g'
     fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         RES="$RES -S $d/res"

@@ -173,7 +173,7 @@ abstract class GZLBaseActivityZero : AppCompatActivity(),
         }
     }
 
-    override fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         super.startActivityForResult(intent, requestCode, options)
         if (intent == null || !intent.hasExtra("pageAnim")) {
             PageAnimUtil.navigatorTo(this)
