@@ -5,9 +5,9 @@ import com.calverex.smart.android.common.utils.L;
 /**
  * The modules' log calls, written to the SDK logger.
  */
-public final class LogUtil {
+public class LogUtil {
 
-    private LogUtil() {
+    protected LogUtil() {
     }
 
     public static void d(String tag, String msg) {

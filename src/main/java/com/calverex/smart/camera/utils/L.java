@@ -3,9 +3,9 @@ package com.calverex.smart.camera.utils;
 /**
  * The camera parts' log, into the SDK log.
  */
-public final class L {
+public class L {
 
-    private L() {
+    protected L() {
     }
 
     public static void d(String tag, String msg) {
