@@ -30,7 +30,7 @@ public final class IpcMessageStandIn {
     private IpcMessageStandIn() {
     }
 
-    private static synchronized JSONObject data() {
+    static synchronized JSONObject data() {
         if (data == null) {
             String path = System.getProperty(PROPERTY, DEFAULT_PATH);
             try {
@@ -42,8 +42,17 @@ public final class IpcMessageStandIn {
         return data;
     }
 
+    /** h30: the data file is read again (messages deleted in memory come back). */
+    public static synchronized void reload() {
+        data = null;
+    }
+
     /** The answer of one of the camera-message APIs, or null for another name. */
     static JSONObject api(CloudStandIn cloud, String name, JSONObject params) {
+        JSONObject messageCenter = CameraMessageCloudStandIn.api(cloud, name, params);
+        if (messageCenter != null) {
+            return messageCenter;
+        }
         if ("m.ipc.home.summary.file.list".equals(name)) {
             return summaryFiles(cloud, params);
         }

@@ -13,4 +13,9 @@ public interface IThingPTZManager {
     <T> T getCurrentValue(String dpCode, Class<T> type);
 
     void publishDps(String dpCode, Object value, IResultCallback callback);
+
+    // h30: listeners of the DPs that the camera reports
+    void addPTZListener(com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener listener);
+
+    void removePTZListener(com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener listener);
 }

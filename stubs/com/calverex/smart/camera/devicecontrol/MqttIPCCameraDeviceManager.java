@@ -30,7 +30,20 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     private boolean listening;
     private boolean destroyed;
 
+    // h30: the PTZ manager's DP listeners
+    private final java.util.List<com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener> ptzListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private final IThingPTZManager ptzManager = new IThingPTZManager() {
+        @Override
+        public void addPTZListener(com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener listener) {
+            ptzListeners.add(listener);
+        }
+
+        @Override
+        public void removePTZListener(com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener listener) {
+            ptzListeners.remove(listener);
+        }
+
         @Override
         public boolean querySupportByDPCode(String dpCode) {
             return MqttIPCCameraDeviceManager.this.querySupportByDPCode(dpCode);
@@ -74,6 +87,11 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
         this.devId = devId;
         this.notifyEvent = owner instanceof CameraNotifyEvent ? (CameraNotifyEvent) owner : null;
         this.deviceListener = listener;
+    }
+
+    /** h30: the camera's device id. */
+    public String getDevId() {
+        return devId;
     }
 
     @Override
@@ -135,6 +153,11 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
             if (deviceListener != null) {
                 for (String code : report.keySet()) {
                     deviceListener.onDeviceDpUpdate(code);
+                }
+            }
+            for (com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener ptzListener : ptzListeners) {
+                for (String code : report.keySet()) {
+                    ptzListener.onPTZDeviceDpUpdate(code);
                 }
             }
             if (notifyEvent != null && report.containsKey(DP_DOORBELL_PIC)) {

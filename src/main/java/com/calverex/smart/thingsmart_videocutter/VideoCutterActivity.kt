@@ -156,13 +156,13 @@ class VideoCutterActivity : BaseActivity() {
                                 startClipMillSec, endClipMillSec, object : MergeVideoListener{
                                     override fun success() {
                                         //成功，返回结果并关闭页面
-                                        L.i(pageName, "VideoMergeUtil success")
+                                        L.i(getPageName(), "VideoMergeUtil success")
                                         gotoFinish(outPutPath)
 
                                     }
 
                                     override fun failure(type: Int) {
-                                        L.i(pageName, "VideoMergeUtil failure: $type")
+                                        L.i(getPageName(), "VideoMergeUtil failure: $type")
                                         // The button reset and toast are posted because this
                                         // callback may run off the main thread.
                                         button?.post{
@@ -211,7 +211,7 @@ class VideoCutterActivity : BaseActivity() {
             val intent = Intent()
             val videoListJsonArray = JSONArray()
             val videoDataObject = JSONObject()
-            videoDataObject.put("path", Uri.fromFile(cutFile))
+            videoDataObject.put("path", cutFile?.let { Uri.fromFile(it) })
             videoDataObject.put("videoUri",  playerVirUri.toString())
             val file = File(destPath)
             videoDataObject.put("size",  file.length())

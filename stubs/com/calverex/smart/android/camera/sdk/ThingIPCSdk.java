@@ -55,7 +55,17 @@ public final class ThingIPCSdk {
         return CLOUD;
     }
 
+    /** h30: the camera messages of the message centre (CameraMessageStandIn). */
+    public static com.calverex.smart.android.camera.sdk.api.IThingIPCMessage getMessage() {
+        return CameraMessageStandIn::new;
+    }
+
     public static IThingIPCDoorbell getDoorbell() {
         return DOORBELL;
+    }
+
+    /** A cloud message player for the device's message videos and audios. */
+    public static com.calverex.smart.camera.ipccamerasdk.msgvideo.IThingCloudVideo createCloudVideo(String devId) {
+        return new com.calverex.smart.stub.CloudVideoStandIn(devId);
     }
 }

@@ -8,5 +8,8 @@ public enum CameraFlipMode {
     CLOSE,
     HORIZONTAL,
     VERTICAL,
-    ROTATE
+    ROTATE,
+    ROTATE90,
+    ROTATE180,
+    ROTATE270
 }

@@ -88,6 +88,15 @@ public class ThingCameraView extends FrameLayout {
         zoomListener = listener;
     }
 
+    public void setEapilViewTemple(String devId, int template) {
+    }
+
+    public void setEapilViewMode(int mode) {
+    }
+
+    public void setEapilRenderType(int renderType) {
+    }
+
     public void setMonitorScaleMultiple(float multiple) {
         if (monitor != null) {
             monitor.setScaleMultiple(multiple);

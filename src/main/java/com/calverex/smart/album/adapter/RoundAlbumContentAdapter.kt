@@ -17,6 +17,7 @@ import com.calverex.smart.album.bean.MediaBean
 import com.calverex.smart.album.utils.AlbumRoundBean
 import com.calverex.smart.album.utils.AlbumRoundUtils
 import com.calverex.smart.album.view.AlbumRoundVideoView
+import com.calverex.smart.album.view.BaseAlbumVideoView
 import com.calverex.smart.video.weiget.draweeview.AnimatedZoomableControllerSupport
 import com.calverex.smart.video.weiget.draweeview.DoubleTapGestureListener
 import com.calverex.smart.video.weiget.draweeview.ZoomableDraweeView
@@ -87,7 +88,7 @@ class RoundAlbumContentAdapter(private val mContext: Context) : AlbumContentAdap
                     videoRoundView?.onImmersionModeChanged(it.isImmersed, true)
                 }
             }
-            videoRoundView?.setOnAlbumVideoViewListener(object : AlbumRoundVideoView.OnAlbumVideoViewListener {
+            videoRoundView?.setOnAlbumVideoViewListener(object : BaseAlbumVideoView.OnAlbumVideoViewListener {
                 override fun onClickVideoView() {
                     mAlbumContentAdapter?.get()?.let {
                         it.switchImmersionMode()
@@ -126,9 +127,9 @@ class RoundAlbumContentAdapter(private val mContext: Context) : AlbumContentAdap
                     }
                 }
             })
-            val ear_bg = itemView.findViewById<LinearLayout>(R.id.rtsp_ear_bg)
-            val ear_left = itemView.findViewById<ImageView>(R.id.rtsp_ear_icon)
-            val ear_left_text = itemView.findViewById<TextView>(R.id.rtsp_ear_text)
+            val ear_bg = itemView.findViewById<LinearLayout>(R.id.rtsp_ear_bg)!!
+            val ear_left = itemView.findViewById<ImageView>(R.id.rtsp_ear_icon)!!
+            val ear_left_text = itemView.findViewById<TextView>(R.id.rtsp_ear_text)!!
             // Tip visibility and side come only from the file name. isMirror selects the left-ear
             // icon and text, otherwise the right ones.
             val item: AlbumRoundBean = AlbumRoundUtils.getAlbumRoundBean(bean.name)
@@ -177,7 +178,7 @@ class RoundAlbumContentAdapter(private val mContext: Context) : AlbumContentAdap
             val animatedZoomableControllerSupport = AnimatedZoomableControllerSupport.newInstance()!!
             // Caps zoom at three times the fitted size.
             animatedZoomableControllerSupport.setMaxScaleFactor(3.0f)
-            val imgZoom = itemView.findViewById<ZoomableDraweeView>(R.id.view_zoomable_image)
+            val imgZoom = itemView.findViewById<ZoomableDraweeView>(R.id.view_zoomable_image)!!
             imgZoom.zoomableController = animatedZoomableControllerSupport
             imgZoom.controller = controller
             /**
@@ -210,9 +211,9 @@ class RoundAlbumContentAdapter(private val mContext: Context) : AlbumContentAdap
                 }
             }
 
-            val ear_bg = itemView.findViewById<LinearLayout>(R.id.rtsp_ear_bg)
-            val ear_left = itemView.findViewById<ImageView>(R.id.rtsp_ear_icon)
-            val ear_left_text = itemView.findViewById<TextView>(R.id.rtsp_ear_text)
+            val ear_bg = itemView.findViewById<LinearLayout>(R.id.rtsp_ear_bg)!!
+            val ear_left = itemView.findViewById<ImageView>(R.id.rtsp_ear_icon)!!
+            val ear_left_text = itemView.findViewById<TextView>(R.id.rtsp_ear_text)!!
 
             // Same tip rule as the video holder: hidden per isHideTip, left side when isMirror.
             val item: AlbumRoundBean = AlbumRoundUtils.getAlbumRoundBean(bean.name)

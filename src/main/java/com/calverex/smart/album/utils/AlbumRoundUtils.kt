@@ -36,10 +36,10 @@ object AlbumRoundUtils {
             try {
                 bean.isRtsp = true
                 // toBoolean is false for anything but "true", ignoring case.
-                bean.mirror = keys[2].toBoolean()
+                bean.isMirror = keys[2].toBoolean()
                 bean.rotation = keys[3].toFloat()
                 if (keys.size == 6) {
-                    bean.hideTip = keys[4].toBoolean()
+                    bean.isHideTip = keys[4].toBoolean()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -140,6 +140,10 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(AbsAdMobMiniAppService.class.getName()) == null) {
             registerService(AbsAdMobMiniAppService.class, new AdMobMiniAppStandIn());
         }
+        // the cameras' bird identity service, asked by the motion detection settings (h30)
+        if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class.getName()) == null) {
+            registerService(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class, new com.calverex.smart.ipc.panelmore.service.CameraBirdIdentityService());
+        }
         Map<String, String> modules;
         try {
             modules = UrlRouter.loadModules(application);

@@ -8,6 +8,10 @@ public class L {
     protected L() {
     }
 
+    public static void v(String tag, String msg) {
+        com.calverex.smart.android.common.utils.L.v(tag, msg);
+    }
+
     public static void d(String tag, String msg) {
         com.calverex.smart.android.common.utils.L.d(tag, msg);
     }

@@ -38,4 +38,9 @@ public final class PermissionUtils {
         }
         return false;
     }
+
+    /** Whether the permission is held (h32). */
+    public static boolean checkPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -24,4 +24,11 @@ public final class FlipUtils {
         Boolean flip = manager.queryValueByDPCode(DP_BASIC_FLIP, Boolean.class);
         return Boolean.TRUE.equals(flip) ? CameraFlipMode.ROTATE : CameraFlipMode.CLOSE;
     }
+
+    /** A turned (ROTATE) picture is shown turned back by 180°; others as they come. */
+    public static com.facebook.imagepipeline.common.RotationOptions getRotateOptions(CameraFlipMode mode) {
+        return mode == CameraFlipMode.ROTATE
+                ? com.facebook.imagepipeline.common.RotationOptions.forceRotation(com.facebook.imagepipeline.common.RotationOptions.ROTATE_180)
+                : com.facebook.imagepipeline.common.RotationOptions.autoRotate();
+    }
 }

@@ -36,10 +36,27 @@ public abstract class AbsPanelCallerService extends MicroService {
 
     /** Opens the device's panel (h13: the device list's click); the panel-open listeners hear it. */
     public void goPanel(Activity activity, DeviceBean device) {
+        lastPanelActivity = new java.lang.ref.WeakReference<>(activity);
+        lastPanelDevId = device.getDevId();
         for (OnPanelOpenListener listener : panelOpenListeners) {
             listener.onPanelOpen(device.getDevId(), null);
         }
         goPanelWithCheckAndTip(activity, device.getDevId());
+    }
+
+    // h28: the device whose panel was last asked for, for goPanelWithTTT
+    private java.lang.ref.WeakReference<Activity> lastPanelActivity;
+    private String lastPanelDevId;
+
+    /**
+     * Goes on to the panel of the device last asked for (goPanel), once the mini-app of its
+     * smart-push process has ended; nothing when no panel was asked for or its screen is gone.
+     */
+    public void goPanelWithTTT() {
+        Activity activity = lastPanelActivity != null ? lastPanelActivity.get() : null;
+        if (activity != null && !activity.isFinishing() && lastPanelDevId != null) {
+            goPanelWithCheckAndTip(activity, lastPanelDevId);
+        }
     }
 
     /** Opens a group's panel: the panel of its first device, or nothing for an empty group. */

@@ -915,7 +915,16 @@ public class TUNIIPCCameraManager extends ThingBaseUniPlugin implements ITUNIIPC
 
     @Override
     public void isDisConnect(ConnectModel model, ITUNIChannelCallback<ThingPluginResult<DisConnectResultModel>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
-
+        if (impl != null) {
+            impl.isConnected(model.deviceId, new ITUNIChannelCallback() {
+                @Override
+                public void invoke(String result) {
+                    DisConnectResultModel model = new DisConnectResultModel();
+                    model.isDisConnect = !Boolean.TRUE.equals(JSONObject.parseObject(result).getBoolean("data"));
+                    TUNIResultUtil.success(success, model);
+                }
+            } , fail);
+        }
     }
 
     @Override

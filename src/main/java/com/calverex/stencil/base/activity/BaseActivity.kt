@@ -51,4 +51,14 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onTitleChanged(title, color)
         mToolBar?.title = title
     }
+
+    /** The tool bar's back arrow going back (h32). */
+    protected fun setDisplayHomeAsUpEnabled() {
+        mToolBar?.setNavigationOnClickListener { onBackPressed() }
+    }
+
+    /** A short toast (h32). */
+    fun showToast(text: String?) {
+        android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show()
+    }
 }

@@ -16,6 +16,10 @@ public class BasePresenter implements Handler.Callback {
         mHandler = new SafeHandler(this);
     }
 
+    public BasePresenter(android.content.Context context) {
+        this();
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         return false;

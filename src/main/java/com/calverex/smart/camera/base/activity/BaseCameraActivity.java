@@ -2,7 +2,7 @@ package com.calverex.smart.camera.base.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -17,7 +17,7 @@ import com.calverex.smart.camera.utils.L;
  * theme and system bars, Fresco for device pictures, and the list of open camera screens
  * (ActivityUtils).
  */
-public abstract class BaseCameraActivity extends FragmentActivity {
+public abstract class BaseCameraActivity extends AppCompatActivity {
 
     public static final String EXTRA_CAMERA_UUID = "extra_camera_uuid";
 
@@ -27,11 +27,13 @@ public abstract class BaseCameraActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         initTheme();
         mDevId = getIntent().getStringExtra(EXTRA_CAMERA_UUID);
+        checkDevId();
         AppUtils.getContext();
         // Device pictures are Fresco views; the camera screens load them without native image code.
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(getApplicationContext(), ImagePipelineConfig.newBuilder(getApplicationContext())
                     .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setNetworkFetcher(new com.calverex.imagepipeline.okhttp3.DecryptNetworkFetcher())
                     .build(), null, false);
         }
         super.onCreate(savedInstanceState);
@@ -44,6 +46,22 @@ public abstract class BaseCameraActivity extends FragmentActivity {
 
     /** Sets the screen's theme before its views are made. */
     protected void initTheme() {
+    }
+
+    /** Checks the screen's device id (extra "extra_camera_uuid"); screens without a device skip it. */
+    protected void checkDevId() {
+    }
+
+    /** Sets up the screen's toolbar. */
+    protected void initToolbar() {
+    }
+
+    protected int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    protected int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
     }
 
     /** The screen's name in logs and statistics. */

@@ -4,6 +4,10 @@ package com.calverex.smart.ipc.camera.ui;
  * Resource identifiers of the camera UI.
  */
 public final class R {
+    public static final class anim {
+        public static int camera_push_right_in = 0x7f030900;
+        public static int camera_push_right_out = 0x7f030901;
+    }
     public static final class attr {
         private attr() {}
 
@@ -591,6 +595,9 @@ public final class R {
     }
 
     public static final class dimen {
+        public static int thing_dp_15 = 0x7f07033f;
+        public static int thing_dp_4 = 0x7f070470;
+        public static int thing_dp_5 = 0x7f0704ea;
         public static int thing_dp_16 = 0x7f07034b;
         public static int thing_dp_8 = 0x7f07052d;
         public static int activity_horizontal_margin = 2131165268;
@@ -997,6 +1004,8 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int camera_message_mute = 0x7f080c00;
+        public static int camera_message_unmute = 0x7f080c01;
         public static int arrow_more = 2131230878;
 
         public static int background_delete_selector = 2131230887;
@@ -1942,6 +1951,29 @@ public final class R {
     }
 
     public static final class id {
+        public static int camera_stop_img = 0x7f0a1c00;
+        public static int center_control_container = 0x7f0a1c01;
+        public static int edit_mode_bottom_bar = 0x7f0a1c02;
+        public static int empty_tv = 0x7f0a1c03;
+        public static int fragment_container = 0x7f0a0494;
+        public static int image_iv_download = 0x7f0a1c05;
+        public static int image_iv_fullscreen = 0x7f0a1c06;
+        public static int image_iv_share = 0x7f0a1c07;
+        public static int image_left_bottom_controls = 0x7f0a1c08;
+        public static int image_player_container = 0x7f0a1c09;
+        public static int image_right_bottom_controls = 0x7f0a1c0a;
+        public static int iv_collapse_arrow = 0x7f0a1c0b;
+        public static int iv_collection_edit = 0x7f0a1c0c;
+        public static int iv_media_controller = 0x7f0a1c0d;
+        public static int iv_media_controller_placeholder = 0x7f0a1c0e;
+        public static int iv_msg_pic = 0x7f0a1c0f;
+        public static int iv_next = 0x7f0a1c10;
+        public static int iv_prev = 0x7f0a1c11;
+        public static int iv_smart_image_quality = 0x7f0a1c12;
+        public static int ll_speed_container = 0x7f0a1c13;
+        public static int video_portrait_bottom_bar = 0x7f0a1c14;
+        public static int video_trial_banner = 0x7f0a1c15;
+        public static int video_tv_playback_speed = 0x7f0a1c16;
         public static int camera_network_tip = 0x7f0a2b00;
         public static int camera_network_tip_close = 0x7f0a2b01;
         public static int camera_video_view = 0x7f0a1900;
@@ -2722,6 +2754,58 @@ public final class R {
     }
 
     public static final class string {
+        public static int cancel = 0x7f1303c7;
+        public static int ipc_alarm_timer_settings_txt = 0x7f132d01;
+        public static int ipc_alarm_type_motion_detected_txt = 0x7f132d02;
+        public static int ipc_settings_collision_sensitivity = 0x7f132d03;
+        public static int ipc_settings_collision_switch = 0x7f132d04;
+        public static int ipc_settings_cry_switch = 0x7f132d05;
+        public static int ipc_settings_cv_sensitivity = 0x7f132d06;
+        public static int ipc_settings_face_detection = 0x7f132d07;
+        public static int ipc_settings_human_filter = 0x7f132d08;
+        public static int ipc_settings_local_open_time = 0x7f132d09;
+        public static int ipc_settings_motion_area_switch = 0x7f132d0a;
+        public static int ipc_settings_motion_bird_switch = 0x7f132d0b;
+        public static int ipc_settings_motion_interval = 0x7f132d0c;
+        public static int ipc_settings_motion_sensitivity = 0x7f132d0d;
+        public static int ipc_settings_motion_switch = 0x7f132d0e;
+        public static int ipc_settings_motion_timer = 0x7f132d0f;
+        public static int ipc_settings_motion_timer_setting = 0x7f132d10;
+        public static int ipc_settings_motion_tracking = 0x7f132d11;
+        public static int ipc_settings_msg_notification = 0x7f132d12;
+        public static int ipc_settings_msg_pir = 0x7f132d13;
+        public static int ipc_settings_msg_push = 0x7f132d14;
+        public static int ipc_settings_object_outline = 0x7f132d15;
+        public static int ipc_settings_out_of_bounds = 0x7f132d16;
+        public static int ipc_settings_package_detection = 0x7f132d17;
+        public static int ipc_settings_parking_mode = 0x7f132d18;
+        public static int ipc_settings_parking_sensitivity = 0x7f132d19;
+        public static int ipc_settings_parking_video = 0x7f132d1a;
+        public static int ipc_settings_pet_detection = 0x7f132d1b;
+        public static int ipc_settings_pir_interval = 0x7f132d1c;
+        public static int ipc_settings_privacy_zone_setting = 0x7f132d1d;
+        public static int ipc_settings_privacy_zone_switch = 0x7f132d1e;
+        public static int ipc_settings_recording_finish = 0x7f132d1f;
+        public static int ipc_settings_recording_time = 0x7f132d20;
+        public static int ipc_settings_siren_linkage = 0x7f132d21;
+        public static int ipc_settings_sound_sensitivity = 0x7f132d22;
+        public static int ipc_settings_sound_switch = 0x7f132d23;
+        public static int ipc_settings_trigger_light = 0x7f132d24;
+        public static int ipc_settings_trigger_siren = 0x7f132d25;
+        public static int ipc_settings_vehicle_detection = 0x7f132d26;
+        public static int ipc_sound_detected_switch_settings = 0x7f132d27;
+        public static int thing_alert_confirm = 0x7f132d28;
+        public static int action_cancel = 0x7f132e00;
+        public static int ipc_panel_monitor_retry = 0x7f132e01;
+        public static int ipc_save_photo_reminder = 0x7f132e02;
+        public static int ipc_screenshot_saved_tips_android = 0x7f132e03;
+        public static int ipc_status_stream = 0x7f132e04;
+        public static int ipc_status_stream_failed = 0x7f132e05;
+        public static int ipc_smartVideo_trial = 0x7f132b31;
+        public static int ipc_smartVideo_Freepreview = 0x7f132b32;
+        public static int ipc_smart_quality_low_phone_tip = 0x7f132b33;
+        public static int ipc_smart_quality_speed_unsupported = 0x7f132b34;
+        public static int privacy_shielding_command_sent = 0x7f132b35;
         public static int more_desc = 0x7f132a00;
         public static int ipc_multi_view_settings_wake_up = 0x7f132a01;
         public static int ipc_multi_view_settings_wake_up_hint = 0x7f132a02;
@@ -3399,6 +3483,15 @@ public final class R {
     }
 
     public static final class layout {
+        public static int activity_ai_denfen_message = 0x7f0d0c00;
+        public static int new_message_center_audio_player = 0x7f0d0c01;
+        public static int new_message_center_image_player = 0x7f0d0c02;
+        public static int new_message_center_message_item = 0x7f0d0c03;
+        public static int new_message_center_top_player = 0x7f0d0c04;
+        public static int new_message_center_video_player = 0x7f0d0c05;
+        public static int view_video_trial_banner = 0x7f0d0b31;
+        public static int view_privacy_shielding_card = 0x7f0d0b32;
+        public static int view_privacy_shielding_medium_card = 0x7f0d0b33;
         public static int camera_mobile_network_tip_layout = 0x7f0d0b00;
         public static int activity_doorbell_direct_camera_new = 0x7f0d0900;
         public static int camera_door_bell_menu_layout = 0x7f0d0901;
@@ -3420,6 +3513,7 @@ public final class R {
         public static int new_video_player_controller = 0x7f0d0a02;
     }
     public static final class style {
+        public static int oldCameraTheme = 0x7f140930;
         public static int BottomDialogSlideAnimation = 0x7f140900;
         public static int TransparentBottomDialog = 0x7f140901;
         public static int newCameraTheme = 0x7f140902;

@@ -12,6 +12,11 @@ public abstract class AbsCameraBizService extends MicroService {
     /** Starts the camera SDK after login. */
     public abstract void initIpcSdk();
 
+    /** The cloud-storage camera of the device (h31: the camera SDK's cloud camera stand-in). */
+    public com.calverex.smart.camera.ipccamerasdk.cloud.IThingCloudCamera createCloudCameraInside(String devId) {
+        return new com.calverex.smart.camera.ipccamerasdk.cloud.CloudCameraStandIn(devId);
+    }
+
     /** Whether the device is a camera: its product's category is "sp" (h13: the device list). */
     public boolean isIpcDevice(String devId) {
         DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);

@@ -210,7 +210,7 @@ class MotionMonitorModel(
     }
 
     override fun initBirdIdentity() {
-        absCameraBirdIdentityService?.presenter?.getBirdIdentityCapacity(getDevId(), object : Business.ResultListener<Boolean>() {
+        absCameraBirdIdentityService?.presenter?.getBirdIdentityCapacity(getDevId(), object : Business.ResultListener<Boolean> {
             override fun onSuccess(businessResponse: BusinessResponse?, result: Boolean?, apiName: String?) {
                 // A null result counts as no capacity. The update message rebuilds the list so the
                 // motion switch picks up the flag.
@@ -230,7 +230,7 @@ class MotionMonitorModel(
     private fun requestCloudTimerBusiness() {
         panelMoreBusiness.getCloudTimerStatus(
             getDevId(),
-            object : Business.ResultListener<JSONObject>() {
+            object : Business.ResultListener<JSONObject> {
                 override fun onFailure(businessResponse: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
                     //默认显示为true
                     isShowCloudTimer = true
@@ -249,7 +249,7 @@ class MotionMonitorModel(
 
     private fun requestPackageDetectionBusiness() {
         panelBusiness.getIPCSettingAbility(getDevId(),
-            object : Business.ResultListener<ProductAbilityVO>() {
+            object : Business.ResultListener<ProductAbilityVO> {
                 override fun onSuccess(bizResponse: BusinessResponse?, result: ProductAbilityVO?, apiName: String?) {
                     // Plain substring checks on the raw extConfig string. Both markers must be
                     // present, or the item is hidden.
@@ -263,7 +263,7 @@ class MotionMonitorModel(
                     // The second request is made only when the product ability allows it. Support
                     // is switched on only if this request succeeds.
                     panelBusiness.getPackageDetectionServiceConfig(getDevId(),
-                        object : Business.ResultListener<Boolean>() {
+                        object : Business.ResultListener<Boolean> {
                             override fun onSuccess(bizResponse: BusinessResponse?, result: Boolean?, apiName: String?) {
                                 funcPackageDetection.isSuuport = true
                                 funcPackageDetection.isOpen = result ?: false
@@ -286,7 +286,7 @@ class MotionMonitorModel(
 
     override fun switchPackageDetection(isOpen: Boolean) {
         panelBusiness.updatePackageDetectionServiceConfig(getDevId(),
-            isOpen, object : Business.ResultListener<Boolean>() {
+            isOpen, object : Business.ResultListener<Boolean> {
                 override fun onSuccess(bizResponse: BusinessResponse?, result: Boolean?, apiName: String?) {
                     // The local state changes only after the server accepts the change.
                     funcPackageDetection.isOpen = isOpen

@@ -335,7 +335,7 @@ class ExoGZLVideoPlayer(
         VideoUtil.scanForActivity(mContext).requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         val decorView = VideoUtil.scanForActivity(mContext)
-            .findViewById<ViewGroup>(android.R.id.content)
+            .findViewById<ViewGroup>(android.R.id.content)!!
         // The container's current parent depends on the mode: the content view in tiny-window
         // mode, this view otherwise.
         if (mCurrentMode == MODE_TINY_WINDOW) {
@@ -377,7 +377,7 @@ class ExoGZLVideoPlayer(
             return
         }
         (mContainer.parent as? ViewGroup)?.removeView(mContainer)
-        val decorView = VideoUtil.scanForActivity(mContext).findViewById<ViewGroup>(android.R.id.content)
+        val decorView = VideoUtil.scanForActivity(mContext).findViewById<ViewGroup>(android.R.id.content)!!
         // The tiny window is 60% of screen width at 16:9, e.g. width 1080 gives 648 x 364.
         val params = LayoutParams(
             (VideoUtil.getScreenWidth(mContext) * 0.6f).toInt(),

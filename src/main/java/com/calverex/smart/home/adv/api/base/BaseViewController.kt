@@ -21,8 +21,13 @@ abstract class BaseViewController(
 
     override fun getType(): Int = type
 
+    private var view: View? = null
+
+    /** The view that createView made (h31: the privacy-shielding cards hand it long presses). */
+    fun getView(): View? = view
+
     override fun createView(parent: ViewGroup): View =
-        LayoutInflater.from(parent.context).inflate(layout, parent, false).also { onViewCreated(it) }
+        LayoutInflater.from(parent.context).inflate(layout, parent, false).also { view = it; onViewCreated(it) }
 
     open fun onViewCreated(view: View) {
     }

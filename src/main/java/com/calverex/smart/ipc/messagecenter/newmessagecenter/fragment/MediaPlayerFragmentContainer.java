@@ -549,6 +549,8 @@ public class MediaPlayerFragmentContainer extends Fragment {
         // Re-initialize with new device ID
         initChildFragments();
         addChildFragments();
+        // The new children are in place before the next message is shown in them.
+        getChildFragmentManager().executePendingTransactions();
         
         // Hide all containers initially
         hideAllContainers();

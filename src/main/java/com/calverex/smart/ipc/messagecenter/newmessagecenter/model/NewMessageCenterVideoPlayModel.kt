@@ -650,8 +650,8 @@ class NewMessageCenterVideoPlayModel(ctx: Context, deviceId: String, handler: Sa
             // The config gets the folder, while the params carry the full file paths built above.
             snapshotConfig.dictionary = filePath
             snapshotConfig.snapshotParams = snapshotParams
-            snapshotConfig.invokeJsonMethod = true
-            snapshotConfig.saveToAlbum = true
+            snapshotConfig.isInvokeJsonMethod = true
+            snapshotConfig.isSaveToAlbum = true
             val result = cloudVideo?.snapshotWithConfig(
                 snapshotConfig,
                 object : OperationDelegateCallBack {
@@ -761,7 +761,7 @@ class NewMessageCenterVideoPlayModel(ctx: Context, deviceId: String, handler: Sa
         val config = CloudDownloadConfig()
         // The params object carries every output name, so the download writes plain and enhanced
         // files together into folderPath.
-        config.invokeJsonMethod = true
+        config.isInvokeJsonMethod = true
         config.params = params
 
         DownloadUtil.downloadCameraMedia(mContext, mp4FileName, folderPath, { callback ->

@@ -9,6 +9,7 @@ import com.calverex.android.universal.base.TUNIResultUtil;
 import com.calverex.android.universal.base.ThingPluginResult;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.zenlanex.smart.gzlminiapp.core.api.difflayer.bean.InvokeParams;
+import com.zenlanex.smart.gzlminiapp.core.api.difflayer.bean.NativeViewConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +28,15 @@ public abstract class BaseDiffLayerView {
     public BaseDiffLayerView(TUNIContext context) {
         this.uniContext = context;
         this.wrapperContext = context.getContext();
+    }
+
+    public Context getWrapperContext() {
+        return wrapperContext;
+    }
+
+    /** How the container lays the view out; the defaults unless a view says otherwise. */
+    public NativeViewConfig getConfig() {
+        return new NativeViewConfig();
     }
 
     public TUNIContext getUniContext() {

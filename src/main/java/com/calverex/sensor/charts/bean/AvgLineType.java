@@ -1,0 +1,7 @@
+package com.calverex.sensor.charts.bean;
+
+public enum AvgLineType {
+    normal,
+    nearMax,
+    nearMin
+}

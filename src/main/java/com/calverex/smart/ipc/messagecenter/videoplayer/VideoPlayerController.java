@@ -1,0 +1,12 @@
+package com.calverex.smart.ipc.messagecenter.videoplayer;
+
+/**
+ * The message video player's controller of the older screens; the presenters still report the
+ * play state with its states.
+ */
+public class VideoPlayerController {
+
+    public enum VideoPlayState {
+        PLAY, PAUSE, RESUME
+    }
+}

@@ -1,0 +1,5 @@
+package com.calverex.smart.plugin.tunidlvideomanager.interfaces
+
+interface OnControlsToggleListener {
+    fun onControlsToggle(isShow: Boolean)
+}

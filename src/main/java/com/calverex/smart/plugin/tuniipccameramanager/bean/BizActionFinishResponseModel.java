@@ -1,0 +1,4 @@
+package com.calverex.smart.plugin.tuniipccameramanager.bean;
+
+public class BizActionFinishResponseModel {
+}
