@@ -569,6 +569,14 @@ public final class CloudStandIn {
             answer.put("lockId", device.getString("boundLockId"));
             return answer;
         }
+        JSONObject languageAnswer = LanguagePatchStandIn.api(name, params);
+        if (languageAnswer != null) {
+            return languageAnswer;
+        }
+        JSONObject helpDeskAnswer = HelpDeskStandIn.api(name, params);
+        if (helpDeskAnswer != null) {
+            return helpDeskAnswer;
+        }
         JSONObject ipcMessageAnswer = IpcMessageStandIn.api(this, name, params);
         if (ipcMessageAnswer != null) {
             return ipcMessageAnswer;

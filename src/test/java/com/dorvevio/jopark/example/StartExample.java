@@ -55,9 +55,11 @@ public class StartExample {
             }
             String[] parts = line.split("\\s+", 2);
             if (parts[0].equals("wait")) {
-                // The clock moves in steps of 100 ms, and real time passes too, for background work.
-                for (long left = Long.parseLong(parts[1]); left > 0; left -= 100) {
-                    ShadowLooper.idleMainLooper(Math.min(100, left), java.util.concurrent.TimeUnit.MILLISECONDS);
+                // The clock moves in at most 100 steps of 100 ms or more, and real time passes too, for
+                // background work.
+                long step = Math.max(100, Long.parseLong(parts[1]) / 100);
+                for (long left = Long.parseLong(parts[1]); left > 0; left -= step) {
+                    ShadowLooper.idleMainLooper(Math.min(step, left), java.util.concurrent.TimeUnit.MILLISECONDS);
                     Thread.sleep(20);
                 }
                 printStartedActivities(app);

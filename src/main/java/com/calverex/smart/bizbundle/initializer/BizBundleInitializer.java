@@ -1,5 +1,11 @@
 package com.calverex.smart.bizbundle.initializer;
 
+import com.calverex.smart.personal.center.plug.api.IPersonalRedDotService;
+import com.calverex.smart.personal.center.plug.service.PersonalRedDotServiceImpl;
+import com.calverex.smart.clearcache.api.ClearCacheService;
+import com.calverex.smart.personal.clearcache.ClearCacheServiceImpl;
+import com.calverex.smart.personal.account.security.plug.api.IPlugPersonalAccountSecurityService;
+import com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -143,6 +149,16 @@ public final class BizBundleInitializer {
         // the cameras' bird identity service, asked by the motion detection settings (h30)
         if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class.getName()) == null) {
             registerService(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class, new com.calverex.smart.ipc.panelmore.service.CameraBirdIdentityService());
+        }
+        // the personal centre's red dots, with the help desk's unread count (h33)
+        if (MicroContext.findServiceByInterface(IPersonalRedDotService.class.getName()) == null) {
+            registerService(IPersonalRedDotService.class, new PersonalRedDotServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(ClearCacheService.class.getName()) == null) {
+            registerService(ClearCacheService.class, new ClearCacheServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(IPlugPersonalAccountSecurityService.class.getName()) == null) {
+            registerService(IPlugPersonalAccountSecurityService.class, new AccountSecurityPlugServiceImpl());
         }
         Map<String, String> modules;
         try {

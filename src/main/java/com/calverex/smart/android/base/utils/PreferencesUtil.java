@@ -52,4 +52,17 @@ public final class PreferencesUtil {
         Set<String> value = prefs().getStringSet(key, null);
         return value == null ? null : new HashSet<>(value);
     }
+
+    /** The stored string, or the default (h33). */
+    public static String getString(String key, String defaultValue) {
+        return prefs().getString(key, defaultValue);
+    }
+
+    public static void set(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
 }

@@ -90,9 +90,10 @@ class FloatingAgentContainerView : FrameLayout {
     }
 
     fun createAgentUi(agentConfig: FloatingAgentConfig): IFxScopeControl {
+        AICacheUtils.instance.initManager(context)
         val mFloatingSize = dp(70)
         val mRightMargin = dp(60 + 48)
-        val aiFloatingXLocation = AICacheUtils.getInstance().getAIFloatingXLocation()
+        val aiFloatingXLocation = AICacheUtils.instance.getAIFloatingXLocation()
         mFloatingLastX = aiFloatingXLocation.first.toFloat()
         mFloatingLastY = aiFloatingXLocation.second.toFloat()
         // A cached y of 0 counts as "no position saved". The default places the widget dp(70 + 60
@@ -117,7 +118,7 @@ class FloatingAgentContainerView : FrameLayout {
                 } else { // Right
                     mFloatingLastX = (width - mFloatingSize).toFloat()
                 }
-                AICacheUtils.getInstance().setAIFloatingXLocation(mFloatingLastX, mFloatingLastY)
+                AICacheUtils.instance.setAIFloatingXLocation(mFloatingLastX, mFloatingLastY)
                 isDragging = false
                 requestDisallowInterceptTouchEvent(false)
             }
@@ -135,7 +136,7 @@ class FloatingAgentContainerView : FrameLayout {
             // icon for the cached side.
             override fun windowsVisibility(visibility: Int) {
                 if (visibility == VISIBLE) {
-                    val xy = AICacheUtils.getInstance().getAIFloatingXLocation()
+                    val xy = AICacheUtils.instance.getAIFloatingXLocation()
                     var y = xy.second.toFloat()
                     if (xy.second.toFloat() == 0f) {
                         y = (height - mFloatingSize - mRightMargin).toFloat()
@@ -146,7 +147,7 @@ class FloatingAgentContainerView : FrameLayout {
                         val mIvRight = IFx.getView<ImageView>(R.id.ivRight)
                         val mIvDefault = IFx.getView<ImageView>(R.id.ivDefault)
 
-                        if (AICacheUtils.getInstance().isShowFloating) {
+                        if (AICacheUtils.instance.isShowFloating()) {
                             mIvDefault.visibility = View.VISIBLE
                             mIvLeft.visibility = View.INVISIBLE
                             mIvRight.visibility = View.INVISIBLE
@@ -180,15 +181,15 @@ class FloatingAgentContainerView : FrameLayout {
 
             mIvLeft.setOnClickListener {
                 expandAgent(fxScopeData)
-                AICacheUtils.getInstance().isShowFloating = true
+                AICacheUtils.instance.setShowFloating(true)
             }
             mIvRight.setOnClickListener {
                 expandAgent(fxScopeData)
-                AICacheUtils.getInstance().isShowFloating = true
+                AICacheUtils.instance.setShowFloating(true)
             }
 
             mIvDefault.setOnClickListener {
-                AICacheUtils.getInstance().isShowFloating = false
+                AICacheUtils.instance.setShowFloating(false)
                 fxScopeData.getConfigControl().setDisplayMode(FxDisplayMode.ClickOnly)
                 mIvDefault.visibility = View.INVISIBLE
                 if (mFloatingLastX > 0f) {
@@ -204,16 +205,16 @@ class FloatingAgentContainerView : FrameLayout {
             }
 
             // 浮动控件一个星期只出现一次
-            if (AICacheUtils.getInstance().isShowFloatingInWeek) {
+            if (AICacheUtils.instance.isShowFloatingInWeek()) {
                 expandAgent(fxScopeData)
                 fx.view.postDelayed({
                     collapseAgent(fxScopeData)
-                    AICacheUtils.getInstance().isShowFloating = false
-                    AICacheUtils.getInstance().setNoShowFloatingInWeek()
+                    AICacheUtils.instance.setShowFloating(false)
+                    AICacheUtils.instance.setNoShowFloatingInWeek()
                 }, 3000L)
             } else {
                 collapseAgent(fxScopeData)
-                AICacheUtils.getInstance().isShowFloating = false
+                AICacheUtils.instance.setShowFloating(false)
             }
             // 添加生命周期
             fxScopeData.getConfigControl().addViewLifecycleListener(lifecycleListener)
@@ -263,7 +264,7 @@ class FloatingAgentContainerView : FrameLayout {
                 return true
             }
         }
-        return super.onInterceptHoverEvent(event)
+        return super.onInterceptTouchEvent(event)
     }
 
     /**

@@ -8,6 +8,10 @@ import android.os.Bundle
  */
 class MiniAppArgsParser(private val args: Bundle) {
 
+    /** The panel's arguments as given (h33). */
+    val originalArgs: Bundle
+        get() = args
+
     val deviceId: String?
         get() = args.getString("devId") ?: args.getString("deviceId")
 

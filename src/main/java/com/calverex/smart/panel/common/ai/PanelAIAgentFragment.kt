@@ -4,14 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.calverex.smart.ai.assistant.data.PanelAgentInfo
 
 /**
  * The panel's AI agent area, attached by [AIAgentAddOnImpl] into the panel's add-on container: it
  * keeps the panel arguments and agents, and the floating, pull-down and theme states that the
- * add-on sets.
+ * add-on sets; its view shows the legacy floating agent (h33).
  */
 class PanelAIAgentFragment : Fragment() {
 
@@ -29,6 +28,7 @@ class PanelAIAgentFragment : Fragment() {
 
     fun setFloatingAgentDisabled(disabled: Boolean) {
         floatingAgentDisabled = disabled
+        floatingAgentDisabledChanged(disabled)
     }
 
     fun setPullDownAgentDisabled(disabled: Boolean) {
@@ -44,7 +44,7 @@ class PanelAIAgentFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return FrameLayout(inflater.context)
+        return createFloatingAgentView(inflater.context)
     }
 
     companion object {

@@ -16,6 +16,11 @@ public class MMKVManager {
         this.name = name;
     }
 
+    /** The store [name] of the app (h33: the context's app is the one MicroContext holds). */
+    public MMKVManager(Context context, String name) {
+        this(name);
+    }
+
     private SharedPreferences prefs() {
         return MicroContext.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
@@ -46,5 +51,25 @@ public class MMKVManager {
 
     public void remove(String key) {
         prefs().edit().remove(key).apply();
+    }
+
+    public long getLong(String key, long def) {
+        return prefs().getLong(key, def);
+    }
+
+    public void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public float getFloat(String key, float def) {
+        return prefs().getFloat(key, def);
+    }
+
+    public void putFloat(String key, float value) {
+        prefs().edit().putFloat(key, value).apply();
+    }
+
+    public void clear() {
+        prefs().edit().clear().apply();
     }
 }

@@ -15,7 +15,7 @@ object TokenUtil {
 
         val externalId = currentUser?.userAlias.toString()
 
-        val appId = Constants.getAppId()
+        val appId = Constants.appId
 
         val response = NetWork.getAccessToken(appId, externalId)
         if (response.code == 200) {
