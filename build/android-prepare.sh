@@ -54,7 +54,7 @@ P
 JH="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}"
 mkdir -p "$T/native"
 gcc -shared -fPIC -I"$JH/include" -I"$JH/include/linux" -o "$T/native/libv8standin.so" stubs/native/v8_standin.c
-# h22: the stand-in for the camera SDK's native media and AI libraries (stubs/native/thing_media_ai_standin.c),
+# the stand-in for the camera SDK's native media and AI libraries (stubs/native/thing_media_ai_standin.c),
 # one source under the three names that ThingConvertJni and ThingInferenceNative load.
 for lib in ThingMediaPlayerSDK ThingInferenceSDK ThingOnAppAILogSDK; do
     gcc -shared -fPIC -I"$JH/include" -I"$JH/include/linux" -o "$T/native/lib$lib.so" stubs/native/thing_media_ai_standin.c

@@ -14,7 +14,12 @@ public final class ThingP2PSdk {
     public interface IThingP2P {
         void resendOffer(String devId);
 
-        // Connections for file transfer (h15): P2PFileStandIn answers them.
+        // a device reported online: its connection offer is sent again like resendOffer
+        default void setRemoteOnline(String devId) {
+            resendOffer(devId);
+        }
+
+        // Connections for file transfer: P2PFileStandIn answers them.
         default void init(String userId) {
             P2PFileStandIn.get().init(userId);
         }

@@ -4,7 +4,7 @@
  * names) that is in reach connects connectMs after the request; connected, it answers transparent
  * data by its "answers" (request hex → answer hex, none for another request) answerMs later, and
  * hands its stored "records" over the big-data channel. Everything arrives on the main looper
- * (h24).
+ *.
  */
 package com.calverex.smart.stub;
 
@@ -70,6 +70,12 @@ public final class BleLinkStandIn {
             }
             onConnected.run();
         }, device.getLongValue("connectMs"));
+    }
+
+    /** The device's "extModuleType" (its extension module), 0 when none. */
+    public synchronized int extModuleType(String devId) {
+        JSONObject device = devices.getJSONObject(devId);
+        return device == null ? 0 : device.getIntValue("extModuleType");
     }
 
     public synchronized boolean disconnect(String devId) {

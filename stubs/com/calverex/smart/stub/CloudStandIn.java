@@ -378,7 +378,7 @@ public final class CloudStandIn {
             }
             answer.put("productBean", productBean);
         }
-        // the data points the device reported last (h13)
+        // the data points the device reported last
         JSONObject dps = DeviceStandIn.get().dps(device.getString("devId"));
         if (!dps.isEmpty()) {
             answer.put("dps", dps);
@@ -464,7 +464,7 @@ public final class CloudStandIn {
         return answer;
     }
 
-    // ------------------------------------------------------------------ firmware (h8)
+    // ------------------------------------------------------------------ firmware
 
     public static final String DEVICE_NOT_EXISTS = "DEVICE_NOT_EXISTS";
     public static final String API_NOT_FOUND = "API_NOT_FOUND";
@@ -501,7 +501,7 @@ public final class CloudStandIn {
      * "boundLockId").
      */
     /**
-     * A highway (RESTful) request (h18): the data file's "highway" section holds the paths the
+     * A highway (RESTful) request: the data file's "highway" section holds the paths the
      * server knows, each under "METHOD /path" with the query keys it needs ("query") and its
      * "answer"; a body's entries come back under "body". An unknown path or method gives
      * API_NOT_FOUND, a missing query key PARAM_ILLEGAL.
@@ -569,6 +569,10 @@ public final class CloudStandIn {
             answer.put("lockId", device.getString("boundLockId"));
             return answer;
         }
+        if (AppVersionStandIn.API.equals(name)) {
+            requireClientSession();
+            return AppVersionStandIn.api(params);
+        }
         JSONObject languageAnswer = LanguagePatchStandIn.api(name, params);
         if (languageAnswer != null) {
             return languageAnswer;
@@ -597,7 +601,7 @@ public final class CloudStandIn {
     }
 
     /**
-     * The health data centre's APIs (h24), from the data file's "health", or null for another
+     * The health data centre's APIs, from the data file's "health", or null for another
      * name: "thing.m.health.local.category.get" (the phone codes of the countries and the device
      * categories whose data stay local), "thing.m.health.local.config.get" and
      * "thing.m.health.local.validate.list" (a product's "configs" entry and "validate" rules),
@@ -647,7 +651,7 @@ public final class CloudStandIn {
     }
 
     /**
-     * The home menus' APIs (h16), or null for another name: "thing.m.smartenergy.common.isOpen"
+     * The home menus' APIs, or null for another name: "thing.m.smartenergy.common.isOpen"
      * (the home's "energy": flag and pid), "thing.m.device.ref.info.list" (the products of the
      * "productIds" JSON array, as "list"), "thing.m.health.center.show.get" and
      * "thing.m.health.center.pid.get" (the account's "healthCenter": show and pid).
@@ -686,7 +690,7 @@ public final class CloudStandIn {
     private int uploadSaves;
 
     /**
-     * The encrypted file transfer's APIs (h23), or null for another name: the keys of a device of
+     * The encrypted file transfer's APIs, or null for another name: the keys of a device of
      * the user's homes (its "fileKey": "tckey" and "secret", Base64 AES keys; the "fileStorage"
      * section's "skill"), the upload config of a session ("fileStorage": bucket and encryption
      * level; the object path is the device's, the name prefix the session id), a signed upload URL
@@ -777,7 +781,7 @@ public final class CloudStandIn {
         return null;
     }
 
-    // ------------------------------------------------------------------ homes and members (h6)
+    // ------------------------------------------------------------------ homes and members
 
     public static final String MEMBER_NOT_EXISTS = "MEMBER_NOT_EXISTS";
 
@@ -839,7 +843,7 @@ public final class CloudStandIn {
     }
 
     /**
-     * A device of the user's homes comes online or goes offline (h13): the cloud keeps the state
+     * A device of the user's homes comes online or goes offline: the cloud keeps the state
      * and pushes it over MQTT. Unknown devices change nothing (false).
      */
     public synchronized boolean setDeviceOnline(String devId, boolean online) {
@@ -857,7 +861,7 @@ public final class CloudStandIn {
         return false;
     }
 
-    // ------------------------------------------------------------------ mini-apps (h12)
+    // ------------------------------------------------------------------ mini-apps
 
     public static final String MINIAPP_NOT_EXISTS = "MINIAPP_NOT_EXISTS";
 
@@ -907,7 +911,7 @@ public final class CloudStandIn {
                 return answer;
             case "thing.m.miniapp.platform.config.get":
             case "thing.m.miniapp.panel.platform.config.get":
-                // the mini-app's platform config (h24): its "platformConfig", the same for each channel and product
+                // the mini-app's platform config: its "platformConfig", the same for each channel and product
                 if (app.getJSONObject("platformConfig") != null) {
                     answer.putAll(app.getJSONObject("platformConfig"));
                 }
@@ -921,7 +925,7 @@ public final class CloudStandIn {
     }
 
     /**
-     * A device of one of the user's homes is moved to another room of that home (h13); the cloud
+     * A device of one of the user's homes is moved to another room of that home; the cloud
      * pushes the move over MQTT.
      */
     public synchronized void moveDevice(long homeId, String devId, long roomId) {

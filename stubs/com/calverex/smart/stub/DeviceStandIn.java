@@ -302,7 +302,7 @@ public final class DeviceStandIn {
             answer.putAll(extra);
         }
         dps.putAll(answer);
-        // the device reports what it took over MQTT (h13)
+        // the device reports what it took over MQTT
         MqttStandIn.get().publishDpReport(devId, answer.toJSONString());
         return answer;
     }

@@ -3,7 +3,7 @@
  * a device of the data file (stubs/data/filetrans.json, or the file that -Djopark.filetrans
  * names) takes a file when its size and type fit, then takes it in packets of its packet size and
  * acknowledges each one on the main looper, as UDP packets arrive. Files taken whole are kept in
- * memory (h24).
+ * memory.
  */
 package com.calverex.smart.stub;
 

@@ -42,7 +42,7 @@ public final class IpcMessageStandIn {
         return data;
     }
 
-    /** h30: the data file is read again (messages deleted in memory come back). */
+    /** the data file is read again (messages deleted in memory come back). */
     public static synchronized void reload() {
         data = null;
     }

@@ -19,14 +19,14 @@ public final class MqttStandIn {
         void onDeviceAdd(long homeId, DeviceBean deviceBean);
     }
 
-    /** Hears a device's online state and its reported data points (h13). */
+    /** Hears a device's online state and its reported data points. */
     public interface DeviceStatusListener {
         void onStatusChanged(String devId, boolean online);
 
         void onDpUpdate(String devId, String dpsJson);
     }
 
-    /** Hears a home's devices move between rooms and its devices be rearranged (h13). */
+    /** Hears a home's devices move between rooms and its devices be rearranged. */
     public interface HomeChangeListener {
         void onDeviceRoomChanged(long homeId, String devId, long roomId);
 

@@ -27,5 +27,26 @@ public interface IThingMqttCameraDeviceManager {
 
     IThingPTZManager getPtzManager();
 
+    // the panel models' calls; a DP is supported when the device reports it
+    default boolean isSupportSDcardStatus() {
+        return querySupportByDPCode("sd_status");
+    }
+
+    /** The base station's own SD card (this manager on the station's id). */
+    default boolean isSupportStationSDState() {
+        return querySupportByDPCode("sd_status");
+    }
+
+    default boolean isSupportHumanFilter() {
+        return querySupportByDPCode("humanoid_filter");
+    }
+
+    default boolean isHumanFilterOpen() {
+        return Boolean.TRUE.equals(queryValueByDPCode("humanoid_filter", Boolean.class));
+    }
+
+    /** Publishes "humanoid_filter"; the outcome comes as the notify event HUNAN_FILTER. */
+    void enableHumanFilterSwitch(boolean status);
+
     void onDestroy();
 }

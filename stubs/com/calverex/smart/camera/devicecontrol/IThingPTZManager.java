@@ -14,7 +14,19 @@ public interface IThingPTZManager {
 
     void publishDps(String dpCode, Object value, IResultCallback callback);
 
-    // h30: listeners of the DPs that the camera reports
+    // cruise mode and the cruise's daily time span
+    default void setCruiseMode(String mode, IResultCallback callback) {
+        publishDps("cruise_mode", mode, callback);
+    }
+
+    default void setCruiseTiming(String startTime, String endTime, IResultCallback callback) {
+        com.alibaba.fastjson.JSONObject time = new com.alibaba.fastjson.JSONObject();
+        time.put("t_start", startTime);
+        time.put("t_end", endTime);
+        publishDps("cruise_time", time.toJSONString(), callback);
+    }
+
+    // listeners of the DPs that the camera reports
     void addPTZListener(com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener listener);
 
     void removePTZListener(com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener listener);

@@ -30,7 +30,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
     private boolean listening;
     private boolean destroyed;
 
-    // h30: the PTZ manager's DP listeners
+    // the PTZ manager's DP listeners
     private final java.util.List<com.calverex.smart.android.camera.sdk.callback.IThingIPCPTZListener> ptzListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final IThingPTZManager ptzManager = new IThingPTZManager() {
@@ -89,7 +89,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
         this.deviceListener = listener;
     }
 
-    /** h30: the camera's device id. */
+    /** the camera's device id. */
     public String getDevId() {
         return devId;
     }
@@ -120,7 +120,7 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
         if (!dps.containsKey(dpCode)) {
             return null;
         }
-        // h20: a DP kept as JSON text (a raw DP) is read as the structure asked for
+        // a DP kept as JSON text (a raw DP) is read as the structure asked for
         Object value = dps.get(dpCode);
         if (value instanceof String && type != String.class && !type.isPrimitive()
                 && !Number.class.isAssignableFrom(type) && type != Boolean.class) {
@@ -162,6 +162,25 @@ public class MqttIPCCameraDeviceManager implements IThingMqttCameraDeviceManager
             }
             if (notifyEvent != null && report.containsKey(DP_DOORBELL_PIC)) {
                 notifyEvent.onEventMainThread(new CameraNotifyModel(CameraNotifyModel.ACTION.DOOR_BELL_PICTURE));
+            }
+        });
+    }
+
+    // the outcome goes on the event bus to every model; the owner's identity hash marks it
+    @Override
+    public void enableHumanFilterSwitch(boolean status) {
+        int owner = System.identityHashCode(notifyEvent);
+        publishDP("humanoid_filter", status, new IPublishDpsCallback() {
+            @Override
+            public void onPublishDpsSuccess() {
+                com.calverex.smart.android.base.ThingSmartSdk.getEventBus().post(new CameraNotifyModel(
+                        CameraNotifyModel.ACTION.HUNAN_FILTER, devId, 1, status, owner));
+            }
+
+            @Override
+            public void onPublishDpsFail(String errorCode, String errorMsg) {
+                com.calverex.smart.android.base.ThingSmartSdk.getEventBus().post(new CameraNotifyModel(
+                        CameraNotifyModel.ACTION.HUNAN_FILTER, devId, 0, errorCode, owner));
             }
         });
     }

@@ -24,7 +24,7 @@ public final class ThingPadUtil {
         return isPad() && c.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    /** The size of a pop-up on a tablet (h13): at most 540 dp wide and 60% of the screen. */
+    /** The size of a pop-up on a tablet: at most 540 dp wide and 60% of the screen. */
     public static int[] getPadPopupSizeSpec(android.content.Context context) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = Math.min((int) (metrics.widthPixels * 0.6f), (int) (540 * metrics.density));

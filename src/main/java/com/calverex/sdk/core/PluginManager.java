@@ -42,18 +42,11 @@ public final class PluginManager {
 
             @Override
             public IThingSmartDevice getThingSmartDeviceInstance() {
-                return productId -> {
-                    try {
-                        return com.calverex.smart.stub.CloudStandIn.get().product(productId)
-                                .toJavaObject(IThingDevicePlugin.ProductRefBean.class);
-                    } catch (com.calverex.smart.stub.CloudException e) {
-                        return null;
-                    }
-                };
+                return new com.calverex.smart.home.sdk.internal.ThingSmartDeviceImpl();
             }
         });
         plugins.put(IThingOtaPlugin.class, (IThingOtaPlugin) ThingOTAServiceImpl::new);
-        // the BLE SDK's manager (h24)
+        // the BLE SDK's manager
         plugins.put(com.calverex.smart.interior.api.IThingBlePlugin.class,
                 (com.calverex.smart.interior.api.IThingBlePlugin) com.calverex.smart.android.ble.ThingBleManagerImpl::getInstance);
         plugins.put(com.calverex.smart.interior.api.IThingUserPlugin.class,

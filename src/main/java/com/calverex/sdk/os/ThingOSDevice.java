@@ -17,18 +17,27 @@ public final class ThingOSDevice {
     private ThingOSDevice() {
     }
 
+    /** the device operator: camera logs reported for a device go to the device-log channel. */
+    public interface DeviceOperator {
+        void reportLog(String eventId, java.util.Map<String, Object> values);
+    }
+
+    public static DeviceOperator getDeviceOperator() {
+        return com.calverex.smart.stub.DeviceLogStandIn.get()::reportLog;
+    }
+
     public static DeviceBean getDeviceBean(String devId) {
         return ThingHomeSdk.getDataInstance().getDeviceBean(devId);
     }
 
-    /** A handle on one device: its listener hears the device's reports over MQTT (h24). */
+    /** A handle on one device: its listener hears the device's reports over MQTT. */
     public static IThingDevice newDeviceInstance(String devId) {
         return new DeviceHandle(devId);
     }
 
     /**
      * Asks a device for its DPs: the device answers with a report of all of them, which its
-     * listeners hear (h24).
+     * listeners hear.
      */
     public static void queryDps(String devId) {
         MqttStandIn.get().publishDpReport(devId, DeviceStandIn.get().dps(devId).toJSONString());

@@ -1,7 +1,7 @@
 package com.calverex.smart.miniapp;
 
 /**
- * The version of the app's mini-app container (h24).
+ * The version of the app's mini-app container.
  */
 public final class MiniAppVersion {
 

@@ -13,12 +13,12 @@ public abstract class StatService extends MicroService {
 
     public abstract void event(String eventId, Map<String, String> values);
 
-    /** An event without values (h16). */
+    /** An event without values. */
     public void event(String eventId) {
         event(eventId, Collections.<String, String>emptyMap());
     }
 
-    /** An event whose values are objects: they are reported as their text (h20). */
+    /** An event whose values are objects: they are reported as their text. */
     public void eventObjectMap(String eventId, Map<String, Object> values) {
         Map<String, String> texts = new java.util.LinkedHashMap<>();
         if (values != null) {
@@ -29,7 +29,12 @@ public abstract class StatService extends MicroService {
         event(eventId, texts);
     }
 
-    /** Debug reporting on or off; an implementation that has no debug mode ignores it (h16). */
+    /** an event reported at once; its type note ("Event") names the kind of record. */
+    public void reportEventSync(String eventId, String type, Map<String, Object> values) {
+        eventObjectMap(eventId, values);
+    }
+
+    /** Debug reporting on or off; an implementation that has no debug mode ignores it. */
     public void setDebug(boolean debug) {
     }
 }

@@ -33,11 +33,50 @@ public final class ThingTheme {
         return ContextCompat.getColor(context, colorRes);
     }
 
-    /** The background colour B1: the app's colour resource thing_theme_color_b1, white without one (h20). */
+    /** The background colour B1: the app's colour resource thing_theme_color_b1, white without one. */
     public static int getB1() {
         Context context = MicroContext.getApplication();
         int id = context.getResources().getIdentifier("thing_theme_color_b1", "color", context.getPackageName());
         return id == 0 ? android.graphics.Color.WHITE : ContextCompat.getColor(context, id);
+    }
+
+    /** The main colour M2: the app's colour resource thing_theme_color_m2, black without one. */
+    public static int getM2() {
+        Context context = MicroContext.getApplication();
+        int id = context.getResources().getIdentifier("thing_theme_color_m2", "color", context.getPackageName());
+        return id == 0 ? android.graphics.Color.BLACK : ContextCompat.getColor(context, id);
+    }
+
+    /** The colours on background B6. */
+    public static Background B6() {
+        return new Background("b6");
+    }
+
+    /** The text colours on a background: nN is the app's colour resource thing_theme_color_&lt;bg&gt;_nN. */
+    public static final class Background {
+        private final String name;
+
+        Background(String name) {
+            this.name = name;
+        }
+
+        public int getN6() {
+            Context context = MicroContext.getApplication();
+            int id = context.getResources().getIdentifier("thing_theme_color_" + name + "_n6", "color", context.getPackageName());
+            return id == 0 ? android.graphics.Color.GRAY : ContextCompat.getColor(context, id);
+        }
+    }
+
+    /** The app's light or dark mode: 1 dark, 2 light, 3 as the phone (AppCompat's default night mode). */
+    public static int getAppUiMode() {
+        switch (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode()) {
+            case androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES:
+                return 1;
+            case androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM:
+                return 3;
+            default:
+                return 2;
+        }
     }
 
     /** Whether dark content reads on the colour. */

@@ -74,7 +74,7 @@ public final class ThingMiniAppClient {
                         .build());
             }
             GZLEntranceCheckInstant.setEntranceCheckInstant(new GZLMainEntranceCheck());
-            // the container's services that the mini-app API plugins use (h18)
+            // the container's services that the mini-app API plugins use
             com.calverex.smart.api.service.MicroServiceManager services = com.calverex.smart.api.service.MicroServiceManager.getInstance();
             if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService.class.getName()) == null) {
                 services.registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppBasePluginService());
@@ -91,13 +91,13 @@ public final class ThingMiniAppClient {
             if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppUiStateService.class.getName()) == null) {
                 services.registerService(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppUiStateService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppUiStateService());
             }
-            // the developer settings kept from an earlier run (h24)
+            // the developer settings kept from an earlier run
             com.zenlanex.smart.gzlminiapp.ide.dtools.DToolsViewModel.restore(GZLMiniAppUtil.getApplication());
-            // the platform config that the web view plugin's pages take their theme from (h24)
+            // the platform config that the web view plugin's pages take their theme from
             if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService.class.getName()) == null) {
                 services.registerService(com.zenlanex.smart.gzlminiapp.open.api.platformconfig.AbsPlatformConfigService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.platformconfig.PlatformConfigServiceImpl());
             }
-            // the package folders that the <web-view> native view serves files from (h27)
+            // the package folders that the <web-view> native view serves files from
             if (services.findServiceByInterface(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppResourceService.class.getName()) == null) {
                 services.registerService(com.zenlanex.smart.gzlminiapp.core.api.miniapp.AbsMiniAppResourceService.class.getName(), new com.zenlanex.smart.gzlminiapp.core.service.MiniAppResourceService());
             }

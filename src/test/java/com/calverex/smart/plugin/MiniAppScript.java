@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -50,6 +51,28 @@ public final class MiniAppScript {
     public MiniAppScript() {
         page = Robolectric.buildActivity(Activity.class).setup().get();
         module.mUniSDKInstance = new UniSDKInstance(page);
+    }
+
+    /** Starts the SDK and logs in the sample user of the cloud data (86 / 13800000001). */
+    public MiniAppScript loginSample() {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        UniJSCallback callback = new UniJSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answer.set(data);
+            }
+        };
+        module.init(callback);
+        await(() -> answer.get() != null);
+        answer.set(null);
+        module.loginWithPhonePassword("86", "13800000001", "Lin@2024", callback);
+        await(() -> answer.get() != null);
+        return this;
     }
 
     /** Starts the container and opens the mini-app until its service script has loaded. */

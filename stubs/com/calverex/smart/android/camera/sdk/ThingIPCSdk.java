@@ -55,7 +55,7 @@ public final class ThingIPCSdk {
         return CLOUD;
     }
 
-    /** h30: the camera messages of the message centre (CameraMessageStandIn). */
+    /** the camera messages of the message centre (CameraMessageStandIn). */
     public static com.calverex.smart.android.camera.sdk.api.IThingIPCMessage getMessage() {
         return CameraMessageStandIn::new;
     }

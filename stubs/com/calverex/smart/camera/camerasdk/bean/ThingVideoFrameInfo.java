@@ -15,6 +15,37 @@ public class ThingVideoFrameInfo {
         this.timeStamp = timeStamp;
     }
 
+    // a frame of a played recording
+    private int frameRate;
+    private int isKeyFrame;
+    private long progress;
+    private long duration;
+
+    public ThingVideoFrameInfo(int width, int height, long timeStamp, int frameRate, int isKeyFrame,
+                               long progress, long duration) {
+        this(width, height, timeStamp);
+        this.frameRate = frameRate;
+        this.isKeyFrame = isKeyFrame;
+        this.progress = progress;
+        this.duration = duration;
+    }
+
+    public int getFrameRate() {
+        return frameRate;
+    }
+
+    public int getIsKeyFrame() {
+        return isKeyFrame;
+    }
+
+    public long getProgress() {
+        return progress;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -18,7 +18,7 @@ public class CameraInfoBean {
         this.vedioClaritys = vedioClaritys;
     }
 
-    // h25: the stream sizes the camera takes from the phone in a video talk ("IPCVideoParams")
+    // the stream sizes the camera takes from the phone in a video talk ("IPCVideoParams")
 
     /** One stream size. */
     public static class MediaParams {

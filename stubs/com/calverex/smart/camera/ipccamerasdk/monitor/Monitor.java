@@ -9,7 +9,8 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class Monitor extends View implements View.OnTouchListener {
+public class Monitor extends View implements View.OnTouchListener,
+        com.calverex.smart.camera.camerasdk.thingplayer.callback.IRegistorIOTCListener {
 
     /** What the view does with touches. */
     public static class Config {

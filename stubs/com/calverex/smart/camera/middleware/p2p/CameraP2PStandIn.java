@@ -102,7 +102,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
         return connected;
     }
 
-    /** Whether the session is up, as the SDK's callers read it (h25: they skip connecting then). */
+    /** Whether the session is up, as the SDK's callers read it (they skip connecting then). */
     @Override
     public boolean isConnecting() {
         return connected;
@@ -279,7 +279,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
         listeners.clear();
     }
 
-    // h20: the AI frame feature that a device was last given (its JSON text), by device id
+    // the AI frame feature that a device was last given (its JSON text), by device id
     private static final java.util.Map<String, String> AI_FRAME_FEATURES = new java.util.concurrent.ConcurrentHashMap<>();
     private CameraStatus.UpdateCallback statusCallback;
     private Object cameraTag;
@@ -330,7 +330,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
         cameraTag = tag;
     }
 
-    // h25: the two-way video call of a screen device. The device takes the phone's video unless
+    // the two-way video call of a screen device. The device takes the phone's video unless
     // its "p2p" entry says "videoTalk": false; the phone camera's capture gives one blank frame of
     // the asked size to the stream listeners. The person-segmentation model is whatever buffer the
     // app hands over; its timing report is made from what was handed over.

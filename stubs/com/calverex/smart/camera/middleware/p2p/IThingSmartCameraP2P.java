@@ -50,7 +50,7 @@ public interface IThingSmartCameraP2P<T> {
 
     void destroyP2P();
 
-    // h20: the smart image quality's AI frame feature
+    // the smart image quality's AI frame feature
 
     /** Enhances the picture file at the path with the feature; 0 when done. */
     int handleImageWithAIModel(String imagePath, String featureJson);
@@ -63,7 +63,7 @@ public interface IThingSmartCameraP2P<T> {
 
     void setCameraTag(Object tag);
 
-    // h25: the screen device's two-way video call and the phone side's AI features
+    // the screen device's two-way video call and the phone side's AI features
 
     void destroyCameraBusiness();
 

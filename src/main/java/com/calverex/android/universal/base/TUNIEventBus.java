@@ -30,7 +30,7 @@ public final class TUNIEventBus {
         }
         TUNIEvent event = new TUNIEvent(eventName, data, taskId);
         String channel = channelName(context);
-        // each event in turn on the main thread: postValue keeps only the last of events sent close together (h23)
+        // each event in turn on the main thread: postValue keeps only the last of events sent close together
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> ThingLiveBus.with(channel, TUNIEvent.class).setValue(event));
     }
 }

@@ -12,7 +12,7 @@ public class ThingBaseUniPlugin {
 
     private final TUNIContext uniContext;
 
-    /** The same context, as the plugins read it (h23). */
+    /** The same context, as the plugins read it. */
     protected final TUNIContext context;
 
     public ThingBaseUniPlugin(TUNIContext context) {

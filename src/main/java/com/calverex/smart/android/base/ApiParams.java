@@ -41,7 +41,7 @@ public class ApiParams {
         return postData;
     }
 
-    // The settings the mini-app API request plugin gives a request (h18).
+    // The settings the mini-app API request plugin gives a request.
     private long gid;
     private boolean enableCache;
     private com.calverex.smart.android.network.cache.CachePolicy cachePolicy = com.calverex.smart.android.network.cache.CachePolicy.NETWORK_ONLY;

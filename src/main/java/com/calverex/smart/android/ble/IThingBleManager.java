@@ -24,7 +24,7 @@ public interface IThingBleManager {
      */
     void registerDataLocalProcessingListener(OnDataLocalProcessingListener listener);
 
-    // the link to BLE devices (h24)
+    // the link to BLE devices
 
     void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
 
@@ -52,4 +52,9 @@ public interface IThingBleManager {
     void postDataChannel(Map<String, Object> params, DataChannelListener listener);
 
     void postDataChannel(Map<String, Object> params, DataCustomChannelListener listener);
+
+    /** The type of the device's extension (cloud-connect) module, 0 for none. */
+    int getExtModuleType(String devId);
+
+    void registerExtModuleStatus(com.calverex.smart.android.ble.api.ExtModuleStatusListener listener);
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The BLE SDK's manager: links to BLE devices, their transparent data and packets, and their
- * big-data channel, over the radio (h24).
+ * big-data channel, over the radio.
  */
 public final class ThingBleManagerImpl implements IThingBleManager {
     private static final String TAG = "ThingBleManager";
@@ -39,6 +39,17 @@ public final class ThingBleManagerImpl implements IThingBleManager {
     private final Map<String, List<OnBleDataTransferListener>> transferListeners = new HashMap<>();
     private final List<OnBleToDeviceListener> respListeners = new CopyOnWriteArrayList<>();
     private OnDataLocalProcessingListener localProcessingListener;
+    private final List<com.calverex.smart.android.ble.api.ExtModuleStatusListener> extModuleListeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public int getExtModuleType(String devId) {
+        return BleLinkStandIn.get().extModuleType(devId);
+    }
+
+    @Override
+    public void registerExtModuleStatus(com.calverex.smart.android.ble.api.ExtModuleStatusListener listener) {
+        extModuleListeners.add(listener);
+    }
 
     public static synchronized ThingBleManagerImpl getInstance() {
         if (instance == null) {
@@ -67,6 +78,12 @@ public final class ThingBleManagerImpl implements IThingBleManager {
         BleConnectStatusListener listener = statusListeners.get(devId);
         if (listener != null) {
             listener.onConnectStatusChanged(devId, status);
+        }
+        // the extension module comes and goes with the link
+        if (getExtModuleType(devId) > 0) {
+            for (com.calverex.smart.android.ble.api.ExtModuleStatusListener ext : extModuleListeners) {
+                ext.onExtModuleStatusChanged(devId, CONNECTED.equals(status) ? 1 : 0);
+            }
         }
     }
 

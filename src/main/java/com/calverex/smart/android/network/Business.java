@@ -93,7 +93,7 @@ public class Business {
      * Asks the cloud on an IO thread; the listener hears, on the main thread, the answer as the
      * type (a String type gets the answer's JSON text). With the params' cache on, a kept answer
      * is heard first (CACHE_THEN_NETWORK) or instead of asking (CACHE_ELSE_NETWORK), marked as
-     * from the cache (h18).
+     * from the cache.
      */
     public <T> void asyncRequest(ApiParams params, Class<T> type, ResultListener<T> listener) {
         android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -146,9 +146,14 @@ public class Business {
         if (type == String.class) {
             return (T) answer.toJSONString();
         }
-        // h20: an API whose answer is a flag answers {"result": flag}
+        // an API whose answer is a flag answers {"result": flag}
         if (type == Boolean.class && answer.size() == 1 && answer.containsKey("result")) {
             return (T) answer.getBoolean("result");
+        }
+        // fastjson's map-to-bean cast fills a Kotlin class's constructor with raw types (a
+        // List<Item> keeps JSONObjects); parsing the text keeps the generic types
+        if (type.isAnnotationPresent(kotlin.Metadata.class)) {
+            return com.alibaba.fastjson.JSON.parseObject(answer.toJSONString(), type);
         }
         return answer.toJavaObject(type);
     }

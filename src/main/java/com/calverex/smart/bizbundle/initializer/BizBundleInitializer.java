@@ -107,7 +107,7 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(HandLandmarkerService.class.getName()) == null) {
             registerService(HandLandmarkerService.class, new HandLandmarkerStandIn());
         }
-        // the home page's toolbar, its menus and "+" hubs (h16)
+        // the home page's toolbar, its menus and "+" hubs
         if (MicroContext.findServiceByInterface(AbsHomeHubService.class.getName()) == null) {
             registerService(AbsHomeHubService.class, new HomeHubService());
         }
@@ -117,7 +117,7 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(AbsHomeToolbarService.class.getName()) == null) {
             registerService(AbsHomeToolbarService.class, new HomeToolbarService());
         }
-        // the home page's logic bus and repository, the device service and the device list (h13)
+        // the home page's logic bus and repository, the device service and the device list
         if (MicroContext.findServiceByInterface(AbsHomeCommonLogicService.class.getName()) == null) {
             registerService(AbsHomeCommonLogicService.class, new HomeCommonLogicService());
         }
@@ -146,11 +146,11 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(AbsAdMobMiniAppService.class.getName()) == null) {
             registerService(AbsAdMobMiniAppService.class, new AdMobMiniAppStandIn());
         }
-        // the cameras' bird identity service, asked by the motion detection settings (h30)
+        // the cameras' bird identity service, asked by the motion detection settings
         if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class.getName()) == null) {
             registerService(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class, new com.calverex.smart.ipc.panelmore.service.CameraBirdIdentityService());
         }
-        // the personal centre's red dots, with the help desk's unread count (h33)
+        // the personal centre's red dots, with the help desk's unread count
         if (MicroContext.findServiceByInterface(IPersonalRedDotService.class.getName()) == null) {
             registerService(IPersonalRedDotService.class, new PersonalRedDotServiceImpl());
         }

@@ -36,6 +36,16 @@ public final class ActivityUtils {
         }
     }
 
+    /** the camera screen on top that isn't finishing, or null. */
+    public static synchronized Activity getTopActivity() {
+        for (int i = cameraActivities.size() - 1; i >= 0; i--) {
+            if (!cameraActivities.get(i).isFinishing()) {
+                return cameraActivities.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Whether a camera screen is open. */
     public static synchronized boolean isAttachActivity() {
         return !cameraActivities.isEmpty();

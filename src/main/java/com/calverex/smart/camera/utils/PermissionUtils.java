@@ -39,7 +39,7 @@ public final class PermissionUtils {
         return false;
     }
 
-    /** Whether the permission is held (h32). */
+    /** Whether the permission is held. */
     public static boolean checkPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

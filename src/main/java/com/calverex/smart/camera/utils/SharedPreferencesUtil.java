@@ -25,7 +25,7 @@ public final class SharedPreferencesUtil {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    // h20: one named preferences file of a screen
+    // one named preferences file of a screen
 
     private SharedPreferences file;
 
@@ -41,7 +41,7 @@ public final class SharedPreferencesUtil {
         return file.getBoolean(key, defaultValue);
     }
 
-    // h25: int values of the screen-device call's preferences
+    // int values of the screen-device call's preferences
 
     public void putIntValue(String key, int value) {
         file.edit().putInt(key, value).apply();

@@ -82,7 +82,7 @@ public class FamilyServiceImpl extends AbsFamilyService {
         return roleDialogMaker;
     }
 
-    // h13: the current home's copy, the role and the current-family requests.
+    // the current home's copy, the role and the current-family requests.
 
     private static final String TAG = "FamilyServiceImpl";
 

@@ -15,7 +15,7 @@ public abstract class AbsFamilyBusinessService extends MicroService {
 
     public abstract IDefaultFamilyLogic obtainDefaultFamilyLogic(Context context);
 
-    /** Whether the app lets homes have rooms (h13: the device list's room entry). */
+    /** Whether the app lets homes have rooms (the device list's room entry). */
     public boolean isSupportRoom(android.content.Context context) {
         return com.calverex.smart.commonbiz.api.family.FamilyConfigUtil.isSupportHomeManager();
     }

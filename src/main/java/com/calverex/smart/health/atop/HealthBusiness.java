@@ -55,7 +55,7 @@ public class HealthBusiness extends Business {
         });
     }
 
-    /** Which of the products keep their data in the cloud (h24): "list" of product ids. */
+    /** Which of the products keep their data in the cloud: "list" of product ids. */
     public void getPidWhiteList(List<String> productIds, ResultListener<JSONObject> listener) {
         ApiParams params = new ApiParams(API_LOCAL_PID_WHITE_LIST, "1.0");
         params.putPostData("productIds", JSONArray.toJSONString(productIds));

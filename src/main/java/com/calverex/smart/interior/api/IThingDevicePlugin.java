@@ -17,7 +17,7 @@ public interface IThingDevicePlugin {
         boolean isServerConnect();
     }
 
-    interface IThingSmartDevice {
+    interface IThingSmartDevice extends com.calverex.smart.sdk.api.IThingDeviceListManager {
 
         /** What the cloud says of a product beyond its schema, or null for an unknown product. */
         ProductRefBean getProductRefBean(String productId);

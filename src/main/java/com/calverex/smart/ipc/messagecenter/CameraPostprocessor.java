@@ -15,13 +15,36 @@ public class CameraPostprocessor extends BasePostprocessor {
 
     private CameraFlipMode mirror = CameraFlipMode.CLOSE;
 
+    private int[] customRes;
+
+    /** the picture is scaled to this width and height (null or not two sizes: as it comes). */
+    public void setCustomRes(int[] customRes) {
+        this.customRes = customRes != null && customRes.length == 2 && customRes[0] > 0 && customRes[1] > 0 ? customRes : null;
+    }
+
+    @Override
+    public com.facebook.common.references.CloseableReference<Bitmap> process(Bitmap source,
+            com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory bitmapFactory) {
+        if (customRes == null) {
+            return super.process(source, bitmapFactory);
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(source, customRes[0], customRes[1], true);
+        try {
+            return super.process(scaled, bitmapFactory);
+        } finally {
+            if (scaled != source) {
+                scaled.recycle();
+            }
+        }
+    }
+
     public void setMirror(CameraFlipMode mode) {
         mirror = mode == null ? CameraFlipMode.CLOSE : mode;
     }
 
     @Override
     public String getName() {
-        return "CameraPostprocessor:" + mirror;
+        return "CameraPostprocessor:" + mirror + ":" + java.util.Arrays.toString(customRes);
     }
 
     @Override

@@ -9,6 +9,29 @@ public class ThingVideoFrameInfo {
     private final int height;
     private final float rotation;
 
+    // the RTSP player's frames
+    public int nWidth;
+    public int nHeight;
+    public float angle_;
+    public long timeStamp;
+
+    public ThingVideoFrameInfo(int width, int height, float rotation, long timeStamp) {
+        this(width, height, rotation);
+        this.nWidth = width;
+        this.nHeight = height;
+        this.angle_ = rotation;
+        this.timeStamp = timeStamp;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    @Override
+    public String toString() {
+        return "ThingVideoFrameInfo{" + nWidth + "x" + nHeight + ", angle " + angle_ + ", ts " + timeStamp + "}";
+    }
+
     public ThingVideoFrameInfo(int width, int height, float rotation) {
         this.width = width;
         this.height = height;

@@ -34,7 +34,7 @@ public abstract class AbsPanelCallerService extends MicroService {
         panelOpenListeners.remove(listener);
     }
 
-    /** Opens the device's panel (h13: the device list's click); the panel-open listeners hear it. */
+    /** Opens the device's panel (the device list's click); the panel-open listeners hear it. */
     public void goPanel(Activity activity, DeviceBean device) {
         lastPanelActivity = new java.lang.ref.WeakReference<>(activity);
         lastPanelDevId = device.getDevId();
@@ -44,7 +44,7 @@ public abstract class AbsPanelCallerService extends MicroService {
         goPanelWithCheckAndTip(activity, device.getDevId());
     }
 
-    // h28: the device whose panel was last asked for, for goPanelWithTTT
+    // the device whose panel was last asked for, for goPanelWithTTT
     private java.lang.ref.WeakReference<Activity> lastPanelActivity;
     private String lastPanelDevId;
 

@@ -62,7 +62,7 @@ class ThingPanelTabStatusView : FrameLayout, IThingPanelTabStatusView {
 
     override fun showLoading() {
         panelI(TAG, "showLoading")
-        val animationView = loadingView.findViewById<View>(R.id.paneltab_animation_view)
+        val animationView = loadingView.findViewById<View>(R.id.paneltab_animation_view)!!
         // Only one state view is a child at a time, and switching removes the others. If loading
         // is already the first child, it is kept as is and its background is not chosen again.
         if (loadingView != getChildAt(0)) {
@@ -99,7 +99,7 @@ class ThingPanelTabStatusView : FrameLayout, IThingPanelTabStatusView {
      */
     override fun hideLoading() {
         panelI(TAG, "hideLoading")
-        loadingView.findViewById<View>(R.id.paneltab_animation_view).clearAnimation()
+        loadingView.findViewById<View>(R.id.paneltab_animation_view)!!.clearAnimation()
         loadingView.visibility = View.GONE
     }
 
@@ -116,8 +116,8 @@ class ThingPanelTabStatusView : FrameLayout, IThingPanelTabStatusView {
         }
         // Message and code are joined with no separator, so "Timeout" and "500" show as
         // "Timeout500".
-        exceptionView.findViewById<TextView>(R.id.paneltab_exception_content).text = errorMsg + errorCode
-        exceptionView.findViewById<TextView>(R.id.paneltab_exception_button).setOnClickListener {
+        exceptionView.findViewById<TextView>(R.id.paneltab_exception_content)!!.text = errorMsg + errorCode
+        exceptionView.findViewById<TextView>(R.id.paneltab_exception_button)!!.setOnClickListener {
             // A false return means the caller did not handle the retry, so this view falls back to
             // loading itself. Each call replaces the listener, so only the latest callback runs.
             if (!retryCallback()) { // the caller hasn't processed it.
@@ -138,7 +138,7 @@ class ThingPanelTabStatusView : FrameLayout, IThingPanelTabStatusView {
             removeAllViews()
             addView(emptyView)
         }
-        emptyView.findViewById<ImageView>(R.id.paneltab_empty_iv).setImageDrawable(drawable)
+        emptyView.findViewById<ImageView>(R.id.paneltab_empty_iv)!!.setImageDrawable(drawable)
         emptyView.visibility = View.VISIBLE
         visibility = VISIBLE
     }

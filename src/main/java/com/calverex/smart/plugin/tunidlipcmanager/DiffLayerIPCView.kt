@@ -66,7 +66,7 @@ private val SERVICE_APIS = setOf(
 )
 
 /**
- * The same-layer IPC player (h28): the live video of a camera of the user's homes. Its props are
+ * The same-layer IPC player: the live video of a camera of the user's homes. Its props are
  * the device ("deviceId"), the clarity ("normal", "hd", …), "muted", "autoplay" (connect and
  * preview once made), "autoPauseIfNavigate" (the preview stops when the page is left),
  * "scaleMultiple" and "doubleClick". Its APIs connect, preview, mute, set the clarity and talk; the

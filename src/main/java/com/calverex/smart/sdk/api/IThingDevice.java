@@ -5,7 +5,7 @@ package com.calverex.smart.sdk.api;
  */
 public interface IThingDevice {
 
-    /** The listener hears this device from now on (one listener per handle; h24). */
+    /** The listener hears this device from now on (one listener per handle). */
     void registerDevListener(IExtDevListener listener);
 
     void unRegisterDevListener();

@@ -120,7 +120,7 @@ public class DeviceBean {
         this.productBean = productBean;
     }
 
-    /** When each DP (by id) last reported, in ms (h15). */
+    /** When each DP (by id) last reported, in ms. */
     private Map<String, Long> dpsTime = new java.util.HashMap<>();
 
     public Map<String, Long> getDpsTime() {
@@ -131,7 +131,7 @@ public class DeviceBean {
         this.dpsTime = dpsTime;
     }
 
-    // Upgrade-related facts (h8): how the phone reaches the device and what else the cloud says.
+    // Upgrade-related facts: how the phone reaches the device and what else the cloud says.
     public Map<String, Object> meta;
     public int ability;
     public String communicationId;
@@ -187,8 +187,29 @@ public class DeviceBean {
         return localOnline;
     }
 
-    // Device-list facts (h13): sharing, order, channels and what the card shows.
+    // Device-list facts: sharing, order, channels and what the card shows.
     public boolean isShare;
+    // the sharing flag as the camera models read it; the gateway or base station holding it
+    public String parentDevId;
+
+    public boolean getIsShare() {
+        return isShare;
+    }
+
+    public String getParentDevId() {
+        return parentDevId;
+    }
+
+    public Map<String, Object> skills;
+    public String uiName;
+
+    public Map<String, Object> getSkills() {
+        return skills;
+    }
+
+    public String getUiName() {
+        return uiName;
+    }
     public boolean cloudOnline;
     public boolean bleOnline;
     public boolean virtual;
@@ -254,6 +275,17 @@ public class DeviceBean {
     /** The data points the device reported last, by dp id. */
     public Map<String, Object> getDps() {
         return dps;
+    }
+
+    // The device on the local network, null when it is not there.
+    private com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
+
+    public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() {
+        return hgwBean;
+    }
+
+    public void setHgwBean(com.calverex.smart.android.hardware.bean.HgwBean hgwBean) {
+        this.hgwBean = hgwBean;
     }
 
     public DeviceBizPropBean getDeviceBizPropBean() {

@@ -27,7 +27,7 @@ public class GroupBean {
         this.name = name;
     }
 
-    // Device-list facts (h13).
+    // Device-list facts.
     private boolean share;
     private String iconUrl;
     private int homeDisplayOrder;

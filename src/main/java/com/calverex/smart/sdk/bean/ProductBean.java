@@ -25,7 +25,7 @@ public class ProductBean {
         return (capability & CAPABILITY_WIFI) != 0;
     }
 
-    // The product's category code ("tzc", "xyj" …) and its DP schema (h15).
+    // The product's category code ("tzc", "xyj" …) and its DP schema.
     private String category;
     private SchemaInfo schemaInfo;
 
@@ -68,7 +68,7 @@ public class ProductBean {
         }
     }
 
-    // The panel's language-pack time and how its panel is made (h16).
+    // The panel's language-pack time and how its panel is made.
     private Long i18nTime;
     private UiInfo uiInfo;
 
@@ -88,7 +88,7 @@ public class ProductBean {
         this.uiInfo = uiInfo;
     }
 
-    // The product's data points (h13): id, code, type, mode, name and the type's property.
+    // The product's data points: id, code, type, mode, name and the type's property.
     private List<Map<String, Object>> schema;
 
     public List<Map<String, Object>> getSchema() {
@@ -99,7 +99,7 @@ public class ProductBean {
         this.schema = schema;
     }
 
-    // The product's id and its third-level category code (h13: the home cards' analytics).
+    // The product's id and its third-level category code (the home cards' analytics).
     private String id;
     private String categoryCode;
 

@@ -7,10 +7,20 @@ package com.calverex.smart.sdk.bean;
 public class UiInfo implements java.io.Serializable {
 
     private String type;
-    /** The panel was taken down for infringement (h17: the risk-tip add-on reads it). */
+    /** The panel was taken down for infringement (the risk-tip add-on reads it). */
     private boolean hasInfringementTokenDown;
     private String ui;
     private String appRnVersion;
+    /** The mini app that is the panel (the mini-app panel tab opens it). */
+    private String bizClientId;
+
+    public String getBizClientId() {
+        return bizClientId;
+    }
+
+    public void setBizClientId(String bizClientId) {
+        this.bizClientId = bizClientId;
+    }
 
     public boolean isHasInfringementTokenDown() {
         return hasInfringementTokenDown;

@@ -21,7 +21,7 @@ public class SwitchButton extends Switch {
         super.setOnCheckedChangeListener(listener);
     }
 
-    /** Sets the state without telling the listener (h20). */
+    /** Sets the state without telling the listener. */
     public void setCheckedNoEvent(boolean checked) {
         super.setOnCheckedChangeListener(null);
         setChecked(checked);

@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Whether the content is padded by the system bars. */
     open fun isSystemBarsPadding(): Boolean = true
 
-    /** The screen's tool bar, when it has one (h20). */
+    /** The screen's tool bar, when it has one. */
     @JvmField
     protected var mToolBar: Toolbar? = null
 
@@ -52,12 +52,12 @@ abstract class BaseActivity : AppCompatActivity() {
         mToolBar?.title = title
     }
 
-    /** The tool bar's back arrow going back (h32). */
+    /** The tool bar's back arrow going back. */
     protected fun setDisplayHomeAsUpEnabled() {
         mToolBar?.setNavigationOnClickListener { onBackPressed() }
     }
 
-    /** A short toast (h32). */
+    /** A short toast. */
     fun showToast(text: String?) {
         android.widget.Toast.makeText(this, text, android.widget.Toast.LENGTH_SHORT).show()
     }

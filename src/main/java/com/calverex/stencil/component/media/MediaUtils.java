@@ -43,7 +43,7 @@ public final class MediaUtils {
         playing = true;
     }
 
-    /** Rings the media's sound; vibrates 2 s on, 1 s off when asked (h25: the screen-device call). */
+    /** Rings the media's sound; vibrates 2 s on, 1 s off when asked (the screen-device call). */
     public static void playMedia(Context context, boolean vibrate, boolean loop, PlayMediaEnum media) {
         playMedia(context, vibrate, loop, new long[]{2000, 1000}, true, media);
     }

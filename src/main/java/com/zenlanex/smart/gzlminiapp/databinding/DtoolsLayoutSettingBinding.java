@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zenlanex.smart.gzlminiapp.R;
 
 /**
- * View binding for R.layout.dtools_layout_setting (h24).
+ * View binding for R.layout.dtools_layout_setting.
  */
 public final class DtoolsLayoutSettingBinding implements ViewBinding {
   @NonNull

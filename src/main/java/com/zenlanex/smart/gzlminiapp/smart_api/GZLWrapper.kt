@@ -17,7 +17,7 @@ object GZLWrapper {
 
     private val requestCacheManager = GZLRequestCacheManager()
 
-    /** The request cache that the cloud request plugin feeds (h18). */
+    /** The request cache that the cloud request plugin feeds. */
     @JvmStatic
     fun getRequestCacheManager(): GZLRequestCacheManager = requestCacheManager
 
@@ -39,7 +39,7 @@ object GZLWrapper {
         return locale.language
     }
 
-    /** The container's key-value store of the name, in the app's shared preferences (h24). */
+    /** The container's key-value store of the name, in the app's shared preferences. */
     @JvmStatic
     fun newMMKVManager(context: Context, name: String): com.zenlanex.smart.gzlminiapp.smart_api.adapter.IMMKVManagerWrapper {
         val prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE)

@@ -15,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 /**
  * A mini-app talks to the garden agent over the AI stream (the stream service's stand-in answers
@@ -35,24 +33,7 @@ public class AIStreamManagerTest {
     public void setUp() {
         mini = new MiniAppScript();
         // the start's part: the SDK is set up and the user logged in
-        AtomicReference<Object> answer = new AtomicReference<>();
-        UniJSCallback callback = new UniJSCallback() {
-            @Override
-            public void invoke(Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                answer.set(data);
-            }
-        };
-        mini.module.init(callback);
-        mini.await(() -> answer.get() != null);
-        answer.set(null);
-        mini.module.loginWithPhonePassword("86", "13800000001", "Lin@2024", callback);
-        mini.await(() -> answer.get() != null);
-        mini.open().listenEvents();
+        mini.loginSample().open().listenEvents();
     }
 
     @After

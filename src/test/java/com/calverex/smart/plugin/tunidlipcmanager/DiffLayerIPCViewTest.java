@@ -22,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 /**
  * A mini-app page shows the doorbell's live video in a same-layer IPC player: it connects and
@@ -44,24 +42,7 @@ public class DiffLayerIPCViewTest {
         CloudStandIn.reload();
         DeviceStandIn.reload();
         mini = new MiniAppScript();
-        AtomicReference<Object> login = new AtomicReference<>();
-        UniJSCallback answer = new UniJSCallback() {
-            @Override
-            public void invoke(Object data) {
-                login.set(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                login.set(data);
-            }
-        };
-        mini.module.init(answer);
-        mini.await(() -> login.get() != null);
-        login.set(null);
-        mini.module.loginWithPhonePassword("86", "13800000001", "Lin@2024", answer);
-        mini.await(() -> login.get() != null);
-        mini.open().listenEvents();
+        mini.loginSample().open().listenEvents();
     }
 
     @After

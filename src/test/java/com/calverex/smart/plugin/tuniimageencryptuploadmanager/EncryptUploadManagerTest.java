@@ -24,9 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -48,24 +46,7 @@ public class EncryptUploadManagerTest {
     public void setUp() {
         CloudStandIn.reload();
         mini = new MiniAppScript();
-        AtomicReference<Object> login = new AtomicReference<>();
-        UniJSCallback answer = new UniJSCallback() {
-            @Override
-            public void invoke(Object data) {
-                login.set(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                login.set(data);
-            }
-        };
-        mini.module.init(answer);
-        mini.await(() -> login.get() != null);
-        login.set(null);
-        mini.module.loginWithPhonePassword("86", "13800000001", "Lin@2024", answer);
-        mini.await(() -> login.get() != null);
-        mini.open().listenEvents();
+        mini.loginSample().open().listenEvents();
     }
 
     @After

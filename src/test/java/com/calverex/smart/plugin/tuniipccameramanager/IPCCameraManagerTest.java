@@ -16,9 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
 
-import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
 /**
  * A mini-app connects to the user's cameras, sets a doorbell's call mode and publishes its DPs.
@@ -38,24 +36,7 @@ public class IPCCameraManagerTest {
         CloudStandIn.reload();
         DeviceStandIn.reload();
         mini = new MiniAppScript();
-        AtomicReference<Object> login = new AtomicReference<>();
-        UniJSCallback answer = new UniJSCallback() {
-            @Override
-            public void invoke(Object data) {
-                login.set(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                login.set(data);
-            }
-        };
-        mini.module.init(answer);
-        mini.await(() -> login.get() != null);
-        login.set(null);
-        mini.module.loginWithPhonePassword("86", "13800000001", "Lin@2024", answer);
-        mini.await(() -> login.get() != null);
-        mini.open();
+        mini.loginSample().open();
     }
 
     @After

@@ -11,7 +11,7 @@ public interface IThingIPCHomeProxy {
 
     IThingHomeDataManager getDataInstance();
 
-    /** The logged-in user's side of the home SDK (h25). */
+    /** The logged-in user's side of the home SDK. */
     default IThingUser getUserInstance() {
         return ThingHomeSdk.getUserInstance();
     }

@@ -17,7 +17,7 @@ public abstract class AbsP2pCameraListener {
                                         ThingVideoFrameInfo videoFrameInfo, Object camera) {
     }
 
-    /** A frame of the phone's own camera during a video talk (h25). */
+    /** A frame of the phone's own camera during a video talk. */
     public void onLocalVideoFrameRecved(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v,
                                         int width, int height, boolean firstFrame) {
     }

@@ -5,6 +5,6 @@ package com.calverex.smart.android.aistream.data;
  */
 public class StreamData {
     public String sessionId;
-    /** The sender's user data, a JSON object of attributes (h23). */
+    /** The sender's user data, a JSON object of attributes. */
     public String userData;
 }

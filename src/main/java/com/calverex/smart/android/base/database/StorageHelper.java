@@ -23,6 +23,10 @@ public final class StorageHelper {
         return prefs().getBoolean(key, false);
     }
 
+    public static boolean getBooleanValue(String key, boolean def) {
+        return prefs().getBoolean(key, def);
+    }
+
     public static int getIntValue(String key, int def) {
         return prefs().getInt(key, def);
     }

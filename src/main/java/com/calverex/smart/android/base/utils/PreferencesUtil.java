@@ -53,7 +53,7 @@ public final class PreferencesUtil {
         return value == null ? null : new HashSet<>(value);
     }
 
-    /** The stored string, or the default (h33). */
+    /** The stored string, or the default. */
     public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }

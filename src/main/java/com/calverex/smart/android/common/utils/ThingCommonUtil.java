@@ -15,7 +15,7 @@ public class ThingCommonUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    /** Whether the context's language is Chinese (h33). */
+    /** Whether the context's language is Chinese. */
     public static boolean isZh(Context context) {
         return "zh".equals(context.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }

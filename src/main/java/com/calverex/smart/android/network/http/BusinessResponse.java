@@ -29,7 +29,7 @@ public class BusinessResponse {
 
     private boolean formCache;
 
-    /** A successful answer that came from the request cache (h18). */
+    /** A successful answer that came from the request cache. */
     public static BusinessResponse successFromCache() {
         BusinessResponse response = new BusinessResponse(true, null, null);
         response.formCache = true;

@@ -7,7 +7,7 @@ import com.calverex.smart.android.network.Business;
  */
 public class PanelBusiness extends Business {
 
-    // h30: the camera settings' abilities and the cloud's package detection of a camera
+    // the camera settings' abilities and the cloud's package detection of a camera
     public void getIPCSettingAbility(String devId, ResultListener<com.calverex.smart.ipc.panel.api.bean.ProductAbilityVO> listener) {
         com.calverex.smart.android.base.ApiParams params = new com.calverex.smart.android.base.ApiParams("thing.m.ipc.setting.ability.get", "1.0");
         params.putPostData("devId", devId);

@@ -15,6 +15,14 @@ public class MessageUtil {
         return msg;
     }
 
+    // what and payload only
+    public static Message getMessage(int what, Object obj) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.obj = obj;
+        return msg;
+    }
+
     public static Message getMessage(int what, int arg1, Object obj) {
         Message msg = getMessage(what, arg1);
         msg.obj = obj;

@@ -29,7 +29,7 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
 
         // Paired with removePTZListener in onDestroy. Without that removal, the PTZ manager would
         // keep calling this model after it is destroyed.
-        mMQTTCamera.getPTZManager().addPTZListener(this);
+        mMQTTCamera.getPtzManager().addPTZListener(this);
 
     }
 
@@ -85,7 +85,7 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
     public void enableMotionTracking(boolean status) {
         // Only failure is posted here. Success arrives later as the motion_tracking update in
         // onPTZDeviceDpUpdate.
-        mMQTTCamera.getPTZManager().publishDps("motion_tracking", status, new IResultCallback() {
+        mMQTTCamera.getPtzManager().publishDps("motion_tracking", status, new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -100,19 +100,19 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
 
     @Override
     public boolean isMotionTracking() {
-        Boolean value = mMQTTCamera.getPTZManager().getCurrentValue("motion_tracking", Boolean.class);
+        Boolean value = mMQTTCamera.getPtzManager().getCurrentValue("motion_tracking", Boolean.class);
         // A missing or non-true value counts as off.
         return Boolean.TRUE.equals(value);
     }
 
     @Override
     public boolean isSupportMotionTracking() {
-        return mMQTTCamera.getPTZManager().querySupportByDPCode("motion_tracking");
+        return mMQTTCamera.getPtzManager().querySupportByDPCode("motion_tracking");
     }
 
     @Override
     public void enableCameraCruiseSwitch(boolean status) {
-        mMQTTCamera.getPTZManager().publishDps("cruise_switch", status, new IResultCallback() {
+        mMQTTCamera.getPtzManager().publishDps("cruise_switch", status, new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -127,24 +127,24 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
 
     @Override
     public boolean isCameraCruiseOpen() {
-        Boolean value = mMQTTCamera.getPTZManager().getCurrentValue("cruise_switch", Boolean.class);
+        Boolean value = mMQTTCamera.getPtzManager().getCurrentValue("cruise_switch", Boolean.class);
 
         return Boolean.TRUE.equals(value);
     }
 
     @Override
     public boolean isSupportCameraCruiseOpen() {
-        return mMQTTCamera.getPTZManager().querySupportByDPCode("cruise_switch");
+        return mMQTTCamera.getPtzManager().querySupportByDPCode("cruise_switch");
     }
 
     @Override
     public Object getCruiseMode() {
-        return mMQTTCamera.getPTZManager().getCurrentValue("cruise_mode", String.class);
+        return mMQTTCamera.getPtzManager().getCurrentValue("cruise_mode", String.class);
     }
 
     @Override
     public void setCruiseMode(MemoryCruiseMode memoryCruiseMode) {
-        mMQTTCamera.getPTZManager().setCruiseMode(memoryCruiseMode.getDpValue(), new IResultCallback() {
+        mMQTTCamera.getPtzManager().setCruiseMode(memoryCruiseMode.getDpValue(), new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -165,17 +165,17 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
 
     @Override
     public Object getCruiseTimeMode() {
-        return mMQTTCamera.getPTZManager().getCurrentValue("cruise_time_mode", String.class);
+        return mMQTTCamera.getPtzManager().getCurrentValue("cruise_time_mode", String.class);
     }
 
     @Override
     public String getCruiseCustomTime() {
-        return mMQTTCamera.getPTZManager().getCurrentValue("cruise_time", String.class);
+        return mMQTTCamera.getPtzManager().getCurrentValue("cruise_time", String.class);
     }
 
     @Override
     public void setCruise24Hours() {
-        mMQTTCamera.getPTZManager().publishDps("cruise_time_mode", "0", new IResultCallback() {
+        mMQTTCamera.getPtzManager().publishDps("cruise_time_mode", "0", new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -190,7 +190,7 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
 
     @Override
     public void setCruiseTiming(String startDate, String endDate) {
-        mMQTTCamera.getPTZManager().setCruiseTiming(startDate, endDate, new IResultCallback() {
+        mMQTTCamera.getPtzManager().setCruiseTiming(startDate, endDate, new IResultCallback() {
             @Override
             public void onSuccess() {
 
@@ -218,7 +218,7 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
         switch (code) {
             case "cruise_status":
                 // 巡航状态
-                String cruiseStatus = mMQTTCamera.getPTZManager().getCurrentValue("cruise_status", String.class);
+                String cruiseStatus = mMQTTCamera.getPtzManager().getCurrentValue("cruise_status", String.class);
                 mHandler.sendMessage(MessageUtil.getMessage(7004, 0, cruiseStatus));
                 break;
             case "cruise_mode":
@@ -234,7 +234,7 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
                 break;
             case "cruise_switch":
                 // 巡航开关
-                boolean cruiseSwitch = Boolean.TRUE.equals(mMQTTCamera.getPTZManager().getCurrentValue("cruise_switch", Boolean.class));
+                boolean cruiseSwitch = Boolean.TRUE.equals(mMQTTCamera.getPtzManager().getCurrentValue("cruise_switch", Boolean.class));
                 mHandler.sendMessage(MessageUtil.getMessage(7101, 0, Boolean.valueOf(cruiseSwitch)));
                 break;
             case "motion_tracking":
@@ -253,6 +253,6 @@ public class CameraCruiseModel extends BaseMqttModel implements ICameraCruiseMod
         super.onDestroy();
         // Runs after the base teardown, so the listener stays attached until super.onDestroy()
         // returns.
-        mMQTTCamera.getPTZManager().removePTZListener(this);
+        mMQTTCamera.getPtzManager().removePTZListener(this);
     }
 }

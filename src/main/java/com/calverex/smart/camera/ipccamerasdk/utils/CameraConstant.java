@@ -18,4 +18,21 @@ public final class CameraConstant {
         Object type = meta == null ? null : meta.get("p2pType");
         return type instanceof Number ? ((Number) type).intValue() : 0;
     }
+
+    // the provider of a camera's skills ("p2pType"), 0 without one
+    public static int getsdkProvider(Map<String, Object> skills) {
+        Object type = skills == null ? null : skills.get("p2pType");
+        return type instanceof Number ? ((Number) type).intValue() : 0;
+    }
+
+    /** A channel of a recorder: the device has a parent whose skills mark it as an NVR or DVR. */
+    public static boolean isNvrDVRSubDevice(DeviceBean deviceBean) {
+        String parentId = deviceBean == null ? null : deviceBean.getParentDevId();
+        if (parentId == null || parentId.isEmpty()) {
+            return false;
+        }
+        DeviceBean parent = com.calverex.smart.android.camera.sdk.ThingIPCSdk.getHomeProxy().getDataInstance().getDeviceBean(parentId);
+        Map<String, Object> skills = parent == null ? null : parent.getSkills();
+        return skills != null && Boolean.TRUE.equals(skills.get("nvr"));
+    }
 }

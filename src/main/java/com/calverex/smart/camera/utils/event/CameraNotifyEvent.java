@@ -5,7 +5,7 @@ import com.calverex.smart.camera.utils.event.model.CameraNotifyModel;
 /**
  * Hears a camera manager's changes on the main thread.
  */
-public abstract class CameraNotifyEvent {
+public interface CameraNotifyEvent {
 
-    public abstract void onEventMainThread(CameraNotifyModel event);
+    void onEventMainThread(CameraNotifyModel event);
 }

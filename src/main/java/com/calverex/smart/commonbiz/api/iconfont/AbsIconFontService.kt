@@ -9,6 +9,6 @@ abstract class AbsIconFontService : MicroService() {
 
     abstract fun getIconFontContent(iconName: String?): String?
 
-    /** Each icon name with its glyph (h23). */
+    /** Each icon name with its glyph. */
     abstract fun getIconFontMap(): Map<String, String>?
 }

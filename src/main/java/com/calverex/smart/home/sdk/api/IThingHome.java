@@ -14,7 +14,7 @@ public interface IThingHome {
 
     void getHomeDetail(IThingHomeResultCallback callback);
 
-    // The home's pushed changes (h13): listeners are kept per home until unregistered.
+    // The home's pushed changes: listeners are kept per home until unregistered.
 
     void registerHomeDeviceRoomInfoListener(IThingHomeRoomInfoChangeExListener listener);
 

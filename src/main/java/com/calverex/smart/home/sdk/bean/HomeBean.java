@@ -56,7 +56,7 @@ public class HomeBean {
         this.deviceList = deviceList;
     }
 
-    // Groups and what other homes share with this one (h13).
+    // Groups and what other homes share with this one.
     private List<GroupBean> groupList;
     private List<DeviceBean> sharedDeviceList;
     private List<GroupBean> sharedGroupList;

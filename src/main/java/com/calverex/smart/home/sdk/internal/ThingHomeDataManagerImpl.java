@@ -28,7 +28,11 @@ public class ThingHomeDataManagerImpl implements IThingHomeDataManager {
                 for (int i = 0; devices != null && i < devices.size(); i++) {
                     JSONObject device = devices.getJSONObject(i);
                     if (devId.equals(device.getString("devId"))) {
-                        return device.toJavaObject(DeviceBean.class);
+                        DeviceBean bean = device.toJavaObject(DeviceBean.class);
+                        // on the local network when the LAN knows its address
+                        String ip = com.calverex.smart.stub.LanStandIn.get().ip(devId);
+                        bean.setHgwBean(ip == null ? null : new com.calverex.smart.android.hardware.bean.HgwBean(devId, ip));
+                        return bean;
                     }
                 }
             }

@@ -50,7 +50,7 @@ public class ThingHomeImpl implements IThingHome {
         mainHandler.post(() -> callback.onSuccess(homeBean));
     }
 
-    // h13: listeners of each home, fed by the cloud's MQTT pushes (room moves, rearrangements).
+    // listeners of each home, fed by the cloud's MQTT pushes (room moves, rearrangements).
 
     private static final Map<Long, List<Object>> LISTENERS = new ConcurrentHashMap<>();
 

@@ -9,6 +9,6 @@ import com.calverex.smart.api.service.MicroService
 abstract class AbsHomeThemeService : MicroService() {
     abstract fun applyTheme(view: View, key: String)
 
-    /** Colours the system bars for the page [page] (a tab's key); [color] 0 keeps the theme's (h33). */
+    /** Colours the system bars for the page [page] (a tab's key); [color] 0 keeps the theme's. */
     abstract fun initSystemBarColor(page: String, color: Int)
 }

@@ -5,6 +5,11 @@ package com.calverex.smart.ipc.camera.ui;
  */
 public final class R {
     public static final class anim {
+        // the older message viewers
+        public static int camera_push_down_out = 0x7f030c60;
+        public static int camera_push_up_out = 0x7f030c61;
+        public static int camera_push_down_in = 0x7f030c62;
+        public static int camera_c_push_up_in = 0x7f030c63;
         public static int camera_push_right_in = 0x7f030900;
         public static int camera_push_right_out = 0x7f030901;
     }
@@ -1004,6 +1009,11 @@ public final class R {
     }
 
     public static final class drawable {
+        // the older message viewers
+        public static int camera_media_pause = 0x7f080d60;
+        public static int camera_media_play = 0x7f080d61;
+        public static int camera_message_fullscreen = 0x7f080d62;
+        public static int camera_message_exit_fullscreen = 0x7f080d63;
         public static int camera_message_mute = 0x7f080c00;
         public static int camera_message_unmute = 0x7f080c01;
         public static int arrow_more = 2131230878;
@@ -1479,6 +1489,12 @@ public final class R {
     public static int camera_unlock=0x7f080357;
 
     public static int camera_unmute=0x7f080358;
+    public static int camera_multi_guide_btn_close=0x7f083700;
+    public static int camera_multi_guide_btn_next=0x7f083701;
+    public static int camera_mute=0x7f083702;
+    public static int camera_recording=0x7f083703;
+    public static int camera_record_video=0x7f083704;
+    public static int camera_speak=0x7f083705;
 
     public static int camera_unmute_dark=0x7f080359;
 
@@ -1951,6 +1967,23 @@ public final class R {
     }
 
     public static final class id {
+        // the older message viewers
+        public static int camera_video_rl = 0x7f0a2c60;
+        public static int cl_play_bar = 0x7f0a2c61;
+        public static int cl_video_pull_error = 0x7f0a2c62;
+        public static int iv_video_pull_error = 0x7f0a2c63;
+        public static int iv_video_to_cloud = 0x7f0a2c64;
+        public static int layout_bird_agent = 0x7f0a2c65;
+        public static int ll_download_status = 0x7f0a2c66;
+        public static int ll_video_msg_view_speed_container = 0x7f0a2c67;
+        public static int layout_bird_agent_content = 0x7f0a2c68;
+        public static int iv_pic = 0x7f0a2c69;
+        public static int layout_video_panel = 0x7f0a2c6a;
+        public static int cl_top_bar = 0x7f0a2c6b;
+        public static int iv_media_full_screen = 0x7f0a2c6c;
+        public static int iv_media_mute = 0x7f0a2c6d;
+        public static int iv_media_play = 0x7f0a2c6e;
+        public static int iv_media_speed_play = 0x7f0a2c6f;
         public static int camera_stop_img = 0x7f0a1c00;
         public static int center_control_container = 0x7f0a1c01;
         public static int edit_mode_bottom_bar = 0x7f0a1c02;
@@ -2570,6 +2603,18 @@ public final class R {
     public static int toolbar_pb=0x7f0a0cd0;
     public static int toolbar_title=0x7f0a0cd1;
     public static int toolbar_top_view=0x7f0a0cd2;
+    public static int guide_ll=0x7f0a3700;
+    public static int guide_ch_show=0x7f0a3701;
+    public static int vp_guide_view_pager=0x7f0a3702;
+    public static int ll_guide_indicator=0x7f0a3703;
+    public static int guide_tv_activator_close=0x7f0a3704;
+    public static int camera_tab_layout=0x7f0a3705;
+    public static int iv_full_screen=0x7f0a3706;
+    public static int iv_multi_tip=0x7f0a3707;
+    public static int iv_multi_close=0x7f0a3708;
+    public static int iv_guide_arrow=0x7f0a3709;
+    public static int ll_guide_operation_content=0x7f0a370a;
+    public static int iv_guide_order_image=0x7f0a370b;
     public static int top=0x7f0a0cd3;
     public static int top_bar=0x7f0a0cd6;
     public static int touch_interceptor_layout=0x7f0a0cdb;
@@ -2754,6 +2799,9 @@ public final class R {
     }
 
     public static final class string {
+        // the older message viewers
+        public static int load_error = 0x7f132f60;
+        public static int thing_smart_scene_device_null = 0x7f132f61;
         public static int cancel = 0x7f1303c7;
         public static int ipc_alarm_timer_settings_txt = 0x7f132d01;
         public static int ipc_alarm_type_motion_detected_txt = 0x7f132d02;
@@ -2810,6 +2858,8 @@ public final class R {
         public static int ipc_multi_view_settings_wake_up = 0x7f132a01;
         public static int ipc_multi_view_settings_wake_up_hint = 0x7f132a02;
         public static int ipc_multi_preview_settings_guide = 0x7f132a03;
+        public static int thing_activator_feedback_close = 0x7f133700;
+        public static int thing_multi_preview_guide_next_step = 0x7f133701;
         public static int ipc_video_call_doorbell_ringing = 0x7f13292c;
         public static int call_timeout = 0x7f132900;
         public static int fail = 0x7f132901;
@@ -3483,6 +3533,12 @@ public final class R {
     }
 
     public static final class layout {
+        // the older message viewers
+        public static int camera_activity_message_media_new = 0x7f0d0d60;
+        public static int camera_activity_pic_message_new = 0x7f0d0d61;
+        public static int camera_message_layout_bird_agent = 0x7f0d0d62;
+        public static int camera_include_video_panel_new = 0x7f0d0d63;
+        public static int camera_enhanced_video_player_controller = 0x7f0d0d64;
         public static int activity_ai_denfen_message = 0x7f0d0c00;
         public static int new_message_center_audio_player = 0x7f0d0c01;
         public static int new_message_center_image_player = 0x7f0d0c02;
@@ -3511,6 +3567,10 @@ public final class R {
         public static int camera_activity_mutil_set = 0x7f0d0a00;
         public static int camera_activity_multi_setting_guide = 0x7f0d0a01;
         public static int new_video_player_controller = 0x7f0d0a02;
+        public static int camera_multi_guide = 0x7f0d3700;
+        public static int camera_multi_guide_page_operation = 0x7f0d3701;
+        public static int camera_multi_guide_page_order = 0x7f0d3702;
+        public static int camera_newui_panel_more_toolbar_top_view = 0x7f0d3703;
     }
     public static final class style {
         public static int oldCameraTheme = 0x7f140930;

@@ -380,7 +380,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
             }
             // 1.77 is roughly 16:9, for example 1920 / 1080 ≈ 1.78.
             messageVideoBinding.ivPic.setAspectRatio(1.77f)
-            messageVideoBinding.ivPic.zoomableController = controller
+            messageVideoBinding.ivPic.setZoomableController(controller)
             controllerTemp?.let {
                 messageVideoBinding.ivPic.controller = it
             }
@@ -615,7 +615,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
                     if (bitmap != null) {
                         // Fresco's bitmap is valid only inside this callback. The mutable copy
                         // outlives it, and the caller owns and must recycle it.
-                        resultBitmap[0] = bitmap.copy(bitmap.config, true)
+                        resultBitmap[0] = bitmap.copy(bitmap.config!!, true)
                     }
                     latch.countDown()
                 }
@@ -651,7 +651,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
         if (rotateOptions != null) {
             imageRequestBuilder.setRotationOptions(rotateOptions)
         }
-        val controller: AbstractDraweeController = Fresco.newDraweeControllerBuilder()
+        val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder()
             .setImageRequest(imageRequestBuilder.build())
             .build()
         messageVideoBinding.ivPic.controller = controller

@@ -9,4 +9,9 @@ public class VideoPlayerController {
     public enum VideoPlayState {
         PLAY, PAUSE, RESUME
     }
+
+    /** a seek-bar drag of the older message video player. */
+    public enum VideoProgressState {
+        START, SLIDING, END
+    }
 }

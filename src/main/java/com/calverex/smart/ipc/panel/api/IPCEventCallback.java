@@ -3,7 +3,7 @@ package com.calverex.smart.ipc.panel.api;
 /**
  * Hears the camera part's app events (e.g. ForeGroundStatusModel).
  */
-public interface IPCEventCallback {
+public interface IPCEventCallback<T> {
 
-    void onResult(Object result);
+    void onResult(T result);
 }

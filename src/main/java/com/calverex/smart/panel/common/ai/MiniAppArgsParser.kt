@@ -8,7 +8,7 @@ import android.os.Bundle
  */
 class MiniAppArgsParser(private val args: Bundle) {
 
-    /** The panel's arguments as given (h33). */
+    /** The panel's arguments as given. */
     val originalArgs: Bundle
         get() = args
 

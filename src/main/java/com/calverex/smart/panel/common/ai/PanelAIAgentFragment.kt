@@ -10,7 +10,7 @@ import com.calverex.smart.ai.assistant.data.PanelAgentInfo
 /**
  * The panel's AI agent area, attached by [AIAgentAddOnImpl] into the panel's add-on container: it
  * keeps the panel arguments and agents, and the floating, pull-down and theme states that the
- * add-on sets; its view shows the legacy floating agent (h33).
+ * add-on sets; its view shows the legacy floating agent.
  */
 class PanelAIAgentFragment : Fragment() {
 

@@ -109,13 +109,13 @@ class CheckVersionCell : ClickableTextCell() {
                 L.d("BaseArcherCell", "appVersionCode: $appVersionCode")
                 val appRegion = getAppRegion()
                 // A null result gives no entries, so no new version is found.
-                val versionConfig = result?.getVersionConfig() ?: emptyList()
+                val versionConfig = result?.versionConfig ?: emptyList()
 
                 for (item in versionConfig) {
-                    if (item.getRegion() == appRegion) {
+                    if (item.region == appRegion) {
                         // A missing or non-numeric code becomes 0 and never counts as newer. For
                         // example, config "120" against installed 118 sets the badge.
-                        val configVersionCode = item.getVersionCode()?.toLongOrNull() ?: 0
+                        val configVersionCode = item.versionCode?.toLongOrNull() ?: 0
                         if (configVersionCode > appVersionCode) {
                             hasNewVersionTmp = true
                             break
@@ -127,7 +127,7 @@ class CheckVersionCell : ClickableTextCell() {
                 // on resume cause no rebind.
                 if (this@CheckVersionCell.hasNewVersion != hasNewVersionTmp) {
                     this@CheckVersionCell.hasNewVersion = hasNewVersionTmp
-                    this@CheckVersionCell.getContainerControl().updateCell(this@CheckVersionCell)
+                    this@CheckVersionCell.containerControl.updateCell(this@CheckVersionCell)
                 }
             }
 
@@ -136,7 +136,7 @@ class CheckVersionCell : ClickableTextCell() {
                 // A failed request clears any earlier badge instead of keeping it.
                 if (this@CheckVersionCell.hasNewVersion) {
                     this@CheckVersionCell.hasNewVersion = false
-                    this@CheckVersionCell.getContainerControl().updateCell(this@CheckVersionCell)
+                    this@CheckVersionCell.containerControl.updateCell(this@CheckVersionCell)
                 }
             }
 

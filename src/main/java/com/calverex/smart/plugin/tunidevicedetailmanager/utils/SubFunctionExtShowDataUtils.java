@@ -199,7 +199,7 @@ public class SubFunctionExtShowDataUtils {
             // A homeId that is not numeric leaves 0, which is then rejected as an incorrect
             // parameter.
             try {
-                homeId = Long.parseLong((String) statusMap.get("homeId"));
+                homeId = Long.parseLong(String.valueOf(statusMap.get("homeId")));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
  * The zoom of a ZoomableDraweeView: a scale between 1 and the maximum around a focus point,
  * kept as the view's drawing transform.
  */
-public class AnimatedZoomableControllerSupport {
+public class AnimatedZoomableControllerSupport implements ZoomableController {
 
     private final Matrix transform = new Matrix();
     private float maxScaleFactor = 2.0f;
@@ -16,6 +16,7 @@ public class AnimatedZoomableControllerSupport {
         return new AnimatedZoomableControllerSupport();
     }
 
+    @Override
     public void setMaxScaleFactor(float maxScaleFactor) {
         this.maxScaleFactor = maxScaleFactor;
     }

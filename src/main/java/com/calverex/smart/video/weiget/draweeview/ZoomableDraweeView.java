@@ -40,6 +40,11 @@ public class ZoomableDraweeView extends SimpleDraweeView {
         invalidate();
     }
 
+    /** the zoom as a ZoomableController (the view's own kind). */
+    public void setZoomableController(ZoomableController controller) {
+        setZoomableController((AnimatedZoomableControllerSupport) controller);
+    }
+
     public AnimatedZoomableControllerSupport getZoomableController() {
         return mZoomableController;
     }
@@ -82,7 +87,7 @@ public class ZoomableDraweeView extends SimpleDraweeView {
         return mAllowTouchInterceptionWhileZoomed;
     }
 
-    /** Whether a pager around may take the finger while the picture is zoomed (h32). */
+    /** Whether a pager around may take the finger while the picture is zoomed. */
     public void setAllowTouchInterceptionWhileZoomed(boolean allow) {
         mAllowTouchInterceptionWhileZoomed = allow;
     }

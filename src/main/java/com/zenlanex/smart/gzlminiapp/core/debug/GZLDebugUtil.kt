@@ -25,7 +25,7 @@ object GZLDebugUtil {
 
     fun isIDEDebug(miniAppId: String?): Boolean = miniAppId != null && ideDebug.contains(miniAppId)
 
-    /** The container version set in the developer settings, or null (h24). */
+    /** The container version set in the developer settings, or null. */
     @JvmStatic
     fun getContainerVersion(): String? = com.zenlanex.smart.gzlminiapp.core.tangram.GZLMiniAppGrayRule.dToolsData?.containerVersion
 }

@@ -34,7 +34,7 @@ public final class DiffLayerBasicEventHandler {
             pending.put(miniApp, list);
         }
         list.add(data);
-        // a page that shows takes the call at once (h27)
+        // a page that shows takes the call at once
         DiffLayerPageManager manager = pageManagers.get(key(miniApp.getMiniAppId(), miniApp.getExtraId()));
         DiffLayerPage page = manager == null ? null : manager.getDiffLayerPage(data.getPageId());
         if (page != null) {

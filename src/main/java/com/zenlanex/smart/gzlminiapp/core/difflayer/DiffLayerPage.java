@@ -30,7 +30,7 @@ public class DiffLayerPage implements DefaultLifecycleObserver {
     private final List<NativeInvokeMetaData> invokes = new ArrayList<>();
     private boolean destroyed;
     private boolean resumed;
-    /** The native views of the page by view id (h27). */
+    /** The native views of the page by view id. */
     private final Map<String, BaseDiffLayerView> views = new HashMap<>();
 
     DiffLayerPage(MiniApp miniApp, String pageId, DiffLayerPageManager manager) {

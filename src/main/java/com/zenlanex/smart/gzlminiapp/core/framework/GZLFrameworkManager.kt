@@ -24,7 +24,7 @@ object GZLFrameworkManager {
         GZLFrameworkConfig.frameworkPreloadConfig = GZLFrameworkConfig.FrameworkPreloadConfig(scripts, scripts)
     }
 
-    /** The framework's script of the name (e.g. "theme.js"), or "" when it has none (h24). */
+    /** The framework's script of the name (e.g. "theme.js"), or "" when it has none. */
     @JvmStatic
     fun getJsByName(frameworkInfo: MiniAppFrameworkInfo?, name: String?): String {
         val file = java.io.File((frameworkInfo ?: info)?.frameworkDir ?: return "", name ?: return "")

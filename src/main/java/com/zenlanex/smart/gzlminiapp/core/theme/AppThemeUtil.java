@@ -24,7 +24,7 @@ public final class AppThemeUtil {
     }
 
     /**
-     * The app theme's CSS variables for a mini-app's pages (h24): "--app-B1" the page background,
+     * The app theme's CSS variables for a mini-app's pages: "--app-B1" the page background,
      * as rgba.
      */
     public static Map<String, Object> getConfigMap(String miniAppId) {

@@ -20,7 +20,7 @@ public final class GZLFileUtils {
         }
     }
 
-    /** The stream's text (UTF-8), read to its end (h24). */
+    /** The stream's text (UTF-8), read to its end. */
     public static String readFileToString(InputStream inputStream) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

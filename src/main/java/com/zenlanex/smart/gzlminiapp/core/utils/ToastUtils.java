@@ -3,7 +3,7 @@ package com.zenlanex.smart.gzlminiapp.core.utils;
 import android.widget.Toast;
 
 /**
- * Short toasts of the container (h24).
+ * Short toasts of the container.
  */
 public final class ToastUtils {
 

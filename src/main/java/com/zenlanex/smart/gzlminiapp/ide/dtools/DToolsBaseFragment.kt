@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * A page of the developer tools (h24): the subclass's content above a cancel and a positive
+ * A page of the developer tools: the subclass's content above a cancel and a positive
  * button. A click handler that returns true closes the page. The pages of one activity share one
  * DToolsViewModel.
  */

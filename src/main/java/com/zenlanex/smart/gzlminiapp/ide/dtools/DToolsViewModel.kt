@@ -10,7 +10,7 @@ import com.zenlanex.smart.gzlminiapp.core.api.js_engine.JSEngineType
 import com.zenlanex.smart.gzlminiapp.core.tangram.GZLMiniAppGrayRule
 
 /**
- * The developer settings that the DTools pages show and change (h24). Each change goes into the
+ * The developer settings that the DTools pages show and change. Each change goes into the
  * container's DToolsData (GZLMiniAppGrayRule) and into the app's preferences, from which
  * restore() takes them at the next start.
  */

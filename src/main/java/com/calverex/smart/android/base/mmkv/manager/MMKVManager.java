@@ -16,7 +16,7 @@ public class MMKVManager {
         this.name = name;
     }
 
-    /** The store [name] of the app (h33: the context's app is the one MicroContext holds). */
+    /** The store [name] of the app (the context's app is the one MicroContext holds). */
     public MMKVManager(Context context, String name) {
         this(name);
     }

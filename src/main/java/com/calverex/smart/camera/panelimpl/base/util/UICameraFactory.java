@@ -19,4 +19,9 @@ public final class UICameraFactory {
         IThingIPCCore core = ThingIPCSdk.getCameraInstance();
         return core == null ? null : core.createCameraP2P(devId);
     }
+
+    // the device's cloud-storage camera
+    public static com.calverex.smart.camera.ipccamerasdk.cloud.IThingCloudCamera createCloudCamera(String devId) {
+        return new com.calverex.smart.camera.ipccamerasdk.cloud.CloudCameraStandIn(devId);
+    }
 }

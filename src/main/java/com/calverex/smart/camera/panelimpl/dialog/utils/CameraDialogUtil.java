@@ -43,6 +43,42 @@ public final class CameraDialogUtil {
         return dialog;
     }
 
+    /** the progress dialog whose cancel button is told to the listener as TYPE_CANCEL. */
+    public IProgressDialog getProgressDialog(Context context, String title, boolean showProgressText,
+                                             boolean cancelable, boolean hideCancel,
+                                             DialogBuilder.OnClickListener listener) {
+        return getProgressDialog(context, title, showProgressText, cancelable, hideCancel,
+                (DialogInterface.OnCancelListener) listener);
+    }
+
+    /** a spinning wait with an optional title and message. */
+    public IDialog getLoadingDialog(Context context, String title, String message, boolean cancelable,
+                                    boolean outsideCancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(android.text.TextUtils.isEmpty(title) ? null : title)
+                .setMessage(android.text.TextUtils.isEmpty(message) ? null : message)
+                .setView(new android.widget.ProgressBar(context))
+                .setCancelable(cancelable)
+                .create();
+        dialog.setCanceledOnTouchOutside(outsideCancelable);
+        return new IDialog() {
+            @Override
+            public void show() {
+                dialog.show();
+            }
+
+            @Override
+            public void dismiss() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public Dialog getDialog() {
+                return dialog;
+            }
+        };
+    }
+
     /**
      * A question with confirm and cancel buttons; the listener hears which was pressed and closes
      * the dialog by returning true.

@@ -64,7 +64,7 @@ class DoorBellCallingRepository(private val devId: String?) {
         isInitialized = true
         
         // 创建MQTT相机管理器
-        mqttCamera = MqttIPCCameraDeviceManager(devId, object : CameraNotifyEvent() {
+        mqttCamera = MqttIPCCameraDeviceManager(devId, object : CameraNotifyEvent {
             override fun onEventMainThread(event: CameraNotifyModel) {
                 if (event.action == CameraNotifyModel.ACTION.DOOR_BELL_PICTURE) {
                     // The picture is read from the manager when the event arrives; the event

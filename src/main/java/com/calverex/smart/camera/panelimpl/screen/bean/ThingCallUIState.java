@@ -7,7 +7,7 @@ public enum ThingCallUIState {
     RINGING,
     CALLING,
     STOP,
-    // h25: the screen-device call's states (ScreenCameraViewModel)
+    // the screen-device call's states (ScreenCameraViewModel)
     INITIATING_VIDEO,
     INITIATING_VOICE,
     ANSWERED,

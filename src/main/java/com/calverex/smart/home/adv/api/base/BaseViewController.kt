@@ -23,7 +23,7 @@ abstract class BaseViewController(
 
     private var view: View? = null
 
-    /** The view that createView made (h31: the privacy-shielding cards hand it long presses). */
+    /** The view that createView made (the privacy-shielding cards hand it long presses). */
     fun getView(): View? = view
 
     override fun createView(parent: ViewGroup): View =

@@ -35,7 +35,7 @@ public final class NmcMediaUtils {
         }
     }
 
-    // h30: a message's extend param
+    // a message's extend param
     private static Object h30Extend(CameraMessageBean message, String key) {
         java.util.Map<String, Object> params = message.getExtendParams();
         return params == null ? null : params.get(key);

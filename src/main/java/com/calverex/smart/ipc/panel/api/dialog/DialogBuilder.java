@@ -12,8 +12,14 @@ public final class DialogBuilder {
     }
 
     /** Hears a button; true closes the dialog. */
-    public interface OnClickListener {
+    public interface OnClickListener extends android.content.DialogInterface.OnCancelListener {
         boolean onClick(IDialog dialog, CLICK type);
+
+        /** a cancelled dialog (back, outside, its cancel text) counts as its cancel button. */
+        @Override
+        default void onCancel(android.content.DialogInterface dialog) {
+            onClick(null, CLICK.TYPE_CANCEL);
+        }
     }
 
     private DialogBuilder() {

@@ -22,4 +22,7 @@ public interface IProgressDialog {
     void setTitle(String title);
 
     Dialog getDialog();
+
+    // whether the dialog shows
+    boolean isShowing();
 }

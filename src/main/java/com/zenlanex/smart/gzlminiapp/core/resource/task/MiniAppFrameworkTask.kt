@@ -32,7 +32,7 @@ class MiniAppFrameworkTask(container: TaskContainer) : Task<MiniAppFrameworkInfo
     }
 
     companion object {
-        /** The cloud's newest framework, fetched into the framework folder when not here yet (h26: shared with the widgets' check). */
+        /** The cloud's newest framework, fetched into the framework folder when not here yet (shared with the widgets' check). */
         @JvmStatic
         fun fetch(): MiniAppFrameworkInfo {
             val answer = MiniAppCloud.request(MiniAppCloud.API_FRAMEWORK, emptyMap())

@@ -129,7 +129,7 @@ public class MultiGuideAssist {
         // close background.
         boolean isLastPage = position == GUIDE_PAGE_ORDER;
         mGuildActivatorClose.setText(isLastPage ? R.string.thing_activator_feedback_close : R.string.thing_multi_preview_guide_next_step);
-        mGuildActivatorClose.setTextColor(isLastPage ? ThingTheme.INSTANCE.getM2() : ContextCompat.getColor(mMultiActivity, R.color.white));
+        mGuildActivatorClose.setTextColor(isLastPage ? ThingTheme.getM2() : ContextCompat.getColor(mMultiActivity, R.color.white));
         mGuildActivatorClose.setBackgroundResource(isLastPage ? R.drawable.camera_multi_guide_btn_close : R.drawable.camera_multi_guide_btn_next);
     }
 

@@ -131,7 +131,7 @@ class PersonalInfoAvatarCell : BaseArcherCell<PersonalInfoAvatarCell.ViewHolder>
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val headViewIcon= itemView.findViewById<ImageView>(R.id.iv_head_icon)
         val ivArrow = itemView.findViewById<View>(R.id.iv_arrow)
-        val subTitle: TextView  = itemView.findViewById(R.id.iv_arrow)
+        val subTitle: TextView  = itemView.findViewById(R.id.iv_arrow)!!
 
         init {
             // Only the third of the four drawable slots is set, tinted with the theme's n6 colour.

@@ -1,0 +1,5 @@
+package com.calverex.smart.archer.anno
+
+enum class CellType {
+    DEFAULT
+}
