@@ -529,6 +529,34 @@ public final class CloudStandIn {
     public static final String PARAM_ILLEGAL = "PARAM_ILLEGAL";
 
     public synchronized JSONObject api(String name, String version, JSONObject params) {
+        if ("thing.m.ipc.wonderful.model.list".equals(name) || "thing.m.ipc.wonderful.music.list".equals(name)) {
+            // the video edit screen's lists
+            requireClientSession();
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", data.getJSONObject("videoEdit").getJSONArray(name.endsWith("model.list") ? "models" : "musics"));
+            return answer;
+        }
+        if ("thing.m.ipc.cloud.records".equals(name)) {
+            // a device's cloud "pieces" or "motions" that start within [startTime, endTime]
+            String devId = requireOwnDevice(params.getString("devId")).getString("devId");
+            JSONObject records = data.getJSONObject("cloudRecords").getJSONObject(devId);
+            JSONArray all = records == null ? null : records.getJSONArray(params.getString("kind"));
+            JSONArray list = new JSONArray();
+            for (int i = 0; all != null && i < all.size(); i++) {
+                long start = all.getJSONObject(i).getLongValue("startTime");
+                if (start >= params.getLongValue("startTime") && start <= params.getLongValue("endTime")) {
+                    list.add(all.getJSONObject(i));
+                }
+            }
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list);
+            return answer;
+        }
+        if ("thing.m.ipc.cloud.banner.get".equals(name)) {
+            // the cloud storage banner of an own device
+            requireOwnDevice(params.getString("devId"));
+            return new JSONObject(true);
+        }
         if (name.startsWith("thing.m.miniapp.")) {
             return miniApp(name, params);
         }

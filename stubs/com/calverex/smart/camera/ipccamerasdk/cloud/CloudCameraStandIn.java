@@ -72,4 +72,37 @@ public class CloudCameraStandIn implements IThingCloudCamera {
                                          String lang, Business.ResultListener<JSONObject> listener) {
         business.getCloudStorageUrlConfig(null, "sp", isSupportMini, homeId, devId, utmRtid, lang, listener);
     }
+
+    // the pieces and motion ranges come from the cloud stand-in's "cloudRecords"
+    @Override
+    public void getTimeLineInfo(String devId, String homeId, long startTime, long endTime,
+                                IThingResultCallback<java.util.List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback) {
+        records(devId, "pieces", startTime, endTime, com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean.class, callback);
+    }
+
+    @Override
+    public void getMotionDetectionInfo(String devId, String homeId, String type, long startTime, long endTime, int offset, int limit,
+                                       IThingResultCallback<java.util.List<com.calverex.smart.camera.middleware.cloud.bean.TimeRangeBean>> callback) {
+        records(devId, "motions", startTime, endTime, com.calverex.smart.camera.middleware.cloud.bean.TimeRangeBean.class, callback);
+    }
+
+    private <T> void records(String devId, String kind, long startTime, long endTime, Class<T> type,
+                             IThingResultCallback<java.util.List<T>> callback) {
+        com.calverex.smart.android.base.ApiParams params = new com.calverex.smart.android.base.ApiParams("thing.m.ipc.cloud.records", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("kind", kind);
+        params.putPostData("startTime", startTime);
+        params.putPostData("endTime", endTime);
+        new Business().asyncArrayList(params, type, new Business.ResultListener<java.util.ArrayList<T>>() {
+            @Override
+            public void onFailure(BusinessResponse response, java.util.ArrayList<T> result, String api) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, java.util.ArrayList<T> result, String api) {
+                callback.onSuccess(result);
+            }
+        });
+    }
 }

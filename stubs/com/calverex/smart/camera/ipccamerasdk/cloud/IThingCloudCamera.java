@@ -21,4 +21,11 @@ public interface IThingCloudCamera {
     /** The cloud-storage service page of the device (its URL configuration). */
     void getCloudStorageUrlConfig(boolean isSupportMini, String homeId, String devId, String utmRtid,
                                   String lang, Business.ResultListener<JSONObject> listener);
+
+    // a day's recorded pieces and motion ranges (seconds), answered on the main thread
+    void getTimeLineInfo(String devId, String homeId, long startTime, long endTime,
+                         IThingResultCallback<java.util.List<com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean>> callback);
+
+    void getMotionDetectionInfo(String devId, String homeId, String type, long startTime, long endTime, int offset, int limit,
+                                IThingResultCallback<java.util.List<com.calverex.smart.camera.middleware.cloud.bean.TimeRangeBean>> callback);
 }

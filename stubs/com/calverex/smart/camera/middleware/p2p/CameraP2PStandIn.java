@@ -514,4 +514,36 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
         voiceType = type;
         return 0;
     }
+
+    // the playback days are the "p2p" entry's "recordDays" ("yyyy-MM-dd") of the month asked
+    private String monthKey;
+
+    @Override
+    public void queryRecordDaysByMonth(int year, int month, OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (!connected || p2p == null) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        monthKey = String.format(java.util.Locale.US, "%04d%02d", year, month);
+        String prefix = String.format(java.util.Locale.US, "%04d-%02d-", year, month);
+        JSONArray days = new JSONArray();
+        JSONArray records = p2p.getJSONArray("recordDays");
+        if (records != null) {
+            for (Object record : records) {
+                String day = String.valueOf(record);
+                if (day.startsWith(prefix)) {
+                    days.add(day.substring(prefix.length()));
+                }
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("DataDays", days);
+        answer(callBack, true, 0, data.toJSONString(), 0);
+    }
+
+    @Override
+    public String getMonthKey() {
+        return monthKey;
+    }
 }

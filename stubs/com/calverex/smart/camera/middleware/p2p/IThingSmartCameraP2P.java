@@ -102,4 +102,9 @@ public interface IThingSmartCameraP2P<T> {
     boolean getVideoTalkEnhanceEnabled();
 
     int setAudioEffect(int type);
+
+    // the month's playback days; the month key is that of the last month asked
+    void queryRecordDaysByMonth(int year, int month, OperationDelegateCallBack callBack);
+
+    String getMonthKey();
 }

@@ -150,6 +150,10 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class.getName()) == null) {
             registerService(com.calverex.smart.ipc.panel.api.recognition.AbsCameraBirdIdentityService.class, new com.calverex.smart.ipc.panelmore.service.CameraBirdIdentityService());
         }
+        // the camera float window, closed by the message video viewer
+        if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraFloatWindowService.class.getName()) == null) {
+            registerService(com.calverex.smart.ipc.panel.api.AbsCameraFloatWindowService.class, new com.calverex.smart.camera.floatwindow.CameraFloatWindowService());
+        }
         // the personal centre's red dots, with the help desk's unread count
         if (MicroContext.findServiceByInterface(IPersonalRedDotService.class.getName()) == null) {
             registerService(IPersonalRedDotService.class, new PersonalRedDotServiceImpl());

@@ -14,4 +14,7 @@ public abstract class AbsCameraEventReportService extends MicroService {
 
     /** Reports a doorbell call that arrived ("type"). */
     public abstract void send43ReceiveStatEvent(Map<String, Object> params);
+
+    // a video edit action ("operation" and its values)
+    public abstract void sendWonderfulTimeEvent(Map<String, Object> params);
 }

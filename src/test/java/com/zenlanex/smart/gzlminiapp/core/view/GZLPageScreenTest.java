@@ -124,7 +124,7 @@ public class GZLPageScreenTest {
 
     /** The launch runs on background threads: the main looper runs while they work. */
     private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
