@@ -74,19 +74,26 @@ public class ThingHomeDataManagerImpl implements IThingHomeDataManager {
     @Override
     public RoomBean getGroupRoomBean(long groupId) {
         try {
-            for (JSONObject home : CloudStandIn.get().homes()) {
-                JSONArray rooms = home.getJSONArray("rooms");
-                for (int i = 0; rooms != null && i < rooms.size(); i++) {
-                    JSONArray groups = rooms.getJSONObject(i).getJSONArray("groupList");
-                    for (int j = 0; groups != null && j < groups.size(); j++) {
-                        if (groups.getJSONObject(j).getLongValue("id") == groupId) {
-                            return rooms.getJSONObject(i).toJavaObject(RoomBean.class);
-                        }
+            JSONObject[] found = findGroup(groupId);
+            return found == null ? null : found[0].toJavaObject(RoomBean.class);
+        } catch (CloudException e) {
+            L.e(TAG, "getGroupRoomBean " + groupId + ": " + e.getCode());
+        }
+        return null;
+    }
+
+    /** The room and the group of the cloud data's group of the id, or null. */
+    static JSONObject[] findGroup(long groupId) throws CloudException {
+        for (JSONObject home : CloudStandIn.get().homes()) {
+            JSONArray rooms = home.getJSONArray("rooms");
+            for (int i = 0; rooms != null && i < rooms.size(); i++) {
+                JSONArray groups = rooms.getJSONObject(i).getJSONArray("groupList");
+                for (int j = 0; groups != null && j < groups.size(); j++) {
+                    if (groups.getJSONObject(j).getLongValue("id") == groupId) {
+                        return new JSONObject[]{rooms.getJSONObject(i), groups.getJSONObject(j)};
                     }
                 }
             }
-        } catch (CloudException e) {
-            L.e(TAG, "getGroupRoomBean " + groupId + ": " + e.getCode());
         }
         return null;
     }

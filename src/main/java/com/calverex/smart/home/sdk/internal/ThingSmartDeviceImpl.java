@@ -1,6 +1,5 @@
 package com.calverex.smart.home.sdk.internal;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -36,17 +35,8 @@ public class ThingSmartDeviceImpl implements IThingDevicePlugin.IThingSmartDevic
     @Override
     public GroupBean getGroupBean(long groupId) {
         try {
-            for (JSONObject home : CloudStandIn.get().homes()) {
-                JSONArray rooms = home.getJSONArray("rooms");
-                for (int i = 0; rooms != null && i < rooms.size(); i++) {
-                    JSONArray groups = rooms.getJSONObject(i).getJSONArray("groupList");
-                    for (int j = 0; groups != null && j < groups.size(); j++) {
-                        if (groups.getJSONObject(j).getLongValue("id") == groupId) {
-                            return groups.getJSONObject(j).toJavaObject(GroupBean.class);
-                        }
-                    }
-                }
-            }
+            JSONObject[] found = ThingHomeDataManagerImpl.findGroup(groupId);
+            return found == null ? null : found[1].toJavaObject(GroupBean.class);
         } catch (CloudException e) {
             L.e(TAG, "getGroupBean " + groupId + ": " + e.getCode());
         }
