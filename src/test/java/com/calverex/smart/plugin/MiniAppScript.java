@@ -121,15 +121,37 @@ public final class MiniAppScript {
         miniApp.executeVoidScript(script, "plugin-test.js", null);
     }
 
+    /** Events that came while a call waited for its answer. */
+    private final List<String> events = new ArrayList<>();
+
     /**
      * Calls module.method asynchronously from the mini-app's script; the answer is
-     * {"status": "success"|"fail", "result": the plugin's reply}.
+     * {"status": "success"|"fail", "result": the plugin's reply}. Events that come meanwhile are
+     * kept for event().
      */
     public JSONObject call(String moduleName, String method, String params) {
         run("callNativeAsync(" + JSON.toJSONString(moduleName) + ", " + JSON.toJSONString(method) + ", "
                 + JSON.toJSONString(params) + ", function (status, data) {"
                 + " __report(JSON.stringify({status: status, result: data ? JSON.parse(data) : null})); });");
-        return JSON.parseObject(next());
+        while (true) {
+            String report = next();
+            if (!report.startsWith("event ")) {
+                return JSON.parseObject(report);
+            }
+            events.add(report);
+        }
+    }
+
+    /** The data of the next event module.name (other reports are skipped); needs listenEvents(). */
+    public JSONObject event(String moduleName, String name) {
+        String prefix = "event " + moduleName + "." + name + " ";
+        for (int i = 0; i < 20; i++) {
+            String report = events.isEmpty() ? next() : events.remove(0);
+            if (report.startsWith(prefix)) {
+                return JSON.parseObject(report.substring(report.indexOf(' ', prefix.length()) + 1));
+            }
+        }
+        throw new AssertionError("no event " + name);
     }
 
     /** Calls module.method synchronously from the mini-app's script; the answer is its reply text. */

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 
 /**
@@ -46,32 +44,12 @@ public class AIStreamManagerTest {
         return answer.getJSONObject("result").getJSONObject("data");
     }
 
-    /** Events that came while a call waited for its answer. */
-    private final List<String> events = new ArrayList<>();
-
-    /** Calls the plugin from the script; events that come meanwhile are kept for event(). */
     private JSONObject call(String method, String params) {
-        mini.run("callNativeAsync(" + JSON.toJSONString(MANAGER) + ", " + JSON.toJSONString(method) + ", "
-                + JSON.toJSONString(params) + ", function (status, data) {"
-                + " __report(JSON.stringify({status: status, result: data ? JSON.parse(data) : null})); });");
-        while (true) {
-            String report = mini.next();
-            if (!report.startsWith("event ")) {
-                return JSON.parseObject(report);
-            }
-            events.add(report);
-        }
+        return mini.call(MANAGER, method, params);
     }
 
     private JSONObject event(String name) {
-        String prefix = "event " + MANAGER + "." + name + " ";
-        for (int i = 0; i < 20; i++) {
-            String report = events.isEmpty() ? mini.next() : events.remove(0);
-            if (report.startsWith(prefix)) {
-                return JSON.parseObject(report.substring(report.indexOf(' ', prefix.length()) + 1));
-            }
-        }
-        throw new AssertionError("no event " + name);
+        return mini.event(MANAGER, name);
     }
 
     private String session() {

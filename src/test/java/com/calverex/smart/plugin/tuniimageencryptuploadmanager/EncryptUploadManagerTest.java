@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 import okhttp3.OkHttpClient;
@@ -63,33 +61,12 @@ public class EncryptUploadManagerTest {
         return file;
     }
 
-    /** Events that came while a call waited for its answer. */
-    private final List<String> events = new ArrayList<>();
-
-    /** Calls the plugin from the script; events that come meanwhile are kept for event(). */
     private JSONObject call(String method, String params) {
-        mini.run("callNativeAsync(" + JSON.toJSONString(MANAGER) + ", " + JSON.toJSONString(method) + ", "
-                + JSON.toJSONString(params) + ", function (status, data) {"
-                + " __report(JSON.stringify({status: status, result: data ? JSON.parse(data) : null})); });");
-        while (true) {
-            String report = mini.next();
-            if (!report.startsWith("event ")) {
-                return JSON.parseObject(report);
-            }
-            events.add(report);
-        }
+        return mini.call(MANAGER, method, params);
     }
 
-    /** The data of the next event of that name (other reports are skipped). */
     private JSONObject event(String name) {
-        String prefix = "event " + MANAGER + "." + name + " ";
-        for (int i = 0; i < 20; i++) {
-            String report = events.isEmpty() ? mini.next() : events.remove(0);
-            if (report.startsWith(prefix)) {
-                return JSON.parseObject(report.substring(report.indexOf(' ', prefix.length()) + 1));
-            }
-        }
-        throw new AssertionError("no event " + name);
+        return mini.event(MANAGER, name);
     }
 
     private JSONObject roundTrip(String init, String initBean, String upload, String uploadBean,
