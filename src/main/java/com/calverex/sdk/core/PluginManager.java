@@ -44,6 +44,11 @@ public final class PluginManager {
             public IThingSmartDevice getThingSmartDeviceInstance() {
                 return new com.calverex.smart.home.sdk.internal.ThingSmartDeviceImpl();
             }
+
+            @Override
+            public com.calverex.smart.home.sdk.api.IThingHomeDataManager getDataInstance() {
+                return ThingHomeSdk.getDataInstance();
+            }
         });
         plugins.put(IThingOtaPlugin.class, (IThingOtaPlugin) ThingOTAServiceImpl::new);
         // the BLE SDK's manager

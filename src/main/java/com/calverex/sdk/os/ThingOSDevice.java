@@ -2,10 +2,12 @@ package com.calverex.sdk.os;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IExtDevListener;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.DpsInfoBean;
+import com.calverex.smart.sdk.enums.LowPowerAwakeRsp;
 import com.calverex.smart.stub.DeviceStandIn;
 import com.calverex.smart.stub.MqttStandIn;
 
@@ -17,13 +19,36 @@ public final class ThingOSDevice {
     private ThingOSDevice() {
     }
 
-    /** the device operator: camera logs reported for a device go to the device-log channel. */
+    /**
+     * the device operator: camera logs reported for a device go to the device-log channel; a
+     * low-power device of the homes is woken, one the homes lack gives an error.
+     */
     public interface DeviceOperator {
         void reportLog(String eventId, java.util.Map<String, Object> values);
+
+        void lowPowerDeviceAwake(String devId, int scene, java.util.Map<String, Object> eventData,
+                IThingResultCallback<LowPowerAwakeRsp> callback);
     }
 
+    private static final DeviceOperator OPERATOR = new DeviceOperator() {
+        @Override
+        public void reportLog(String eventId, java.util.Map<String, Object> values) {
+            com.calverex.smart.stub.DeviceLogStandIn.get().reportLog(eventId, values);
+        }
+
+        @Override
+        public void lowPowerDeviceAwake(String devId, int scene, java.util.Map<String, Object> eventData,
+                IThingResultCallback<LowPowerAwakeRsp> callback) {
+            if (getDeviceBean(devId) == null) {
+                callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+            } else {
+                callback.onSuccess(LowPowerAwakeRsp.WAKE_SENT);
+            }
+        }
+    };
+
     public static DeviceOperator getDeviceOperator() {
-        return com.calverex.smart.stub.DeviceLogStandIn.get()::reportLog;
+        return OPERATOR;
     }
 
     public static DeviceBean getDeviceBean(String devId) {

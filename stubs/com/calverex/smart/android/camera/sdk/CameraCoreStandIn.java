@@ -9,6 +9,7 @@ package com.calverex.smart.android.camera.sdk;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCCore;
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
 import com.calverex.smart.camera.middleware.p2p.CameraP2PStandIn;
 import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -62,6 +63,11 @@ final class CameraCoreStandIn implements IThingIPCCore {
             @Override
             public String getRawDataJsonStr() {
                 return camera.toJSONString();
+            }
+
+            @Override
+            public void queryCameraConfig(String devId, OperationDelegateCallBack callback) {
+                callback.onSuccess(0, 0, getRawDataJsonStr());
             }
         };
     }

@@ -52,4 +52,25 @@ public class CameraInfoBean {
     public void setIPCVideoParams(List<MediaParams> ipcVideoParams) {
         this.ipcVideoParams = ipcVideoParams;
     }
+
+    // the camera's skills (a JSON string: "max_p2p_sessions" …) and the tid of its last session
+
+    private String skill;
+    private String sessionTid;
+
+    public String getSkill() {
+        return skill;
+    }
+
+    public void setSkill(String skill) {
+        this.skill = skill;
+    }
+
+    public String getSessionTid() {
+        return sessionTid;
+    }
+
+    public void setSessionTid(String sessionTid) {
+        this.sessionTid = sessionTid;
+    }
 }

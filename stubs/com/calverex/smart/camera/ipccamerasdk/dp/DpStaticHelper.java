@@ -14,4 +14,9 @@ public final class DpStaticHelper {
     public static boolean isDPSupport(String devId, String dpCode) {
         return DeviceStandIn.get().dps(devId).containsKey(dpCode);
     }
+
+    /** The DP's value as the device last reported it, or null when it reports none. */
+    public static <T> T getCurrentValue(String devId, String dpCode, Class<T> type) {
+        return DeviceStandIn.get().dps(devId).getObject(dpCode, type);
+    }
 }

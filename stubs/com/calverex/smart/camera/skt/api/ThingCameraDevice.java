@@ -11,11 +11,12 @@ import com.calverex.smart.camera.middleware.p2p.IThingSmartCameraP2P;
 
 import java.util.Map;
 
-public final class ThingCameraDevice {
+public final class ThingCameraDevice implements ISktCamera {
 
     private final String devId;
     private final IThingSmartCameraP2P<Object> camera;
     private int clarity;
+    private boolean connecting;
 
     private ThingCameraDevice(String devId, IThingSmartCameraP2P<Object> camera) {
         this.devId = devId;
@@ -43,6 +44,14 @@ public final class ThingCameraDevice {
 
     public boolean isPreviewing() {
         return camera.getCameraStatus().isPreview();
+    }
+
+    @Override
+    public Object getCameraStatus(ThingCameraStatus status) {
+        if (status == ThingCameraStatus.PREVIEW) {
+            return isPreviewing() ? 2 : 0;
+        }
+        return camera.isConnected() ? 2 : connecting ? 1 : 0;
     }
 
     public boolean isMuted() {
@@ -76,11 +85,19 @@ public final class ThingCameraDevice {
      * Runs the event on the camera: START_PREVIEW and SET_CLARITY take "clarity" (else the one
      * streamed last), SET_MUTE takes "mute" (1 muted, 0 not).
      */
+    @Override
     public void dispatch(ThingCameraEvent event, Map<String, Object> params, ThingCameraTaskCallback callback) {
         OperationDelegateCallBack answer = answer(callback);
         switch (event) {
             case CONNECT:
-                camera.connect(devId, answer);
+                connecting = true;
+                camera.connect(devId, answer(new ThingCameraTaskCallback() {
+                    @Override
+                    public void onFinish(int code, Object data) {
+                        connecting = false;
+                        callback.onFinish(code, data);
+                    }
+                }));
                 break;
             case DISCONNECT:
                 camera.disconnect(answer);

@@ -3,6 +3,9 @@ package com.calverex.smart.camera.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
+import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
+
 /**
  * The camera part's flags, kept in the app's preferences.
  */
@@ -23,6 +26,12 @@ public final class SharedPreferencesUtil {
 
     public static void set(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
+    }
+
+    /** The camera's config as the camera SDK keeps it (its raw JSON), or null for no camera. */
+    public static String getConfigInFoByDevice(String devId) {
+        ICameraConfigInfo config = ThingIPCSdk.getCameraInstance().getCameraConfig(devId);
+        return config == null ? null : config.getRawDataJsonStr();
     }
 
     // one named preferences file of a screen

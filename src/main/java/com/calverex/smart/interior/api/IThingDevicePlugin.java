@@ -3,13 +3,17 @@ package com.calverex.smart.interior.api;
 import java.util.Map;
 
 /**
- * The SDK's device plugin: its link to the cloud server and its product references.
+ * The SDK's device plugin: its link to the cloud server, its product references and the homes'
+ * devices.
  */
 public interface IThingDevicePlugin {
 
     IServerInstance getServerInstance();
 
     IThingSmartDevice getThingSmartDeviceInstance();
+
+    /** The devices of the user's homes. */
+    com.calverex.smart.home.sdk.api.IThingHomeDataManager getDataInstance();
 
     interface IServerInstance {
 

@@ -200,6 +200,32 @@ public class DeviceBean {
         return parentDevId;
     }
 
+    public String getParentId() {
+        return parentDevId;
+    }
+
+    public boolean isInfraredSubDev() {
+        return isInfraredSubDev;
+    }
+
+    // Low-power cameras: whether the device can be woken, and the attribute bits the cloud sets.
+    public boolean supportLowPowerWakeUp;
+    public long attribute;
+
+    public boolean isSupportLowPowerWakeUp() {
+        return supportLowPowerWakeUp;
+    }
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    /** The product's references from the cloud (its config metas), or null for an unknown product. */
+    public com.calverex.smart.interior.api.IThingDevicePlugin.ProductRefBean getProductRefBean() {
+        return com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class)
+                .getThingSmartDeviceInstance().getProductRefBean(productId);
+    }
+
     public Map<String, Object> skills;
     public String uiName;
 

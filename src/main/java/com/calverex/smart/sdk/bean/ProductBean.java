@@ -21,6 +21,17 @@ public class ProductBean {
         this.capability = capability;
     }
 
+    // whether the product's infrared sub-devices show in the device list
+    private boolean infraredSubDevDisplayInList;
+
+    public boolean isInfraredSubDevDisplayInList() {
+        return infraredSubDevDisplayInList;
+    }
+
+    public void setInfraredSubDevDisplayInList(boolean infraredSubDevDisplayInList) {
+        this.infraredSubDevDisplayInList = infraredSubDevDisplayInList;
+    }
+
     public boolean hasWifi() {
         return (capability & CAPABILITY_WIFI) != 0;
     }

@@ -5,6 +5,8 @@
  */
 package com.calverex.smart.android.camera.sdk.api;
 
+import com.calverex.smart.camera.camerasdk.thingplayer.callback.OperationDelegateCallBack;
+
 public interface ICameraConfigInfo {
 
     int getDefaultDefinition();
@@ -20,4 +22,7 @@ public interface ICameraConfigInfo {
      * @return the whole config as JSON
      */
     String getRawDataJsonStr();
+
+    /** Fetches the camera's config again; the callback gets its raw JSON. */
+    void queryCameraConfig(String devId, OperationDelegateCallBack callback);
 }

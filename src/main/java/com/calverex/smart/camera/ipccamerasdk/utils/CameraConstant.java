@@ -35,4 +35,10 @@ public final class CameraConstant {
         Map<String, Object> skills = parent == null ? null : parent.getSkills();
         return skills != null && Boolean.TRUE.equals(skills.get("nvr"));
     }
+
+    /** A sub-device: one that hangs off a gateway or another device. */
+    public static boolean isSubDevice(DeviceBean deviceBean) {
+        String parentId = deviceBean == null ? null : deviceBean.getParentDevId();
+        return parentId != null && !parentId.isEmpty();
+    }
 }
