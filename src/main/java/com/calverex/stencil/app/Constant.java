@@ -9,23 +9,25 @@ import com.calverex.smart.api.MicroContext;
 import java.lang.ref.WeakReference;
 
 /**
- * App-wide state: the activity in the foreground (resumed), followed from the first use of this
- * class on.
+ * App-wide state: the activity in the foreground (resumed), followed from the app's start
+ * (BizBundleInitializer.init).
  */
 public final class Constant {
 
     private static WeakReference<Activity> foreActivity = new WeakReference<>(null);
-    private static boolean following;
+    private static Application followed;
 
     private Constant() {
     }
 
-    private static synchronized void follow() {
+    /** Follows the current application's activities (again when the application changed). */
+    public static synchronized void follow() {
         Application app = MicroContext.getApplication();
-        if (following || app == null) {
+        if (app == followed || app == null) {
             return;
         }
-        following = true;
+        followed = app;
+        foreActivity = new WeakReference<>(null);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

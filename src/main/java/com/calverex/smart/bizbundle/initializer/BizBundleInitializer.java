@@ -91,6 +91,7 @@ public final class BizBundleInitializer {
 
     public static void init(Application application, OnInitSuccess success, OnInitError error) {
         MicroContext.setApplication(application);
+        com.calverex.stencil.app.Constant.follow();
         if (MicroContext.findServiceByInterface(RedirectService.class.getName()) == null) {
             registerService(RedirectService.class, new RedirectService());
         }
@@ -153,6 +154,28 @@ public final class BizBundleInitializer {
         // the camera float window, closed by the message video viewer
         if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraFloatWindowService.class.getName()) == null) {
             registerService(com.calverex.smart.ipc.panel.api.AbsCameraFloatWindowService.class, new com.calverex.smart.camera.floatwindow.CameraFloatWindowService());
+        }
+        // the camera SDK's start after login, the camera part's app events and its event reports
+        if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraBizService.class.getName()) == null) {
+            registerService(com.calverex.smart.ipc.panel.api.AbsCameraBizService.class, new com.calverex.smart.camera.biz.impl.CameraBizService());
+        }
+        if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraUiService.class.getName()) == null) {
+            registerService(com.calverex.smart.ipc.panel.api.AbsCameraUiService.class, new com.calverex.smart.camera.biz.impl.CameraUiService());
+        }
+        if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraEventReportService.class.getName()) == null) {
+            registerService(com.calverex.smart.ipc.panel.api.AbsCameraEventReportService.class, new com.calverex.smart.camera.biz.impl.CameraEventReportService());
+        }
+        // the camera push service: doorbell calls and notifications while the app is in the background
+        if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraPushService.class.getName()) == null) {
+            registerService(com.calverex.smart.ipc.panel.api.AbsCameraPushService.class, new com.calverex.smart.camera.push.CameraPushService());
+        }
+        // the wearable message push: phone, SMS and notification permissions, settings pages, message apps
+        if (MicroContext.findServiceByInterface(com.calverex.smart.messagepush.api.AbsWearMessagePushService.class.getName()) == null) {
+            registerService(com.calverex.smart.messagepush.api.AbsWearMessagePushService.class, new com.calverex.smart.messagepush.WearMessagePushService());
+        }
+        // notifications, screen wake-up, pop-ups and the delivered-message cache of pushes
+        if (MicroContext.findServiceByInterface(com.calverex.smart.api.PushCenterService.class.getName()) == null) {
+            registerService(com.calverex.smart.api.PushCenterService.class, new com.calverex.smart.push.PushCenterServiceImpl());
         }
         // the personal centre's red dots, with the help desk's unread count
         if (MicroContext.findServiceByInterface(IPersonalRedDotService.class.getName()) == null) {
