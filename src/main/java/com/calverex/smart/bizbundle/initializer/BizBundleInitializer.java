@@ -173,6 +173,10 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(com.calverex.smart.messagepush.api.AbsWearMessagePushService.class.getName()) == null) {
             registerService(com.calverex.smart.messagepush.api.AbsWearMessagePushService.class, new com.calverex.smart.messagepush.WearMessagePushService());
         }
+        // the statistics service (a stand-in for the analytics SDK)
+        if (MicroContext.findServiceByInterface(com.calverex.smart.statapi.StatService.class.getName()) == null) {
+            registerService(com.calverex.smart.statapi.StatService.class, new com.calverex.smart.stat.StatServiceStandIn());
+        }
         // notifications, screen wake-up, pop-ups and the delivered-message cache of pushes
         if (MicroContext.findServiceByInterface(com.calverex.smart.api.PushCenterService.class.getName()) == null) {
             registerService(com.calverex.smart.api.PushCenterService.class, new com.calverex.smart.push.PushCenterServiceImpl());

@@ -14,6 +14,7 @@ import com.calverex.smart.camera.CameraApplication;
 import com.calverex.smart.camera.ThingCameraSDKManager;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.ipc.panel.api.AbsCameraUiService;
+import com.calverex.smart.stat.StatServiceStandIn;
 import com.calverex.smart.statapi.StatService;
 import com.calverex.smart.stub.CloudStandIn;
 import com.calverex.smart.stub.DeviceLogStandIn;
@@ -29,11 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,7 +46,7 @@ public class CameraServicesTest {
 
     private static final String DOORBELL = "6c1a9f00c0ffee06";
 
-    private final BlockingQueue<String> stats = new LinkedBlockingQueue<>();
+    private final StatServiceStandIn stats = new StatServiceStandIn();
     private Application app;
 
     @Before
@@ -56,13 +56,8 @@ public class CameraServicesTest {
         CloudStandIn.get().loginWithPhone("86", "13800000001", "Lin@2024");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        // the app has no stat service of its own; this one records what reaches it
-        MicroServiceManager.getInstance().registerService(StatService.class.getName(), new StatService() {
-            @Override
-            public void event(String eventId, Map<String, String> values) {
-                stats.add(eventId + " " + new java.util.TreeMap<>(values));
-            }
-        });
+        // the stat service the app registers at start (another test puts a recorder there)
+        MicroServiceManager.getInstance().registerService(StatService.class.getName(), stats);
         // another test of the stat hook puts its own UI service in the registry
         if (!(MicroContext.findServiceByInterface(AbsCameraUiService.class.getName()) instanceof CameraUiService)) {
             MicroServiceManager.getInstance().registerService(AbsCameraUiService.class.getName(), new CameraUiService());
@@ -85,7 +80,7 @@ public class CameraServicesTest {
         Map<String, Object> log = new HashMap<>();
         log.put("step", "connect");
         hook.sendCameraLog("ipc_connect", log);
-        assertEquals("ipc_connect {isForeground=1, step=connect}", stats.poll(5, TimeUnit.SECONDS));
+        assertEquals("{isForeground=1, step=connect}", new TreeMap<>(awaitEvents("ipc_connect").get(0)).toString());
     }
 
     @Test
@@ -98,7 +93,7 @@ public class CameraServicesTest {
         Map<String, Object> log = new HashMap<>();
         log.put("device_id", DOORBELL);
         wrapper.sendCameraLog(deviceLog, log);
-        assertEquals("page_open {}", stats.poll(5, TimeUnit.SECONDS));
+        assertTrue(awaitEvents("page_open").get(0).isEmpty());
         List<Map<String, Object>> logs = awaitLogs(deviceLog, before + 1);
         assertEquals(0, logs.get(before).get("isForeground"));
     }
@@ -121,6 +116,14 @@ public class CameraServicesTest {
         assertEquals(failed + 1, fails.size());
         assertEquals("1004", fails.get(failed).get("errorReason"));
         assertEquals("ac_doorbell", fails.get(failed).get("type"));
+    }
+
+    private List<Map<String, String>> awaitEvents(String eventId) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5_000;
+        while (stats.events(eventId).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        return stats.events(eventId);
     }
 
     private static List<Map<String, Object>> awaitLogs(String eventId, int atLeast) throws InterruptedException {

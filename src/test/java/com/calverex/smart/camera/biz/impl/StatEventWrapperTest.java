@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
  * the native logs still go.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H38StatEventWrapperTest {
+public class StatEventWrapperTest {
 
     private final BlockingQueue<String> stats = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();

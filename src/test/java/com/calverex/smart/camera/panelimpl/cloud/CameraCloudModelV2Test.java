@@ -2,7 +2,7 @@ package com.calverex.smart.camera.panelimpl.cloud;
 
 import android.os.Message;
 
-import com.calverex.smart.camera.base.model.H38Panel;
+import com.calverex.smart.camera.base.model.Panel;
 import com.calverex.smart.camera.middleware.cloud.bean.TimePieceBean;
 import com.calverex.smart.ipc.panel.api.cloud.bean.CloudVideoPlayStatus;
 
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
  * in them; a device not in the user's homes gets errors.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H41CameraCloudModelV2Test {
+public class CameraCloudModelV2Test {
 
     private static final long DAY = 1797811200L;
 
@@ -32,8 +32,8 @@ public class H41CameraCloudModelV2Test {
 
     @Test
     public void dayPiecesThenMotionRangesWithTheirAITags() {
-        H38Panel panel = new H38Panel();
-        CameraCloudModelV2 model = new CameraCloudModelV2(panel.page, H38Panel.CAMERA, panel.handler);
+        Panel panel = new Panel();
+        CameraCloudModelV2 model = new CameraCloudModelV2(panel.page, Panel.CAMERA, panel.handler);
 
         model.getTimeLineInfo(DAY, DAY + 86399);
         panel.idle();
@@ -61,7 +61,7 @@ public class H41CameraCloudModelV2Test {
 
     @Test
     public void deviceNotInTheUsersHomesGetsErrors() {
-        H38Panel panel = new H38Panel();
+        Panel panel = new Panel();
         CameraCloudModelV2 model = new CameraCloudModelV2(panel.page, "6c1a9f00c0ffee99", panel.handler);
 
         model.getTimeLineInfo(DAY, DAY + 86399);

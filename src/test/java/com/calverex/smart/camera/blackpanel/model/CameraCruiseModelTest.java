@@ -1,6 +1,6 @@
 package com.calverex.smart.camera.blackpanel.model;
 
-import com.calverex.smart.camera.base.model.H38Panel;
+import com.calverex.smart.camera.base.model.Panel;
 import com.calverex.smart.camera.devicecontrol.mode.MemoryCruiseMode;
 
 import org.junit.Test;
@@ -19,12 +19,12 @@ import static org.junit.Assert.assertTrue;
  * reports and failures come back as handler messages (arg1 0 update, 1 failure).
  */
 @RunWith(RobolectricTestRunner.class)
-public class H38CameraCruiseModelTest {
+public class CameraCruiseModelTest {
 
     @Test
     public void trackingAndHumanFilterReportsBecomeMessages() {
-        H38Panel panel = new H38Panel();
-        CameraCruiseModel bell = new CameraCruiseModel(panel.page, H38Panel.DOORBELL, panel.handler);
+        Panel panel = new Panel();
+        CameraCruiseModel bell = new CameraCruiseModel(panel.page, Panel.DOORBELL, panel.handler);
         assertTrue(bell.isSupportMotionTracking());
         assertFalse(bell.isSupportCameraCruiseOpen());
         assertFalse(bell.isMotionTracking());
@@ -34,8 +34,8 @@ public class H38CameraCruiseModelTest {
         bell.onDestroy();
 
         panel.messages.clear();
-        CameraCruiseModel camera = new CameraCruiseModel(panel.page, H38Panel.CAMERA, panel.handler);
-        CameraCruiseModel other = new CameraCruiseModel(panel.page, H38Panel.CAMERA, panel.handler);
+        CameraCruiseModel camera = new CameraCruiseModel(panel.page, Panel.CAMERA, panel.handler);
+        CameraCruiseModel other = new CameraCruiseModel(panel.page, Panel.CAMERA, panel.handler);
         assertFalse(camera.isHumanFilterOpen());
         camera.enableHumanFilterSwitch(true);
         // only the model that asked hears the outcome
@@ -48,8 +48,8 @@ public class H38CameraCruiseModelTest {
 
     @Test
     public void aDeviceThatDoesNotAnswerFailsEachCommand() {
-        H38Panel panel = new H38Panel();
-        CameraCruiseModel plug = new CameraCruiseModel(panel.page, H38Panel.PLUG, panel.handler);
+        Panel panel = new Panel();
+        CameraCruiseModel plug = new CameraCruiseModel(panel.page, Panel.PLUG, panel.handler);
         assertFalse(plug.isHumanFilterOpen());
         plug.enableCameraCruiseSwitch(true);
         plug.setCruiseMode(MemoryCruiseMode.MEMORY_POINT);

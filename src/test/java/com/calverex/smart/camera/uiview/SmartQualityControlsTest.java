@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * states and taps, and the feature the controller hands to the P2P and cloud players.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H31SmartQualityControlsTest {
+public class SmartQualityControlsTest {
 
     private static final String HALL_CAMERA = "6c1a9f00c0ffee05";
     private static final String DOORBELL = "6c1a9f00c0ffee06";

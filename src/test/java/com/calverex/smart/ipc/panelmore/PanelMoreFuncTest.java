@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (cloud.json): a row's switch or choice changes the DP on the camera, and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H30PanelMoreFuncTest {
+public class PanelMoreFuncTest {
 
     private static final String HALL_CAMERA = "6c1a9f00c0ffee05";
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
  * handler messages; a device that isn't in the user's homes closes the camera screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H38BaseStationModelTest {
+public class BaseStationModelTest {
 
     private static void post(CameraNotifyModel.ACTION action, String devId, Object obj) {
         ThingSmartSdk.getEventBus().post(new CameraNotifyModel(action, devId, 0, obj, 0));
@@ -32,21 +32,21 @@ public class H38BaseStationModelTest {
 
     @Test
     public void notifyEventsOfTheStationBecomeMessages() {
-        H38Panel panel = new H38Panel();
-        BaseStationModel model = new BaseStationModel(panel.page, H38Panel.CAMERA, panel.handler) {
+        Panel panel = new Panel();
+        BaseStationModel model = new BaseStationModel(panel.page, Panel.CAMERA, panel.handler) {
         };
         assertEquals("Hall camera", model.getDeviceName());
         assertEquals("a1b2c3d4e5f60005", model.getUUID());
         assertTrue(model.inOnline());
 
-        post(CameraNotifyModel.ACTION.DEVICE_UPDATE, H38Panel.DOORBELL, null);
-        post(CameraNotifyModel.ACTION.DEVICE_UPDATE, H38Panel.CAMERA, null);
-        post(CameraNotifyModel.ACTION.NETWORK_STATUS, H38Panel.CAMERA, "weak");
-        post(CameraNotifyModel.ACTION.DEVICE_STATUS, H38Panel.CAMERA, "offline");
+        post(CameraNotifyModel.ACTION.DEVICE_UPDATE, Panel.DOORBELL, null);
+        post(CameraNotifyModel.ACTION.DEVICE_UPDATE, Panel.CAMERA, null);
+        post(CameraNotifyModel.ACTION.NETWORK_STATUS, Panel.CAMERA, "weak");
+        post(CameraNotifyModel.ACTION.DEVICE_STATUS, Panel.CAMERA, "offline");
         assertEquals(Arrays.asList("2070/0/null", "2095/0/weak", "2097/0/offline"), panel.posted());
 
         model.onDestroy();
-        post(CameraNotifyModel.ACTION.DEVICE_UPDATE, H38Panel.CAMERA, null);
+        post(CameraNotifyModel.ACTION.DEVICE_UPDATE, Panel.CAMERA, null);
         assertEquals(3, panel.posted().size());
         assertNull(model.getDevId());
         assertFalse(model.isShare());
@@ -54,7 +54,7 @@ public class H38BaseStationModelTest {
 
     @Test
     public void unknownDeviceClosesTheCameraScreens() {
-        H38Panel panel = new H38Panel();
+        Panel panel = new Panel();
         Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.addCameraActivity(camera);
         try {

@@ -1,6 +1,6 @@
 package com.calverex.smart.camera.panelimpl.storage;
 
-import com.calverex.smart.camera.base.model.H38Panel;
+import com.calverex.smart.camera.base.model.Panel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
  * cloud storage and the permissions that the panel gives.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H38StorageModelTest {
+public class StorageModelTest {
 
     private static StorageModel allowed(String devId) {
         StorageModel model = new StorageModel(devId);
@@ -29,15 +29,15 @@ public class H38StorageModelTest {
 
     @Test
     public void menusFollowTheDeviceAndThePermissions() {
-        new H38Panel();
-        StorageModel camera = allowed(H38Panel.CAMERA);
+        new Panel();
+        StorageModel camera = allowed(Panel.CAMERA);
         assertTrue(camera.isShowMoreForPlayback());
         assertFalse(camera.isShowMoreForCloud());
         camera.setPlaybackRightMenuItemStatus(false, false, false);
         assertFalse(camera.isShowMoreForPlayback());
         camera.onDestroy();
 
-        StorageModel bell = allowed(H38Panel.DOORBELL);
+        StorageModel bell = allowed(Panel.DOORBELL);
         assertTrue(bell.isShowMoreForCloud());
         assertFalse(bell.isShowMoreForPlayback());
         bell.setHasCloudControlPermission(false);
@@ -47,7 +47,7 @@ public class H38StorageModelTest {
 
     @Test
     public void unknownDeviceHasNeitherMenu() {
-        new H38Panel();
+        new Panel();
         StorageModel model = allowed("6c1a9f00c0ffee99");
         assertFalse(model.isSupportSdcardStorage("6c1a9f00c0ffee99"));
         assertFalse(model.isShowMoreForPlayback());

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calverex.smart.camera.uiview.H31SmartQualityControlsTest.Owner;
+import com.calverex.smart.camera.uiview.SmartQualityControlsTest.Owner;
 import com.calverex.smart.family.main.view.activity.FamilySettingActivity;
 import com.calverex.smart.home.adv.api.bean.CardInfoBean;
 import com.calverex.smart.home.adv.api.ui.HomeCardData;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * edit mode, not twice within 2 s), and a tap on the card opens its link with the home's id.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H31PrivacyShieldingCardTest {
+public class PrivacyShieldingCardTest {
 
     private static final UniJSCallback NO_ANSWER = new UniJSCallback() {
         @Override

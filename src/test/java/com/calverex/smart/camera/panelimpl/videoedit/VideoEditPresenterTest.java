@@ -3,7 +3,7 @@ package com.calverex.smart.camera.panelimpl.videoedit;
 import android.app.Application;
 import android.os.Looper;
 
-import com.calverex.smart.camera.base.model.H38Panel;
+import com.calverex.smart.camera.base.model.Panel;
 import com.calverex.smart.camera.panelimpl.videoedit.presenter.VideoEditPresenter;
 import com.calverex.smart.ipc.panel.api.videoedit.IVideoEditView;
 import com.calverex.smart.ipc.panel.api.videoedit.VideoEffectType;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * user not signed in gets no model list, and the effect fails.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H41VideoEditPresenterTest {
+public class VideoEditPresenterTest {
 
     private final List<String> calls = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,7 +53,7 @@ public class H41VideoEditPresenterTest {
 
     @Test
     public void effectWithTheSelectedModelThenSave() throws Exception {
-        new H38Panel();
+        new Panel();
         File clip = new File(app.getFilesDir(), "clip.mp4");
         VideoEditPresenter presenter = presenter(clip);
         File model = new File(app.getCacheDir(), "videoedit/model/3_person_seg");

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import com.calverex.smart.camera.base.model.H38Panel;
+import com.calverex.smart.camera.base.model.Panel;
 import com.calverex.smart.camera.panelimpl.binocular.data.listener.DefaultOnDeviceChangedListener;
 import com.calverex.smart.camera.utils.ActivityUtils;
 
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * device's changes to its listener; a device not in the user's homes closes the camera screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H38CamBaseMQTTRepositoryTest {
+public class CamBaseMQTTRepositoryTest {
 
     private static final class Owner implements LifecycleOwner {
         final LifecycleRegistry registry = new LifecycleRegistry(this);
@@ -44,8 +44,8 @@ public class H38CamBaseMQTTRepositoryTest {
 
     @Test
     public void followsTheOwnerAndPassesDeviceChangesOn() {
-        new H38Panel();
-        CamBaseMQTTRepository repository = new CamBaseMQTTRepository(H38Panel.CAMERA);
+        new Panel();
+        CamBaseMQTTRepository repository = new CamBaseMQTTRepository(Panel.CAMERA);
         assertEquals("Hall camera", repository.obtainDeviceBean().getName());
         List<String> heard = new ArrayList<>();
         repository.setMDeviceChangedListener(new DefaultOnDeviceChangedListener() {
@@ -82,7 +82,7 @@ public class H38CamBaseMQTTRepositoryTest {
 
     @Test
     public void unknownDeviceClosesTheCameraScreens() {
-        new H38Panel();
+        new Panel();
         Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.addCameraActivity(camera);
         try {

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The h38 panel-model tests' start: a TuYaModule login into home 41002 (hall camera ffee05, door
  * bell ffee06, kettle plug ffee04), and a handler that keeps the messages a model posts.
  */
-public final class H38Panel {
+public final class Panel {
 
     public static final String CAMERA = "6c1a9f00c0ffee05";
     public static final String DOORBELL = "6c1a9f00c0ffee06";
@@ -42,7 +42,7 @@ public final class H38Panel {
     public final List<Message> messages = new ArrayList<>();
     public final SafeHandler handler;
 
-    public H38Panel() {
+    public Panel() {
         CloudStandIn.reload();
         DeviceStandIn.reload();
         page = Robolectric.buildActivity(Activity.class).setup().get();

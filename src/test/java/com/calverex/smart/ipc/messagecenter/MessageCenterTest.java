@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * page by page, a type filter, the calendar, the day before, and deletion.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H30MessageCenterTest {
+public class MessageCenterTest {
 
     private static final String HALL_CAMERA = "6c1a9f00c0ffee05";
     private static final long DEC_16 = 1765872300L;

@@ -2,7 +2,7 @@ package com.calverex.smart.camera.panelimpl.binocular.data.repos;
 
 import android.os.Looper;
 
-import com.calverex.smart.camera.base.model.H38Panel;
+import com.calverex.smart.camera.base.model.Panel;
 import com.calverex.smart.ipc.panel.api.playback.bean.PlayBackMonthDataBean;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * on are cached under the month and given as dates; a camera not connected leaves the cache as it is.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H41PlaybackMonthDataCallbackTest {
+public class PlaybackMonthDataCallbackTest {
 
     private PlayBackMonthDataBean result;
 
@@ -32,9 +32,9 @@ public class H41PlaybackMonthDataCallbackTest {
 
     @Test
     public void monthDaysOfTheConnectedCamera() {
-        new H38Panel();
-        CamPlaybackTimePieceRepository repository = new CamPlaybackTimePieceRepository(H38Panel.DOORBELL);
-        repository.getMThingSmartCamera().connect(H38Panel.DOORBELL, null);
+        new Panel();
+        CamPlaybackTimePieceRepository repository = new CamPlaybackTimePieceRepository(Panel.DOORBELL);
+        repository.getMThingSmartCamera().connect(Panel.DOORBELL, null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         repository.getMThingSmartCamera().queryRecordDaysByMonth(2026, 12, callback(repository, 2026, 12, "202612"));
@@ -51,8 +51,8 @@ public class H41PlaybackMonthDataCallbackTest {
 
     @Test
     public void cameraNotConnectedGivesTheCachedDays() {
-        new H38Panel();
-        CamPlaybackTimePieceRepository repository = new CamPlaybackTimePieceRepository(H38Panel.DOORBELL);
+        new Panel();
+        CamPlaybackTimePieceRepository repository = new CamPlaybackTimePieceRepository(Panel.DOORBELL);
         repository.getMBackCalendarDataCache().put("202612", Collections.singletonList("07"));
 
         repository.getMThingSmartCamera().queryRecordDaysByMonth(2026, 12, callback(repository, 2026, 12, "202612"));

@@ -1,6 +1,6 @@
 package com.calverex.smart.camera.panelimpl.cloud;
 
-import com.calverex.smart.camera.base.model.H38Panel;
+import com.calverex.smart.camera.base.model.Panel;
 import com.calverex.smart.camera.camerasdk.bean.ThingVideoFrameInfo;
 import com.calverex.smart.camera.ipccamerasdk.cloud.CloudCameraStandIn;
 
@@ -18,16 +18,16 @@ import static org.junit.Assert.assertTrue;
  * A cloud playback model gets the device's cloud camera and passes each frame's timestamp on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class H38BaseCloudModelTest {
+public class BaseCloudModelTest {
 
     @Test
     public void framesOfTheCloudCameraPostTheirTimestamps() {
-        H38Panel panel = new H38Panel();
-        BaseCloudModel model = new BaseCloudModel(panel.page, H38Panel.CAMERA, panel.handler) {
+        Panel panel = new Panel();
+        BaseCloudModel model = new BaseCloudModel(panel.page, Panel.CAMERA, panel.handler) {
         };
         assertTrue(model.getCloudCamera() instanceof CloudCameraStandIn);
         assertEquals("a1b2c3d4e5f60005", model.getUUID());
-        assertEquals(H38Panel.CAMERA, model.getDevIdForCloudUrl());
+        assertEquals(Panel.CAMERA, model.getDevIdForCloudUrl());
         model.onReceiveFrameYUVData(1, null, null, null,
                 new ThingVideoFrameInfo(1280, 720, 1700000040L, 15, 1, 40, 60), null);
         model.onReceiveFrameYUVData(1, null, null, null, null, null);
@@ -36,7 +36,7 @@ public class H38BaseCloudModelTest {
 
     @Test
     public void unknownDeviceKeepsItsIdAndHasNoUuid() {
-        H38Panel panel = new H38Panel();
+        Panel panel = new Panel();
         BaseCloudModel model = new BaseCloudModel(panel.page, "6c1a9f00c0ffee99", panel.handler) {
         };
         assertNull(model.getUUID());
