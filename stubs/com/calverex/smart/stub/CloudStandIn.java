@@ -557,6 +557,13 @@ public final class CloudStandIn {
             requireOwnDevice(params.getString("devId"));
             return new JSONObject(true);
         }
+        if ("thing.m.ipc.recommend.miniapp.get".equals(name)) {
+            // the mini-app recommended to the camera part: "recommendForCamera" of the data's "miniApps"
+            requireClientSession();
+            JSONObject answer = new JSONObject(true);
+            answer.put("miniAppId", data.getJSONObject("miniApps").getString("recommendForCamera"));
+            return answer;
+        }
         if (name.startsWith("thing.m.miniapp.")) {
             return miniApp(name, params);
         }
@@ -605,6 +612,10 @@ public final class CloudStandIn {
         if (languageAnswer != null) {
             return languageAnswer;
         }
+        JSONObject aiModelAnswer = AiModelStandIn.api(name, params);
+        if (aiModelAnswer != null) {
+            return aiModelAnswer;
+        }
         JSONObject helpDeskAnswer = HelpDeskStandIn.api(name, params);
         if (helpDeskAnswer != null) {
             return helpDeskAnswer;
@@ -620,6 +631,15 @@ public final class CloudStandIn {
         JSONObject homeMenuAnswer = homeMenuApi(name, params);
         if (homeMenuAnswer != null) {
             return homeMenuAnswer;
+        }
+        if ("thing.m.app.domain.audit.list".equals(name)) {
+            // the web domains the app audits: the data's "domainAudit" entries ({"domain", "type":
+            // 1 black, 2 grey}) as "list"
+            requireClientSession();
+            JSONArray audit = data.getJSONArray("domainAudit");
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", audit == null ? new JSONArray() : audit);
+            return answer;
         }
         JSONObject healthAnswer = healthApi(name, params);
         if (healthAnswer != null) {

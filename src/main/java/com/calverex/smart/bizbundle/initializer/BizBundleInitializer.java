@@ -155,6 +155,13 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraFloatWindowService.class.getName()) == null) {
             registerService(com.calverex.smart.ipc.panel.api.AbsCameraFloatWindowService.class, new com.calverex.smart.camera.floatwindow.CameraFloatWindowService());
         }
+        // the mini-app pre-download and the AI model manager, both used by the camera part after login
+        if (MicroContext.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppPreService.class.getName()) == null) {
+            registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppPreService.class, new com.zenlanex.smart.gzlminiapp.core.service.MiniAppPreService());
+        }
+        if (MicroContext.findServiceByInterface(com.calverex.smart.model.manager.api.AiModelManagerService.class.getName()) == null) {
+            registerService(com.calverex.smart.model.manager.api.AiModelManagerService.class, new com.calverex.smart.model.manager.AiModelManagerServiceImpl());
+        }
         // the camera SDK's start after login, the camera part's app events and its event reports
         if (MicroContext.findServiceByInterface(com.calverex.smart.ipc.panel.api.AbsCameraBizService.class.getName()) == null) {
             registerService(com.calverex.smart.ipc.panel.api.AbsCameraBizService.class, new com.calverex.smart.camera.biz.impl.CameraBizService());
@@ -172,6 +179,16 @@ public final class BizBundleInitializer {
         // the wearable message push: phone, SMS and notification permissions, settings pages, message apps
         if (MicroContext.findServiceByInterface(com.calverex.smart.messagepush.api.AbsWearMessagePushService.class.getName()) == null) {
             registerService(com.calverex.smart.messagepush.api.AbsWearMessagePushService.class, new com.calverex.smart.messagepush.WearMessagePushService());
+        }
+        // device facts (rooms), the Bluetooth module's view of the home's devices, the web hosts' audit
+        if (MicroContext.findServiceByInterface(com.calverex.device.base.info.api.AbsDevBaseInfoService.class.getName()) == null) {
+            registerService(com.calverex.device.base.info.api.AbsDevBaseInfoService.class, new com.calverex.device.base.info.DevBaseInfoService());
+        }
+        if (MicroContext.findServiceByInterface(com.calverex.smart.bluet.api.BlueCommonService.class.getName()) == null) {
+            registerService(com.calverex.smart.bluet.api.BlueCommonService.class, new com.calverex.smart.bluet.BlueCommonServiceImpl());
+        }
+        if (MicroContext.findServiceByInterface(com.calverex.smart.android.network.audit.api.AbsCheckDomainService.class.getName()) == null) {
+            registerService(com.calverex.smart.android.network.audit.api.AbsCheckDomainService.class, new com.calverex.smart.android.network.audit.CheckDomainService());
         }
         // the statistics service (a stand-in for the analytics SDK)
         if (MicroContext.findServiceByInterface(com.calverex.smart.statapi.StatService.class.getName()) == null) {
