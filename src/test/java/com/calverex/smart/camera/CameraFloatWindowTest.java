@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer;
 import com.calverex.smart.camera.floatwindow.R;
 import com.calverex.smart.camera.floatwindow.utils.FloatWindowManager;
 import com.calverex.smart.stub.CloudStandIn;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * FloatWindowManager.openFloatWindow puts the camera's live view (CameraFloatView) in an overlay
  * window; its close button closes the window and tells the close listener. A device that is no
- * camera shows the loading error.
+ * camera shows the loading error; a logout closes the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFloatWindowTest {
@@ -103,6 +104,15 @@ public class CameraFloatWindowTest {
     public void withoutOverlayPermissionNothingOpens() {
         ShadowSettings.setCanDrawOverlays(false);
         assertFalse(FloatWindowManager.INSTANCE.openFloatWindow(activity, CAMERA));
+        assertEquals(null, floatWindow());
+    }
+
+    @Test
+    public void logoutClosesTheWindow() {
+        assertTrue(FloatWindowManager.INSTANCE.openFloatWindow(activity, CAMERA));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BizBundleInitializer.onLogout(activity);
+        assertFalse(FloatWindowManager.INSTANCE.isPlayInFloatWindow(CAMERA));
         assertEquals(null, floatWindow());
     }
 }

@@ -190,6 +190,10 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(com.calverex.smart.android.network.audit.api.AbsCheckDomainService.class.getName()) == null) {
             registerService(com.calverex.smart.android.network.audit.api.AbsCheckDomainService.class, new com.calverex.smart.android.network.audit.CheckDomainService());
         }
+        // the login and logout events that parts such as the camera float window hear
+        if (MicroContext.findServiceByInterface(com.calverex.smart.commonbiz.api.login.AbsLoginEventService.class.getName()) == null) {
+            registerService(com.calverex.smart.commonbiz.api.login.AbsLoginEventService.class, new com.calverex.smart.commonbiz.login.LoginEventService());
+        }
         // the statistics service (a stand-in for the analytics SDK)
         if (MicroContext.findServiceByInterface(com.calverex.smart.statapi.StatService.class.getName()) == null) {
             registerService(com.calverex.smart.statapi.StatService.class, new com.calverex.smart.stat.StatServiceStandIn());
@@ -272,7 +276,16 @@ public final class BizBundleInitializer {
         // a signed-in user has agreed to the privacy policy: the user-agree pipeline may run
         UserAgreeScenarioType.startUserAgreeTask();
         CameraApplication.INSTANCE().afterLogin();
+        sendLoginEvent(true);
         sendUserEvent(true);
+    }
+
+    /** The login event service registered at start hears the login or logout. */
+    private static void sendLoginEvent(boolean login) {
+        Object service = MicroContext.findServiceByInterface(com.calverex.smart.commonbiz.api.login.AbsLoginEventService.class.getName());
+        if (service instanceof com.calverex.smart.commonbiz.login.LoginEventService) {
+            ((com.calverex.smart.commonbiz.login.LoginEventService) service).dispatch(login);
+        }
     }
 
     /**
@@ -285,6 +298,7 @@ public final class BizBundleInitializer {
             family.shiftCurrentFamily(0, null);
         }
         CameraApplication.INSTANCE().afterLogout();
+        sendLoginEvent(false);
         sendUserEvent(false);
     }
 
