@@ -194,6 +194,20 @@ public final class BizBundleInitializer {
         if (MicroContext.findServiceByInterface(com.calverex.smart.commonbiz.api.login.AbsLoginEventService.class.getName()) == null) {
             registerService(com.calverex.smart.commonbiz.api.login.AbsLoginEventService.class, new com.calverex.smart.commonbiz.login.LoginEventService());
         }
+        // the mini-app container's cache folders and the country picker's list, read by the personal centre
+        if (MicroContext.findServiceByInterface(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService.class.getName()) == null) {
+            registerService(com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppClearCacheService.class, new com.zenlanex.smart.gzlminiapp.core.service.MiniAppClearCacheService());
+        }
+        if (MicroContext.findServiceByInterface(com.calverex.smart.country.select.api.service.CountrySelectService.class.getName()) == null) {
+            registerService(com.calverex.smart.country.select.api.service.CountrySelectService.class, new com.calverex.smart.country.select.service.CountrySelectServiceImpl());
+        }
+        // the family pages' shared state and home-info rule, and the home page title's family list
+        if (MicroContext.findServiceByInterface(com.calverex.smart.family.api.AbsFamilyBusinessService.class.getName()) == null) {
+            registerService(com.calverex.smart.family.api.AbsFamilyBusinessService.class, new com.calverex.smart.family.FamilyBusinessService());
+        }
+        if (MicroContext.findServiceByInterface(com.calverex.smart.familylist.api.AbsFamilyListService.class.getName()) == null) {
+            registerService(com.calverex.smart.familylist.api.AbsFamilyListService.class, new com.calverex.smart.familylist.FamilyListService());
+        }
         // the statistics service (a stand-in for the analytics SDK)
         if (MicroContext.findServiceByInterface(com.calverex.smart.statapi.StatService.class.getName()) == null) {
             registerService(com.calverex.smart.statapi.StatService.class, new com.calverex.smart.stat.StatServiceStandIn());
