@@ -557,6 +557,15 @@ public final class CloudStandIn {
             requireOwnDevice(params.getString("devId"));
             return new JSONObject(true);
         }
+        if ("m.ecm.cvas.service.push.recommend.get".equals(name)) {
+            // the push recommendations of an own device: its entries in the data's "pushRecommend"
+            String devId = requireOwnDevice(params.getString("deviceId")).getString("devId");
+            JSONObject all = data.getJSONObject("pushRecommend");
+            JSONArray list = all == null ? null : all.getJSONArray(devId);
+            JSONObject answer = new JSONObject(true);
+            answer.put("list", list == null ? new JSONArray() : list);
+            return answer;
+        }
         if ("thing.m.ipc.recommend.miniapp.get".equals(name)) {
             // the mini-app recommended to the camera part: "recommendForCamera" of the data's "miniApps"
             requireClientSession();
