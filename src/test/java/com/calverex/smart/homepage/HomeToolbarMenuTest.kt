@@ -25,12 +25,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import org.junit.Assert.assertNull
+import com.calverex.smart.android.user.api.ILogoutCallback
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService
+import android.widget.TextView
 
 /**
  * The home page's part, as a home fragment plays it: the menu service gets the container (its
  * init block registers the entries), then the toolbar service fills a toolbar. Services come from
  * the registry that JoparkApp's BizBundleInitializer fills; the user logged in and chose
- * "Lin's flat" through TuYaModule.
+ * "Lin's flat" through TuYaModule. A click on a toolbar's title shows the user's homes (through the
+ * family list service registered at start) and a picked home becomes the current family.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeToolbarMenuTest {
@@ -56,11 +63,16 @@ class HomeToolbarMenuTest {
         module.shiftCurrentFamily(41001, "Lin's flat")
         idle()
 
-        toolbar = Toolbar(page)
-        page.setContentView(toolbar)
         serviceOf<AbsHomeMenuService>()!!.onContainerCreated(page, page)
+        toolbar = toolbar(null)
+    }
+
+    /** A toolbar that the toolbar service fills; the given view, if any, stands for its title. */
+    private fun toolbar(title: View?): Toolbar {
+        val toolbar = Toolbar(page)
+        page.setContentView(toolbar)
         serviceOf<AbsHomeToolbarService>()!!.initToolbar(page, page, toolbar, object : IToolbarDataSource {
-            override val customSelectView: View? = null
+            override val customSelectView: View? = title
             override val familyName: LiveData<String> = MutableLiveData("Lin's flat")
             override val avatar: LiveData<String>? = null
             override val showFamilyManage: LiveData<Boolean> = MutableLiveData(true)
@@ -68,6 +80,7 @@ class HomeToolbarMenuTest {
             override val addMenuName: String? = null
         })
         idle()
+        return toolbar
     }
 
     private fun idle() = shadowOf(page.mainLooper).idle()
@@ -121,5 +134,37 @@ class HomeToolbarMenuTest {
         assertEquals(false, menus.getMenuItemVisibility("home_menu_security"))
         assertEquals(false, menus.getMenuItemVisibility("home_menu_ipc"))
         assertEquals(false, menus.getMenuItemVisibility("unknown_menu"))
+    }
+
+    @Test
+    fun titleListsTheHomesAndSwitchesToThePickedOne() {
+        val title = TextView(page)
+        toolbar(title)
+        title.performClick()
+        idle()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        val menu = popup.menu
+        assertEquals(listOf("Lin's flat", "Cottage"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        assertTrue(menu.getItem(0).isChecked)
+
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(menu.getItem(1))
+        idle()
+        val family = serviceOf<AbsBizBundleFamilyService>()!!
+        assertEquals(41002L, family.currentHomeId)
+        assertEquals("Cottage", family.currentHomeName)
+    }
+
+    @Test
+    fun withoutASessionNoListShows() {
+        ThingHomeSdk.getUserInstance().logout(object : ILogoutCallback {
+            override fun onSuccess() {}
+            override fun onError(code: String?, error: String?) {}
+        })
+        idle()
+        val title = TextView(page)
+        toolbar(title)
+        title.performClick()
+        idle()
+        assertNull(ShadowPopupMenu.getLatestPopupMenu())
     }
 }
