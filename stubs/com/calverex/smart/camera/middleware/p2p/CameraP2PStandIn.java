@@ -4,7 +4,9 @@
  * (DeviceStandIn): "width"/"height" of its stream, "clarities" it streams, "connectMs" a
  * connection takes, "talk" (false: it has no speaker for talk-back). A camera without that entry,
  * or offline in the home data, doesn't answer a connection. Answers come on the main thread; once
- * a preview starts the camera sends one blank frame of its size to the stream listeners.
+ * a preview starts the camera sends one blank frame of its size to the stream listeners. While it
+ * previews, a snapshot writes that frame as a JPEG and a local recording writes it as raw YUV
+ * 4:2:0 into a file that stopRecord (or the preview's end) closes.
  */
 package com.calverex.smart.camera.middleware.p2p;
 
@@ -31,6 +33,8 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
     public static final int ERR_NO_RESPONSE = -3;
     public static final int ERR_NOT_CONNECTED = -10001;
     public static final int ERR_NOT_SUPPORTED = -20002;
+    /** A snapshot or recording file that can't be written. */
+    public static final int ERR_FILE = -1;
 
     private final String devId;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -152,6 +156,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
     @Override
     public void stopPreview(OperationDelegateCallBack callBack) {
         previewing = false;
+        recording = null;
         answer(callBack, true, 0, null, 0);
     }
 
@@ -267,6 +272,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
     public void disconnect(OperationDelegateCallBack callBack) {
         connected = false;
         previewing = false;
+        recording = null;
         talking = false;
         answer(callBack, true, 0, null, 0);
     }
@@ -275,6 +281,7 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
     public void destroyP2P() {
         connected = false;
         previewing = false;
+        recording = null;
         talking = false;
         listeners.clear();
     }
@@ -545,5 +552,62 @@ public class CameraP2PStandIn implements IThingSmartCameraP2P<Object> {
     @Override
     public String getMonthKey() {
         return monthKey;
+    }
+
+    private java.io.File recording;
+
+    private java.io.File mediaFile(String folder, String suffix) {
+        java.io.File dir = new java.io.File(folder);
+        dir.mkdirs();
+        return new java.io.File(dir, devId + "_" + System.currentTimeMillis() + suffix);
+    }
+
+    @Override
+    public void snapshot(String folder, OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (!previewing || p2p == null) {
+            answer(callBack, false, ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        java.io.File file = mediaFile(folder, ".jpg");
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(p2p.getIntValue("width"),
+                p2p.getIntValue("height"), android.graphics.Bitmap.Config.ARGB_8888);
+        boolean written;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            written = frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            written = false;
+        }
+        answer(callBack, written, ERR_FILE, file.getAbsolutePath(), 0);
+    }
+
+    @Override
+    public void startRecord(String folder, OperationDelegateCallBack callBack) {
+        JSONObject p2p = p2p();
+        if (!previewing || p2p == null || recording != null) {
+            answer(callBack, false, previewing ? ERR_NOT_SUPPORTED : ERR_NOT_CONNECTED, null, 0);
+            return;
+        }
+        java.io.File file = mediaFile(folder, ".yuv");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(new byte[p2p.getIntValue("width") * p2p.getIntValue("height") * 3 / 2]);
+        } catch (java.io.IOException e) {
+            answer(callBack, false, ERR_FILE, null, 0);
+            return;
+        }
+        recording = file;
+        answer(callBack, true, 0, null, 0);
+    }
+
+    @Override
+    public void stopRecord(OperationDelegateCallBack callBack) {
+        java.io.File file = recording;
+        recording = null;
+        answer(callBack, file != null, ERR_NOT_SUPPORTED, file == null ? null : file.getAbsolutePath(), 0);
+    }
+
+    @Override
+    public boolean isRecording() {
+        return recording != null;
     }
 }

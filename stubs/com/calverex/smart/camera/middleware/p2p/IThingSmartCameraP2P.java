@@ -107,4 +107,14 @@ public interface IThingSmartCameraP2P<T> {
     void queryRecordDaysByMonth(int year, int month, OperationDelegateCallBack callBack);
 
     String getMonthKey();
+
+    // a picture of the preview in the folder (the file's path answers), and a local recording
+    // into the folder that stopRecord ends (its path answers)
+    void snapshot(String folder, OperationDelegateCallBack callBack);
+
+    void startRecord(String folder, OperationDelegateCallBack callBack);
+
+    void stopRecord(OperationDelegateCallBack callBack);
+
+    boolean isRecording();
 }

@@ -3571,6 +3571,7 @@ public final class R {
         public static int camera_multi_guide_page_operation = 0x7f0d3701;
         public static int camera_multi_guide_page_order = 0x7f0d3702;
         public static int camera_newui_panel_more_toolbar_top_view = 0x7f0d3703;
+        public static int camera_activity_multi = 0x7f0d3704;
     }
     public static final class style {
         public static int oldCameraTheme = 0x7f140930;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.calverex.smart.camera.utils.SharedPreferencesUtil;
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
-import com.calverex.smart.ipc.camera.multi.activity.assist.MultiGuideAssist;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.ipc.camera.ui.databinding.CameraMultiGuideBinding;
 import com.calverex.smart.ipc.camera.ui.databinding.CameraMultiGuidePageOperationBinding;
@@ -22,25 +21,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The multi-camera guide: operation page, then order page, closed for good only with the box ticked.
+ * The multi-camera screen's guide: operation page, then order page, closed for good only with the box ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiGuideAssistTest {
 
-    private CameraMultiActivity host() {
-        CameraMultiActivity activity = Robolectric.buildActivity(CameraMultiActivity.class).setup().get();
-        CameraMultiGuideBinding guide = CameraMultiGuideBinding.inflate(activity.getLayoutInflater());
-        guide.getRoot().setId(R.id.guide_ll);
-        activity.setContentView(guide.getRoot());
-        return activity;
+    private static CameraMultiGuideBinding openScreen() {
+        CameraMultiActivity screen = Robolectric.buildActivity(CameraMultiActivity.class).setup().get();
+        return CameraMultiGuideBinding.bind(screen.findViewById(R.id.guide_ll));
     }
 
     @Test
     public void theGuideTurnsItsPagesAndClosesForGood() {
-        CameraMultiActivity activity = host();
-        MultiGuideAssist assist = new MultiGuideAssist(activity);
-        CameraMultiGuideBinding guide = CameraMultiGuideBinding.bind(activity.findViewById(R.id.guide_ll));
-        assertTrue(assist.isShowGuide());
+        CameraMultiGuideBinding guide = openScreen();
         assertEquals(View.VISIBLE, guide.getRoot().getVisibility());
         assertEquals(2, guide.llGuideIndicator.getChildCount());
         assertEquals("Next", guide.guideTvActivatorClose.getText().toString());
@@ -57,24 +50,18 @@ public class MultiGuideAssistTest {
 
         // closed without the box: hidden now, shown again next time
         guide.guideTvActivatorClose.performClick();
-        assertFalse(assist.isShowGuide());
         assertEquals(View.GONE, guide.getRoot().getVisibility());
         assertFalse(SharedPreferencesUtil.get("is_multi_guide_new"));
-        MultiGuideAssist again = new MultiGuideAssist(host());
-        assertTrue(again.isShowGuide());
 
-        CameraMultiActivity third = host();
-        CameraMultiGuideBinding guide3 = CameraMultiGuideBinding.bind(third.findViewById(R.id.guide_ll));
-        MultiGuideAssist assist3 = new MultiGuideAssist(third);
-        guide3.guideTvActivatorClose.performClick();
-        guide3.guideChShow.setChecked(true);
-        guide3.guideTvActivatorClose.performClick();
-        assertFalse(assist3.isShowGuide());
+        CameraMultiGuideBinding again = openScreen();
+        assertEquals(View.VISIBLE, again.getRoot().getVisibility());
+        again.guideTvActivatorClose.performClick();
+        again.guideChShow.setChecked(true);
+        again.guideTvActivatorClose.performClick();
+        assertEquals(View.GONE, again.getRoot().getVisibility());
         assertTrue(SharedPreferencesUtil.get("is_multi_guide_new"));
 
-        CameraMultiActivity fourth = host();
-        assertFalse(new MultiGuideAssist(fourth).isShowGuide());
-        assertEquals(View.GONE, fourth.findViewById(R.id.guide_ll).getVisibility());
+        assertEquals(View.GONE, openScreen().getRoot().getVisibility());
     }
 
     @Test

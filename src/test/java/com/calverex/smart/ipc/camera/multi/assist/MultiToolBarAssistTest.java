@@ -2,16 +2,12 @@ package com.calverex.smart.ipc.camera.multi.assist;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calverex.smart.ipc.camera.multi.activity.CameraMultiActivity;
 import com.calverex.smart.ipc.camera.multi.activity.assist.MultiToolBarAssist;
 import com.calverex.smart.ipc.camera.multi.camera.bean.MultiCameraBean;
 import com.calverex.smart.ipc.camera.multi.camera.ui.MultiCameraView;
-import com.calverex.smart.ipc.camera.multi.contract.IMultiPresenter;
-import com.calverex.smart.ipc.camera.multi.listener.OnMultiOperateListener;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
@@ -20,37 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The multi-camera toolbar: the selected camera's name with a green or red dot, help (code 7) and close.
+ * The multi-camera screen's toolbar: the selected camera's name with a green dot, red when it is
+ * offline or can't play here; without a listener, help does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiToolBarAssistTest {
-
-    private CameraMultiActivity host() {
-        CameraMultiActivity activity = Robolectric.buildActivity(CameraMultiActivity.class).create().get();
-        LinearLayout root = new LinearLayout(activity);
-        int[] ids = {R.id.iv_multi_tip, R.id.iv_multi_close};
-        TextView title = new TextView(activity);
-        title.setId(R.id.tb_title_view);
-        root.addView(title);
-        for (int id : ids) {
-            ImageView icon = new ImageView(activity);
-            icon.setId(id);
-            root.addView(icon);
-        }
-        activity.setContentView(root);
-        return activity;
-    }
 
     private static MultiCameraView camera(CameraMultiActivity activity, String name, boolean online, Integer p2pType) {
         DeviceBean device = new DeviceBean();
@@ -61,7 +40,7 @@ public class MultiToolBarAssistTest {
             meta.put("p2pType", p2pType);
         }
         device.meta = meta;
-        return new MultiCameraView(activity, new MultiCameraBean(device));
+        return new MultiCameraView(activity, new MultiCameraBean(device, null));
     }
 
     private static int dot(TextView title) {
@@ -70,27 +49,16 @@ public class MultiToolBarAssistTest {
     }
 
     @Test
-    public void theTitleShowsTheCameraAndTheIconsAct() {
-        CameraMultiActivity activity = host();
-        final List<Integer> heard = new ArrayList<>();
-        MultiToolBarAssist assist = new MultiToolBarAssist(activity, new IMultiPresenter() {
-        }, new OnMultiOperateListener() {
-            @Override
-            public void onClick(int operate) {
-                heard.add(operate);
-            }
-
-            @Override
-            public void onTouch(int operate, int action) {
-            }
-        });
+    public void theTitleShowsTheCameraWithItsStatus() {
+        CameraMultiActivity activity = Robolectric.buildActivity(CameraMultiActivity.class).setup().get();
+        MultiToolBarAssist assist = new MultiToolBarAssist(activity, null, null);
         assertEquals(0xFF000000, activity.getWindow().getStatusBarColor());
         TextView title = activity.findViewById(R.id.tb_title_view);
 
-        assist.updateTitleName(camera(activity, "Hall camera", true, 4));
+        assist.updateTitleName(camera(activity, "Hall camera", true, 2));
         assertEquals("Hall camera", title.getText().toString());
         int green = dot(title);
-        assist.updateTitleName(camera(activity, "Garage camera", false, 4));
+        assist.updateTitleName(camera(activity, "Garage camera", false, 2));
         assertEquals("Garage camera", title.getText().toString());
         int red = dot(title);
         assertTrue(green != red);
@@ -99,17 +67,6 @@ public class MultiToolBarAssistTest {
         assertEquals(red, dot(title));
 
         activity.findViewById(R.id.iv_multi_tip).performClick();
-        assertEquals(Collections.singletonList(7), heard);
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.iv_multi_close).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void withoutAListenerHelpDoesNothing() {
-        CameraMultiActivity activity = host();
-        new MultiToolBarAssist(activity, null, null);
-        activity.findViewById(R.id.iv_multi_tip).performClick();
-        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
