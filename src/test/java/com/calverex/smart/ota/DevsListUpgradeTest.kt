@@ -1,15 +1,13 @@
 package com.calverex.smart.ota
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
-import com.calverex.smart.ota.ui.kit.bean.BatchOtaListUIBean
-import com.calverex.smart.ota.ui.kit.bean.DevOtaStatusUIBean
-import com.calverex.smart.ota.ui.kit.bean.DevUIItem
-import com.calverex.smart.ota.ui.kit.bean.UpgradeDevUIBean
-import com.calverex.smart.ota.ui.kit.contract.UpgradeDevListContract
-import com.calverex.smart.ota.ui.kit.presenter.DevsListUpgradePresenter
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.calverex.smart.ota.ui.kit.R
+import com.calverex.smart.ota.ui.kit.activity.DeviceOtaListActivity
+import com.calverex.smart.ota.ui.kit.activity.FirmwareUpgradeActivity
 import com.calverex.smart.stub.CloudStandIn
 import com.calverex.smart.stub.DeviceOtaStandIn
 import com.garbefen.uniplugin_module.TuYaModule
@@ -24,48 +22,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowAlertDialog
 import java.util.concurrent.TimeUnit
 
 /**
- * The home's upgrade list: devices with new firmware, the batch check and a batch upgrade.
+ * The current home's upgrade list: its devices with rooms and versions, a device opening its
+ * upgrade page, and the devices that take the same firmware upgraded together.
  */
 @RunWith(RobolectricTestRunner::class)
 class DevsListUpgradeTest {
 
     private lateinit var page: Activity
-
-    private class View : UpgradeDevListContract.IDevListView {
-        var list: List<UpgradeDevUIBean> = emptyList()
-        var batch: List<BatchOtaListUIBean> = emptyList()
-        val statuses = mutableListOf<DevOtaStatusUIBean>()
-        var empty = false
-
-        override fun displayDevList(list: List<UpgradeDevUIBean>) {
-            this.list = list
-        }
-        override fun displayAllDevList(list: List<DevUIItem>) {}
-        override fun reloadDevList(status: DevOtaStatusUIBean, updateList: List<UpgradeDevUIBean>) {
-            statuses.add(status)
-            list = updateList
-        }
-        override fun remindShowLatestVersion(statusBean: DevOtaStatusUIBean) {}
-        override fun showBatchOtaConfirmDialog(count: Int, devIdList: List<String>) {}
-        override fun showDisableBatchOtaTip(devName: String, count: Int) {}
-        override fun showBatchOtaBottomDialog(dataList: List<BatchOtaListUIBean>) {
-            batch = dataList
-        }
-        override fun hideBatchOtaBottomDialog() {}
-        override fun showEmptyView() {
-            empty = true
-        }
-        override fun showFailureView() {}
-        override fun hasFailureView() = false
-        override fun removeFailureView() {}
-        override fun showBleApConnectGuide(hotspotInfo: Map<String, Any?>, onResult: (success: Boolean, error: Throwable?) -> Unit) {}
-        override fun dismissBleApConnectGuide() {}
-        override fun exitPage() {}
-    }
 
     @Before
     fun setUp() {
@@ -76,6 +43,8 @@ class DevsListUpgradeTest {
         module.mUniSDKInstance = UniSDKInstance(page)
         module.init(ignored())
         module.loginWithPhonePassword("86", "13800000001", "Lin@2024", ignored())
+        // the family part: the first home (41001) becomes current
+        module.loginFamily()
         idle()
     }
 
@@ -89,42 +58,60 @@ class DevsListUpgradeTest {
         shadowOf(page.mainLooper).idle()
     }
 
+    private fun open(): DeviceOtaListActivity =
+        Robolectric.buildActivity(DeviceOtaListActivity::class.java).setup().get().also { idle() }
+
+    private fun DeviceOtaListActivity.rows(): List<View> {
+        val list = requireViewById<LinearLayout>(R.id.ota_dev_list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
+
     @Test
-    fun listsTheHomesDevicesAndUpgradesTheGroupTogether() {
-        val view = View()
-        val presenter = DevsListUpgradePresenter(page, "41001", view)
-        presenter.getUpgradeDevList()
-        idle()
-        assertEquals(listOf("6c1a9f00c0ffee01", "6c1a9f00c0ffee02", "6c1a9f00c0ffee03"), view.list.map { it.devId })
-        assertFalse(view.list.first { it.devId == "6c1a9f00c0ffee02" }.canUpgrade)
+    fun listsTheHomesDevicesAndADeviceOpensItsUpgradePage() {
+        val screen = open()
+        val rows = screen.rows()
+        assertEquals(listOf("Ceiling light", "Door lock", "Bedside plug"), rows.map { it.text(R.id.ota_dev_name) })
+        assertEquals(listOf("Living room", "Living room", "Bedroom"), rows.map { it.text(R.id.ota_dev_room) })
+        assertEquals("Wi-Fi module: 1.0.4 → 1.2.0", rows[0].text(R.id.ota_dev_version))
+        assertEquals("Charge the lock above 30% first.", rows[1].text(R.id.ota_dev_remind))
+        assertFalse(rows[1].requireViewById<View>(R.id.ota_dev_upgrade).isEnabled)
 
-        presenter.batchOtaDevCheck("6c1a9f00c0ffee01")
-        idle()
-        assertEquals(listOf("6c1a9f00c0ffee01", "6c1a9f00c0ffee03"), view.batch.single().devIds)
-
-        presenter.batchUpgrade(view.batch.single().devIds)
-        idle(1000)
-        assertTrue(view.list.filter { it.devId != "6c1a9f00c0ffee02" }.all { it.otaStatus == 2 })
-        // the plug stops at 40% on a weak signal: status 4 with 5005
-        idle(4000)
-        assertEquals("5005", view.statuses.last { it.devId == "6c1a9f00c0ffee03" }.errorCode)
-        assertEquals(listOf("6c1a9f00c0ffee02", "6c1a9f00c0ffee03"), view.list.map { it.devId })
-        // "I know" on the weak-signal question stops the plug's upgrade
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idle()
-        assertEquals(1, CloudStandIn.get().firmware("6c1a9f00c0ffee03").getJSONArray("list").getJSONObject(0).getIntValue("upgradeStatus"))
-        presenter.destroy()
+        rows[0].performClick()
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(FirmwareUpgradeActivity::class.java.name, started.component!!.className)
+        assertEquals("6c1a9f00c0ffee01", started.getStringExtra("devId"))
+        assertTrue(started.getBooleanExtra("from_dev_list", false))
     }
 
     @Test
-    fun openingADeviceFindsNoScreenForUpdateFirmware() {
-        val view = View()
-        val presenter = DevsListUpgradePresenter(page, "41001", view)
-        presenter.handleDevItemClick("6c1a9f00c0ffee01")
+    fun upgradesTheDevicesThatTakeTheSameFirmwareTogetherByRoom() {
+        val screen = open()
+        screen.rows()[0].requireViewById<View>(R.id.ota_dev_upgrade).performClick()
         idle()
-        val started: Intent? = shadowOf(page).nextStartedActivity
-        assertEquals(null, started)
-        presenter.destroy()
+        var sheet = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Living room: Ceiling light\nBedroom: Bedside plug", shadowOf(sheet).message)
+        sheet.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        // a device moved out of every room comes first, under "No room"
+        CloudStandIn.get().moveDevice(41001L, "6c1a9f00c0ffee01", 0L)
+        screen.rows()[0].requireViewById<View>(R.id.ota_dev_upgrade).performClick()
+        idle()
+        sheet = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("No room: Ceiling light\nBedroom: Bedside plug", shadowOf(sheet).message)
+        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(1000)
+        assertEquals(listOf("Upgrading", "Upgrade", "Upgrading"), screen.rows().map { it.text(R.id.ota_dev_upgrade) })
+
+        // the plug stops at 40% on a weak signal: status 4 with 5005; the light is done
+        idle(4000)
+        assertEquals(listOf("Door lock", "Bedside plug"), screen.rows().map { it.text(R.id.ota_dev_name) })
+        // "I know" on the weak-signal question stops the plug's upgrade
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(screen.getString(R.string.ota_wifi_signal_weak_tips), shadowOf(dialog).message)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(1, CloudStandIn.get().firmware("6c1a9f00c0ffee03").getJSONArray("list").getJSONObject(0).getIntValue("upgradeStatus"))
     }
 }

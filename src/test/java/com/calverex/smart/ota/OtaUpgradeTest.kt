@@ -1,12 +1,17 @@
 package com.calverex.smart.ota
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.Switch
+import android.widget.TextView
+import com.calverex.ota.R
 import com.calverex.smart.android.base.ThingSmartSdk
-import com.calverex.smart.android.device.bean.UpgradeInfoBean
-import com.calverex.smart.ota.ui.kit.contract.OtaUpgradeContract
-import com.calverex.smart.ota.ui.kit.presenter.OtaUpgradePresenter
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.ota.ui.kit.activity.FirmwareUpgradeActivity
+import com.calverex.smart.ota.ui.kit.model.OtaUpgradeModel
+import com.calverex.smart.ota.ui.kit.R as KitR
 import com.calverex.smart.panel.ota.OTAResultEvent
 import com.calverex.smart.stub.CloudStandIn
 import com.calverex.smart.stub.DeviceOtaStandIn
@@ -16,6 +21,7 @@ import io.dcloud.feature.uniapp.bridge.UniJSCallback
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,12 +29,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 /**
- * The firmware upgrade page's presenter and model over the OTA service: the cloud gives the
- * versions, the device stand-in takes the image.
+ * The firmware upgrade page that the route "update_firmware" opens: the cloud gives the versions,
+ * the device stand-in takes the image.
  */
 @RunWith(RobolectricTestRunner::class)
 class OtaUpgradeTest {
@@ -40,50 +48,6 @@ class OtaUpgradeTest {
         fun onEvent(event: OTAResultEvent) {
             events.add(event)
         }
-    }
-
-    /** Records what the presenter shows. */
-    private inner class View : OtaUpgradeContract.IFirmwareUpgradeView {
-        val statuses = mutableListOf<Int>()
-        val progress = mutableListOf<Int>()
-        var list: List<UpgradeInfoBean> = emptyList()
-        var success = false
-        var exited = false
-        var timeoutShown = false
-        var guide: Map<String, Any?>? = null
-        var guideResult: ((Boolean, Throwable?) -> Unit)? = null
-
-        override fun isFromUpgradeDeviceList() = false
-        override fun updateUpgradeInfo() {}
-        override fun onUpgradeStatusChanged(otaStatus: Int, firmwareType: Int, list: List<UpgradeInfoBean>) {
-            statuses.add(otaStatus)
-            this.list = list
-        }
-        override fun displayUpgrading(progress: Int, remainTime: Int) {
-            this.progress.add(progress)
-        }
-        override fun showUpgradeSuccess() {
-            success = true
-        }
-        override fun showOTATimeOutView(type: Int) {
-            timeoutShown = true
-        }
-        override fun showBatchOtaWarning(count: Int?, isShow: Boolean) {}
-        override fun displayTopNotification(remind: String, hidden: Boolean) {}
-        override fun updateFailInfo(text: String) {}
-        override fun disableUpgradeClick() {}
-        override fun hideAutoUpgradeSwitchTab() {}
-        override fun onAutoUpgradeStatusChanged(isOpen: Boolean) {}
-        override fun displaySwitchDescText(desc: String) {}
-        override fun updateConfirmButtonText(text: String) {}
-        override fun exitPage() {
-            exited = true
-        }
-        override fun showBleApConnectGuide(hotspotInfo: Map<String, Any?>, onResult: (success: Boolean, error: Throwable?) -> Unit) {
-            guide = hotspotInfo
-            guideResult = onResult
-        }
-        override fun dismissBleApConnectGuide() {}
     }
 
     @Before
@@ -114,66 +78,97 @@ class OtaUpgradeTest {
         shadowOf(page.mainLooper).idle()
     }
 
-    @Test
-    fun upgradesTheLightToTheCloudsVersion() {
-        val view = View()
-        val presenter = OtaUpgradePresenter(page, "6c1a9f00c0ffee01", view)
-        presenter.requestFirmwareInfo()
+    /** The route as the upgrade list runs it, and the page it starts. */
+    private fun open(devId: String): ActivityController<FirmwareUpgradeActivity> {
+        val extras = Bundle().apply { putString("devId", devId) }
+        assertTrue(UrlRouter.execute(UrlRouter.makeBuilder(page, "update_firmware", extras)))
+        val started = shadowOf(page).nextStartedActivity
+        val controller = Robolectric.buildActivity(FirmwareUpgradeActivity::class.java, started).setup()
         idle()
-        assertEquals(1, view.statuses.last())
-        assertEquals("1.2.0", view.list.first { it.type == 0 }.version)
-        assertTrue(presenter.isCanUpgrade())
-        assertEquals("2", runBlocking { presenter.getSecurityVersion() })
+        return controller
+    }
 
-        presenter.startUpgrade()
+    private fun Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theRouteOpensTheUpgradeAndItRunsToTheCloudsVersion() {
+        val screen = open("6c1a9f00c0ffee01").get()
+        assertEquals("New firmware is available", screen.text(R.id.tv_sub_title))
+        assertTrue(screen.text(R.id.tv_description).startsWith("Wi-Fi module: 1.0.4 → 1.2.0"))
+        assertEquals("Upgrade", screen.text(R.id.tv_operation))
+
+        screen.requireViewById<View>(R.id.tv_operation).performClick()
         idle()
         idle(1000)
-        assertTrue(presenter.isUpgrading())
-        idle(5000)
-        assertEquals(listOf(0, 25, 50, 75), view.progress)
-        assertTrue(view.success)
+        assertEquals("Upgrading", screen.text(R.id.tv_sub_title))
+        assertEquals("25%", screen.text(R.id.tv_progress_left_text))
+        assertEquals("About 3 s left", screen.text(R.id.tv_progress_right_text))
+        idle(3000)
+        assertEquals("Upgrade succeeded", screen.text(R.id.tv_sub_title))
+        assertFalse(screen.isFinishing)
         idle(300)
-        assertTrue(view.exited)
+        assertTrue(screen.isFinishing)
         assertEquals(0, events.single().result)
         val record = CloudStandIn.get().firmware("6c1a9f00c0ffee01").getJSONArray("list").getJSONObject(0)
         assertEquals("1.2.0", record.getString("currentVersion"))
-        presenter.destroy()
+    }
+
+    @Test
+    fun aDeviceWithNoNewFirmwareShowsItsVersionAndItsAutoUpgradeSwitch() {
+        val screen = open("6c1a9f00c0ffee04").get()
+        assertEquals(View.VISIBLE, screen.requireViewById<View>(R.id.ll_latest_version).visibility)
+        assertEquals("Wi-Fi module: 1.2.0", screen.text(R.id.tv_latest_version_info))
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.tv_operation).visibility)
+        val switch = screen.requireViewById<Switch>(R.id.ota_sb_auto_update)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        idle()
+        assertFalse(CloudStandIn.get().firmware("6c1a9f00c0ffee04").getBooleanValue("autoUpgrade"))
     }
 
     @Test
     fun weakSignalAsksAndGoesOnWhenConfirmed() {
-        val view = View()
-        val presenter = OtaUpgradePresenter(page, "6c1a9f00c0ffee03", view)
-        presenter.requestFirmwareInfo()
-        idle()
-        assertTrue(presenter.isForceUpgrade())
-        presenter.startUpgrade()
+        val screen = open("6c1a9f00c0ffee03").get()
+        screen.requireViewById<View>(R.id.tv_operation).performClick()
         idle(3000)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(shadowOf(dialog).message.contains("weak"))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle(5000)
-        assertTrue(view.success)
+        assertEquals("Upgrade succeeded", screen.text(R.id.tv_sub_title))
         assertEquals(0, events.last().result)
-        presenter.destroy()
     }
 
     @Test
-    fun hotspotUpgradeShowsTheGuideAndTimesOutWhenTheDeviceGoesSilent() {
-        val view = View()
-        val presenter = OtaUpgradePresenter(page, "6c1a9f00c0ffee06", view)
-        presenter.requestFirmwareInfo()
+    fun hotspotUpgradeGuidesToTheHotspotAndTimesOutWhenTheDeviceGoesSilent() {
+        val controller = open("6c1a9f00c0ffee06")
+        val screen = controller.get()
+        screen.requireViewById<View>(R.id.tv_operation).performClick()
         idle()
-        presenter.startUpgrade()
+        val guide = ShadowDialog.getLatestDialog()
+        assertEquals("Bell-OTA-06", guide.requireViewById<TextView>(KitR.id.ota_ap_connect_wifi_label).text)
+        // off to the Wi-Fi settings and back: the phone's network can't be read here, so the
+        // guide offers the manual confirmation
+        guide.requireViewById<View>(KitR.id.ota_ap_connect_confirm).performClick()
+        controller.pause().resume()
         idle()
-        assertEquals("Bell-OTA-06", view.guide!!["ssid"])
-        assertTrue(presenter.shouldBlockHostRefreshOnResume())
-        view.guideResult!!.invoke(true, null)
+        guide.requireViewById<View>(KitR.id.ota_ap_connect_reconnect_tips).performClick()
         idle(600)
-        assertEquals(listOf(0, 50), view.progress)
+        assertEquals("50%", screen.text(R.id.tv_progress_left_text))
         idle(61000)
-        assertTrue(view.timeoutShown)
+        assertEquals("Upgrade failed", screen.text(R.id.tv_sub_title))
         assertEquals(2, events.last().result)
-        presenter.destroy()
+        val timeout = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(screen.getString(R.string.ota_upgrade_timeout), shadowOf(timeout).message)
+        timeout.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theSecurityVersionComesFromTheCloud() {
+        val model = OtaUpgradeModel("6c1a9f00c0ffee01", page)
+        assertEquals("2", runBlocking { model.getDeviceSecurityVersion() })
+        model.destroy()
     }
 }
