@@ -1,5 +1,7 @@
 package com.calverex.smart.homepage.popview.api;
 
+import com.calverex.smart.home.IPopView;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 

@@ -1967,6 +1967,11 @@ public final class R {
     }
 
     public static final class id {
+        // views of the doorbell, gesture, optimization and message-video layouts that their bindings name
+        public static int iv_single_talk_icon = 0x7f0a3d00;
+        public static int ll_gesture_switch_card = 0x7f0a3d01;
+        public static int ll_device_optimization_card = 0x7f0a3d02;
+        public static int video_view = 0x7f0a3d03;
         // the older message viewers
         public static int camera_video_rl = 0x7f0a2c60;
         public static int cl_play_bar = 0x7f0a2c61;

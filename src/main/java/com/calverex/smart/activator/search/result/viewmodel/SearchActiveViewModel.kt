@@ -84,7 +84,7 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
     val activeSucceedDevice: SharedFlow<Triple<ThingDeviceActiveModeEnum?, DeviceBean, SuccessDeviceMoreInfoBean?>> =
         _mActiveSucceedDevice
 
-    private val _mPlugPlayMidState = MutableSharedFlow<Triple<DeviceBean?, Int, String>>()
+    internal val _mPlugPlayMidState = MutableSharedFlow<Triple<DeviceBean?, Int, String>>()
     val plugPlayMidState: SharedFlow<Triple<DeviceBean?, Int, String>> = _mPlugPlayMidState
 
     private val _mScanState = MutableLiveData<ScanState>()

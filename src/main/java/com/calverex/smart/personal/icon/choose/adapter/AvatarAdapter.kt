@@ -39,8 +39,8 @@ class AvatarAdapter(val context: Context) : RecyclerView.Adapter<AvatarAdapter.A
     }
 
     inner class AvatarViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        var ivSelected: ImageView = view.findViewById(R.id.iv_select)
-        var ivIcon: ImageView = view.findViewById(R.id.iv_icon)
+        var ivSelected: ImageView = view.findViewById(R.id.iv_select)!!
+        var ivIcon: ImageView = view.findViewById(R.id.iv_icon)!!
 
         fun update(avatarBean: AvaterBeanResult.AvatarBean) {
             if (currentSelectIndex == layoutPosition) {

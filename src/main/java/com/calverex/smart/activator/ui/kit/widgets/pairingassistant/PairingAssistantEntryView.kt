@@ -40,7 +40,7 @@ class PairingAssistantEntryView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.kit_view_pairing_assistant_entry, this, true)
         // Clicks are taken on the inner root layout, not on this view itself.
-        findViewById<LinearLayout>(R.id.llPairingAssistantRoot).setOnClickListener {
+        findViewById<LinearLayout>(R.id.llPairingAssistantRoot)!!.setOnClickListener {
             clickListener?.onEntryClicked()
         }
         bindArrowIconFont()

@@ -1,0 +1,25 @@
+package com.calverex.drawee.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * A drawee view for pictures that the cloud keeps encrypted: it shows what its controller loads,
+ * a DecryptImageRequest ("url@key" pictures) as well as a plain one.
+ */
+public class DecryptImageView extends SimpleDraweeView {
+
+    public DecryptImageView(Context context) {
+        super(context);
+    }
+
+    public DecryptImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DecryptImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
