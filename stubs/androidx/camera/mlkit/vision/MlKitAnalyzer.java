@@ -4,6 +4,8 @@
  * camera frame goes to every detector (Detector.process(Image, rotation, matrix) with the view
  * transform when the view coordinate system is asked for), and the detectors' answers reach the
  * consumer on the given executor as one Result; the frame is closed when all have answered.
+ * The QR scanner's detector is the BarcodeScanner stand-in (stubs/com/google/mlkit/vision/barcode),
+ * which decodes the frame's Y plane with ZXing.
  */
 package androidx.camera.mlkit.vision;
 

@@ -262,6 +262,10 @@ public final class CloudStandIn {
     private static JSONObject publicAccount(JSONObject account) {
         JSONObject copy = JSON.parseObject(account.toJSONString(), Feature.OrderedField);
         copy.remove("password");
+        JSONObject domain = copy.getJSONObject("domain");
+        if (domain != null && domain.containsKey("thingImagesUrl")) {
+            domain.put("thingImagesUrl", com.calverex.smart.stub.storage.ObjectStorageStandIn.resolve(domain.getString("thingImagesUrl")));
+        }
         return copy;
     }
 

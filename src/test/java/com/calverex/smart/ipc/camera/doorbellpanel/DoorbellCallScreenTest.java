@@ -9,13 +9,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calverex.smart.android.camera.sdk.DoorBellStandIn;
+import com.calverex.smart.android.user.api.ILoginCallback;
+import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.camera.CameraApplication;
+import com.calverex.smart.camera.panelimpl.screen.handdetect.StickerAssetHelper;
 import com.calverex.smart.camera.utils.ActivityUtils;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.ipc.camera.doorbellpanel.activity.NewDoorBellDirectCameraActivity;
 import com.calverex.smart.ipc.camera.ui.R;
 import com.calverex.smart.stub.CloudStandIn;
 import com.calverex.smart.stub.DeviceStandIn;
+import com.calverex.smart.stub.storage.ObjectStorageStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -236,5 +244,69 @@ public class DoorbellCallScreenTest {
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_hangup_overlay).getVisibility());
         assertEquals(app.getString(R.string.ipc_replay_success_tips), text(screen, R.id.tv_hangup_status));
+    }
+
+    /** Waits for the call screen's worker thread to end its preparation of the gesture effects. */
+    private static String gestureEffectsPrepared(int attempt) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            java.util.List<String> ends = new java.util.ArrayList<>();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StickerAssetHelper")) {
+                if (item.msg.startsWith("Prepared gesture effects") || item.msg.startsWith("Failed to prepare")) {
+                    ends.add(item.msg);
+                }
+            }
+            if (ends.size() >= attempt) {
+                return ends.get(attempt - 1);
+            }
+            idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no end of the gesture effects' preparation");
+    }
+
+    @Test
+    public void aCallPreparesTheGestureEffectsFromTheImagesDomain_afterAFailedDownloadTheNextCallTriesAgain() throws Exception {
+        // the signed-in user's images domain is the object storage's bucket "images" (stubs/data/cloud.json)
+        ThingHomeSdk.init(app);
+        ThingHomeSdk.getUserInstance().loginWithPhonePassword("86", "13800000001", "Lin@2024", new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        idle();
+        // the images domain lacks the gesture archive: nothing is prepared
+        String files = System.getProperty(ObjectStorageStandIn.FILES_PROPERTY, ObjectStorageStandIn.DEFAULT_FILES);
+        System.setProperty(ObjectStorageStandIn.FILES_PROPERTY, Files.createTempDirectory("no-images").toString());
+        NewDoorBellDirectCameraActivity screen;
+        try {
+            UrlRouter.execute(app, "camera_action_doorbell", call(1));
+            screen = Robolectric.buildActivity(NewDoorBellDirectCameraActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            String failed = gestureEffectsPrepared(1);
+            assertTrue(failed, failed.startsWith("Failed to prepare downloaded gesture effects") && failed.contains("code=404"));
+        } finally {
+            System.setProperty(ObjectStorageStandIn.FILES_PROPERTY, files);
+        }
+        assertFalse(StickerAssetHelper.getEffectsRootDir(app).exists());
+        screen.findViewById(R.id.tv_doorbell_close).performClick();
+        pass(1500);
+        assertTrue(screen.isFinishing());
+
+        // the next call downloads the archive from the user's images domain
+        messageId = DoorBellStandIn.get().ring(DOORBELL, "ac_doorbell");
+        idle();
+        assertTrue(UrlRouter.execute(app, "camera_action_doorbell", call(1)));
+        Robolectric.buildActivity(NewDoorBellDirectCameraActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals("Prepared gesture effects from downloaded archive", gestureEffectsPrepared(2));
+        org.json.JSONArray stickers = new org.json.JSONObject(StickerAssetHelper.buildStickerInfoJson(app)).getJSONArray("stickerInfo");
+        assertEquals(7, stickers.length());
+        for (int i = 0; i < stickers.length(); i++) {
+            assertEquals(stickers.getJSONObject(i).getString("gestureName"), 2, stickers.getJSONObject(i).getInt("count"));
+        }
     }
 }
