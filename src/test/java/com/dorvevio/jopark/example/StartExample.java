@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.calverex.smart.api.router.UrlRouter;
 import com.garbefen.uniplugin_module.TuYaModule;
 import com.garbefen.uniplugin_module.utils.NativeLogCollector;
 
@@ -24,6 +25,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
@@ -34,8 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the DCloud host's part, and nothing more: boots JoparkApp, creates TuYaModule in a page,
  * and runs the JS calls that the file named by -Dcalls lists, one a line: a method name and a JSON
- * array of its arguments ("wait 5000" lets that many ms pass). Every callback payload is printed;
- * an Activity that a call starts is launched and its visible texts printed.
+ * array of its arguments ("wait 5000" lets that many ms pass). An argument "$getToken" (any method
+ * name) stands for the data of that method's last callback; a line "route URL" opens a router
+ * target from the page, as a panel's script does. Every callback payload is printed; an Activity
+ * that a call or route starts is launched and its visible texts printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -47,6 +53,7 @@ public class StartExample {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         TuYaModule module = new TuYaModule();
         module.mUniSDKInstance = new UniSDKInstance(page);
+        Map<String, Object> lastData = Collections.synchronizedMap(new HashMap<>());
 
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             line = line.trim();
@@ -65,9 +72,22 @@ public class StartExample {
                 printStartedActivities(app);
                 continue;
             }
+            if (parts[0].equals("route")) {
+                System.out.println("> route " + parts[1]);
+                System.out.println("< route " + (UrlRouter.execute(page, parts[1]) ? "opened" : "not opened"));
+                shadowOf(page.getMainLooper()).idle();
+                printStartedActivities(app);
+                continue;
+            }
             JSONArray args = parts.length > 1 ? JSON.parseArray(parts[1]) : new JSONArray();
+            for (int i = 0; i < args.size(); i++) {
+                Object arg = args.get(i);
+                if (arg instanceof String && ((String) arg).startsWith("$") && lastData.containsKey(((String) arg).substring(1))) {
+                    args.set(i, lastData.get(((String) arg).substring(1)));
+                }
+            }
             System.out.println("> " + parts[0] + " " + args.toJSONString());
-            Object result = call(module, parts[0], args);
+            Object result = call(module, parts[0], args, lastData);
             if (result != null) {
                 System.out.println("< return " + JSON.toJSONString(result));
             }
@@ -81,7 +101,7 @@ public class StartExample {
         lines.subList(Math.max(0, lines.size() - 15), lines.size()).forEach(l -> System.out.println("  " + l));
     }
 
-    private static Object call(TuYaModule module, String name, JSONArray args) throws Exception {
+    private static Object call(TuYaModule module, String name, JSONArray args, Map<String, Object> lastData) throws Exception {
         for (Method method : TuYaModule.class.getMethods()) {
             if (!method.getName().equals(name) || !method.isAnnotationPresent(UniJSMethod.class)) {
                 continue;
@@ -99,11 +119,13 @@ public class StartExample {
                 values[types.length - 1] = new UniJSCallback() {
                     @Override
                     public void invoke(Object data) {
+                        lastData.put(name, data instanceof Map ? ((Map<?, ?>) data).get("data") : data);
                         System.out.println("< " + name + " " + JSON.toJSONString(data, SerializerFeature.WriteMapNullValue));
                     }
 
                     @Override
                     public void invokeAndKeepAlive(Object data) {
+                        lastData.put(name, data instanceof Map ? ((Map<?, ?>) data).get("data") : data);
                         System.out.println("< " + name + " (keep alive) " + JSON.toJSONString(data, SerializerFeature.WriteMapNullValue));
                     }
                 };
