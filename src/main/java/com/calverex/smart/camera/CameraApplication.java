@@ -17,12 +17,16 @@ import com.calverex.smart.api.PushCenterService;
 import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.bluet.api.BlueCommonService;
+import com.calverex.smart.bluet.api.ThingCombineDeviceUpdateListener;
 import com.calverex.smart.camera.base.bean.RecommendMiniAppIdBean;
 import com.calverex.smart.camera.base.business.HBusiness;
 import com.calverex.smart.camera.base.utils.DeviceInfoUtils;
 import com.calverex.smart.camera.biz.impl.IPCEventBusListener;
 import com.calverex.smart.camera.chaos.middleware.LibInitialUtil;
 import com.calverex.smart.camera.ipccamerasdk.dp.DpStaticHelper;
+import com.calverex.smart.camera.optimize.api.IOptimizeTimeCallback;
+import com.calverex.smart.camera.optimize.lowpower.LowPowerOptimizeTime;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.camera.utils.AppUtils;
 import com.calverex.smart.camera.utils.L;
@@ -45,12 +49,13 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Process-wide singleton that ties camera features to login. afterLogin registers the doorbell
- * hooks and starts the watermark, mini-app and AI model work. afterLogout only detaches doorbell
- * observers.
+ * hooks and starts the watermark, mini-app and AI model work; the low-power pre-connect hears the
+ * home's devices from then on. afterLogout detaches doorbell observers and ends the pre-connect.
  */
 public class CameraApplication {
 
@@ -84,6 +89,31 @@ public class CameraApplication {
     private final PushCenterService pushCenterService = (PushCenterService) MicroContext.getServiceManager()
     .findServiceByInterface(PushCenterService.class.getName());
 
+    /** Pre-connects the current home's low-power cameras (see LowPowerOptimizeTime). */
+    private final IOptimizeTimeCallback optimizeTime = new LowPowerOptimizeTime();
+
+    /** The home's devices loaded (a home became current) and a device's removal. */
+    private final ThingCombineDeviceUpdateListener homeDevicesListener = new ThingCombineDeviceUpdateListener() {
+        @Override
+        public void onFamilyDeviceListUpdate(long homeId, List<DeviceBean> list) {
+            optimizeTime.onHomeDevicesReady();
+        }
+
+        @Override
+        public void onDeviceAdd(DeviceBean bean) {
+        }
+
+        @Override
+        public void onDeviceDelete(String devId) {
+            optimizeTime.onDeviceRemoved(devId);
+        }
+    };
+
+    /** Hears the camera screens open and close (ActivityUtils). */
+    public IOptimizeTimeCallback getOptimizeTimeCallback() {
+        return optimizeTime;
+    }
+
     public void afterLogin() {
         L.i(TAG, "afterLogin");
         copyWatermarkIfNeeded(SMART_QUALITY_WATERMARK_ASSET_NAME);
@@ -105,6 +135,12 @@ public class CameraApplication {
                 return defaultValue;
 
             });
+            // a doorbell push delivered twice rings once
+            ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().setDoorBellMsgIntercept(new ThingDoorbellDoorBellMsgIntercept());
+        }
+        BlueCommonService blueCommonService = (BlueCommonService) MicroContext.findServiceByInterface(BlueCommonService.class.getName());
+        if (blueCommonService != null) {
+            blueCommonService.registerCombineDeviceListener(homeDevicesListener);
         }
         //bizSdk
         CameraBizSdkInitial.init();
@@ -151,6 +187,7 @@ public class CameraApplication {
 
     public void afterLogout() {
         L.i(TAG, "afterLogout");
+        optimizeTime.onLogout();
         if (ThingIPCSdk.getDoorbell() != null) {
             ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance().removeAllObservers();
         }
@@ -294,7 +331,7 @@ public class CameraApplication {
 
     /**
      * Foreground changes arrive through IPCEventBusListener. Each return to the foreground fetches
-     * every AI model again.
+     * every AI model again; the low-power pre-connect hears both changes.
      */
     private IPCEventCallback callback = new IPCEventCallback() {
         @Override
@@ -305,6 +342,9 @@ public class CameraApplication {
                 // APP 到前台时重新拉取 AI 画质模型
                 if (isForeground) {
                     fetchAIFrameFeature();
+                    optimizeTime.onForeground();
+                } else {
+                    optimizeTime.onBackground();
                 }
             }
         }

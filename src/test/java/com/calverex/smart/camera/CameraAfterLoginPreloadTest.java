@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,8 +37,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * After login the camera part pre-downloads the mini-app the cloud recommends (its package is then
- * kept where the container's launch reads it) and fetches the AI image-quality models, whose
- * files are downloaded into the model cache and handed to the native AI library's slots.
+ * kept where the container's launch reads it), fetches the AI image-quality models, whose files
+ * are downloaded into the model cache and handed to the native AI library's slots, and puts the
+ * smart-quality watermark where the message video player looks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAfterLoginPreloadTest {
@@ -121,6 +124,15 @@ public class CameraAfterLoginPreloadTest {
         String trace = CameraApplication.INSTANCE().getTrace_id();
         assertEquals(32, trace.length());
         assertNotEquals(trace, CameraApplication.INSTANCE().getTrace_id());
+    }
+
+    @Test
+    public void afterLoginTheWatermarkIsInTheFilesFolder() throws Exception {
+        CameraApplication.INSTANCE().afterLogin();
+        File watermark = new File(MicroContext.getApplication().getFilesDir(), "ipc_smart_quality_watermark.png");
+        try (InputStream asset = MicroContext.getApplication().getAssets().open(watermark.getName())) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(watermark.toPath()));
+        }
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calverex.smart.android.camera.sdk.DoorBellStandIn;
+import com.calverex.smart.camera.biz.impl.CameraEventReportService;
 import com.calverex.smart.camera.utils.ActivityUtils;
 import com.calverex.smart.ipc.camera.doorbellpanel.activity.NewDoorBellDirectCameraActivity;
 import com.calverex.smart.stub.CloudStandIn;
+import com.calverex.smart.stub.DeviceLogStandIn;
 import com.calverex.smart.stub.DeviceStandIn;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * After login the camera part hears the doorbells' calls: a video doorbell's press opens its call
- * screen through the route camera_action_doorbell.
+ * screen through the route camera_action_doorbell, once however often its push arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraApplicationDoorbellTest {
@@ -63,6 +65,19 @@ public class CameraApplicationDoorbellTest {
         assertEquals(DOORBELL, started.getStringExtra("extra_camera_uuid"));
         assertEquals(1, started.getIntExtra("is_from_mqtt", 0));
         assertEquals("Front door bell", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void aPressWhosePushArrivesTwiceRingsOnce() {
+        CameraApplication.INSTANCE().afterLogin();
+        int received = DeviceLogStandIn.get().logs(CameraEventReportService.EVENT_43_RECEIVE).size();
+        String messageId = DoorBellStandIn.get().ring(DOORBELL, "ac_doorbell");
+        DoorBellStandIn.get().ringAgain(messageId);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(received + 1, DeviceLogStandIn.get().logs(CameraEventReportService.EVENT_43_RECEIVE).size());
+        assertEquals(messageId, shadowOf(app).getNextStartedActivity().getStringExtra("msgid"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

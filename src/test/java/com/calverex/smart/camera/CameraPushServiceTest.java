@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
-import com.calverex.smart.android.camera.api.bean.CameraPushDataBean;
 import com.calverex.smart.android.camera.sdk.DoorBellStandIn;
 import com.calverex.smart.camera.push.CameraCallService;
 import com.calverex.smart.camera.push.CameraRouterActivity;
@@ -35,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Doorbell calls while the app is in the background go through the camera push service: a call
  * rings in a foreground service whose notification opens the call screen (which stops the
  * service); a plain press posts a notification that opens the device panel. Through the push
- * centre, a plain press while another screen is in front pops up over it, and the doorbell push
- * interceptor lets a message through once and drops its repeats.
+ * centre, a plain press while another screen is in front pops up over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPushServiceTest {
@@ -143,19 +140,5 @@ public class CameraPushServiceTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shadowOf(dialog).getTitle().toString().startsWith("Front door bell"));
-    }
-
-    @Test
-    public void aRepeatedDoorbellPushIsDropped() {
-        ThingDoorbellDoorBellMsgIntercept intercept = new ThingDoorbellDoorBellMsgIntercept();
-        CameraPushDataBean push = new CameraPushDataBean();
-        push.setEdata("msg-81c2");
-        push.setTimestamp(1_765_000_000L);
-        assertFalse(intercept.intercept(push));
-        assertTrue(intercept.intercept(push));
-
-        CameraPushDataBean other = new CameraPushDataBean();
-        other.setEdata("msg-81c3");
-        assertFalse(intercept.intercept(other));
     }
 }

@@ -4,14 +4,18 @@
  * device pressing its button sends: a call with a new message id reaches every observer, and rings
  * for the device's ring-out time (the config data source's answer, default 25 s) before it counts
  * as missed. Answers, refusals and hang-ups change the call as the device would see them;
- * answeredElsewhere(messageId) is another member's phone answering.
+ * answeredElsewhere(messageId) is another member's phone answering. ringAgain(messageId) is the
+ * same press's push arriving a second time; the app's interceptor (setDoorBellMsgIntercept) is
+ * asked before each push is delivered and drops the ones it has seen.
  */
 package com.calverex.smart.android.camera.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calverex.smart.android.camera.api.bean.CameraPushDataBean;
 import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorBellManager;
+import com.calverex.smart.android.camera.sdk.api.IThingIPCDoorBellMsgIntercept;
 import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel;
 import com.calverex.smart.android.camera.sdk.callback.ThingSmartDoorBellObserver;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -35,6 +39,7 @@ public final class DoorBellStandIn implements IThingIPCDoorBellManager {
     private final Map<String, ThingDoorBellCallModel> latestCalls = new ConcurrentHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ConfigDataSource configDataSource;
+    private IThingIPCDoorBellMsgIntercept msgIntercept;
 
     private DoorBellStandIn() {
     }
@@ -52,6 +57,28 @@ public final class DoorBellStandIn implements IThingIPCDoorBellManager {
         ThingDoorBellCallModel call = new ThingDoorBellCallModel(devId, messageId, type, System.currentTimeMillis() / 1000);
         calls.put(messageId, call);
         latestCalls.put(devId, call);
+        deliver(call);
+        return messageId;
+    }
+
+    /**
+     * The push of an earlier press arriving again (pushes come over more than one channel).
+     */
+    public void ringAgain(String messageId) {
+        ThingDoorBellCallModel call = calls.get(messageId);
+        if (call != null) {
+            deliver(call);
+        }
+    }
+
+    private void deliver(ThingDoorBellCallModel call) {
+        CameraPushDataBean push = new CameraPushDataBean();
+        push.setEdata(call.getMessageId());
+        push.setTimestamp(call.getTime());
+        if (msgIntercept != null && msgIntercept.intercept(push)) {
+            return;
+        }
+        String devId = call.getDevId();
         DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
         int ringOut = configDataSource == null ? DEFAULT_RING_OUT_S
                 : configDataSource.getRingOutTime(devId, DEFAULT_RING_OUT_S);
@@ -68,7 +95,6 @@ public final class DoorBellStandIn implements IThingIPCDoorBellManager {
                 }
             }
         }, ringOut * 1000L);
-        return messageId;
     }
 
     /**
@@ -133,6 +159,11 @@ public final class DoorBellStandIn implements IThingIPCDoorBellManager {
     @Override
     public void setConfigDataSource(ConfigDataSource dataSource) {
         configDataSource = dataSource;
+    }
+
+    @Override
+    public void setDoorBellMsgIntercept(IThingIPCDoorBellMsgIntercept intercept) {
+        msgIntercept = intercept;
     }
 
     @Override

@@ -92,6 +92,8 @@ public final class BizBundleInitializer {
     public static void init(Application application, OnInitSuccess success, OnInitError error) {
         MicroContext.setApplication(application);
         com.calverex.stencil.app.Constant.follow();
+        // the camera part follows the app's screens from the start: its foreground and background
+        com.calverex.smart.camera.utils.AppUtils.getContext();
         if (MicroContext.findServiceByInterface(RedirectService.class.getName()) == null) {
             registerService(RedirectService.class, new RedirectService());
         }

@@ -2,11 +2,13 @@ package com.calverex.smart.camera.utils;
 
 import android.app.Activity;
 
+import com.calverex.smart.camera.CameraApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The open camera screens.
+ * The open camera screens; the camera part's pre-connect hears each one open and close.
  */
 public final class ActivityUtils {
 
@@ -19,10 +21,16 @@ public final class ActivityUtils {
 
     public static synchronized void addCameraActivity(Activity activity) {
         cameraActivities.add(activity);
+        CameraApplication.INSTANCE().getOptimizeTimeCallback().onOpenPanel(cameraId(activity));
     }
 
     public static synchronized void removeCameraActivity(Activity activity) {
         cameraActivities.remove(activity);
+        CameraApplication.INSTANCE().getOptimizeTimeCallback().onClosePanel(cameraId(activity), !cameraActivities.isEmpty());
+    }
+
+    private static String cameraId(Activity activity) {
+        return activity.getIntent() == null ? null : activity.getIntent().getStringExtra("extra_camera_uuid");
     }
 
     /**

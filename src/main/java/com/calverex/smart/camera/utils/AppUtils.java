@@ -6,32 +6,34 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.calverex.smart.android.device.event.ForeGroundStatusModel;
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.camera.biz.impl.IPCEventBusListener;
 
 import java.util.List;
 
 /**
  * The application and its screens as the camera part sees them: the top (last resumed) activity,
- * followed from the first use of this class on, and whether the app is in the background.
+ * followed from the app's start (BizBundleInitializer.init; again when the application changed),
+ * and whether the app is in the background. The app's coming to the foreground (its first started
+ * screen) and going to the background (its last stopped screen) are posted on IPCEventBusListener.
  */
 public final class AppUtils {
 
     private static String topActivityName;
     private static int startedCount;
-    private static boolean following;
+    private static Application followed;
 
     private AppUtils() {
     }
 
     private static synchronized void follow() {
-        if (following) {
-            return;
-        }
         Application app = MicroContext.getApplication();
-        if (app == null) {
+        if (app == followed || app == null) {
             return;
         }
-        following = true;
+        followed = app;
+        startedCount = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -39,7 +41,9 @@ public final class AppUtils {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedCount++;
+                if (startedCount++ == 0) {
+                    IPCEventBusListener.getInstance().post(new ForeGroundStatusModel(true));
+                }
             }
 
             @Override
@@ -53,7 +57,9 @@ public final class AppUtils {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedCount = Math.max(0, startedCount - 1);
+                if (startedCount > 0 && --startedCount == 0) {
+                    IPCEventBusListener.getInstance().post(new ForeGroundStatusModel(false));
+                }
             }
 
             @Override

@@ -23,6 +23,9 @@ public interface IThingIPCDoorBellManager {
 
     void setConfigDataSource(ConfigDataSource dataSource);
 
+    /** The app's interceptor, asked before each doorbell push is delivered: true drops it. */
+    void setDoorBellMsgIntercept(IThingIPCDoorBellMsgIntercept intercept);
+
     ThingDoorBellCallModel getCallModelByMessageId(String messageId);
 
     void answerDoorBellCall(String messageId);

@@ -1,14 +1,19 @@
 package com.calverex.smart.camera.optimize.lowpower;
 
-import com.calverex.smart.api.MicroContext;
-import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
+import android.app.Activity;
+import android.os.Looper;
+
 import com.calverex.smart.stub.CloudStandIn;
 import com.calverex.smart.stub.DeviceStandIn;
+import com.garbefen.uniplugin_module.TuYaModule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -16,12 +21,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.dcloud.feature.uniapp.UniSDKInstance;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Low-power pre-connect with the app's pack settings (on; 15 s; at most 3 devices): the cottage's
- * doorbell (low-power, woken by the device SDK) is connected ahead of its panel and closed 15 s
- * after the connection came up; the hall camera, without low-power ability, is left alone.
+ * Low-power pre-connect, started by the camera part at the JS family login, with the app's pack
+ * settings (on; 15 s; at most 3 devices): when the Cottage becomes current, its doorbell
+ * (low-power, woken by the device SDK) is connected ahead of its panel and closed 15 s after the
+ * connection came up; the hall camera, without low-power ability, is left alone. The app going to
+ * the background closes it at once; coming back connects it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LowPowerOptimizeTimeTest {
@@ -29,14 +40,39 @@ public class LowPowerOptimizeTimeTest {
     private static final String DOORBELL = "6c1a9f00c0ffee06";
     private static final String HALL_CAMERA = "6c1a9f00c0ffee05";
 
+    private static final UniJSCallback NO_ANSWER = new UniJSCallback() {
+        @Override
+        public void invoke(Object data) {
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+        }
+    };
+
+    private ActivityController<Activity> page;
+    private TuYaModule module;
+
     @Before
     public void setUp() {
         CloudStandIn.reload();
         DeviceStandIn.reload();
-        CloudStandIn.get().loginWithPhone("86", "13800000001", "Lin@2024");
-        AbsBizBundleFamilyService family = MicroContext.findServiceByInterface(AbsBizBundleFamilyService.class.getName());
-        family.shiftCurrentFamily(41002L, "Cottage");
+        page = Robolectric.buildActivity(Activity.class).setup();
+        module = new TuYaModule();
+        module.mUniSDKInstance = new UniSDKInstance(page.get());
+        module.init(NO_ANSWER);
+        module.loginWithPhonePassword("86", "13800000001", "Lin@2024", NO_ANSWER);
+        module.loginFamily();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowLog.clear();
+        module.shiftCurrentFamily(41002L, "Cottage");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void tearDown() {
+        module.logoutFamily();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> log(String tag) {
@@ -58,38 +94,29 @@ public class LowPowerOptimizeTimeTest {
     }
 
     @Test
-    public void doorbellIsPreConnectedAndClosedAfterTheConfiguredTime() {
-        LowPowerOptimizeTime optimize = new LowPowerOptimizeTime();
-        optimize.onHomeDevicesReady();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
+    public void doorbellIsPreConnectedAndClosedInTheBackground() {
         List<String> lines = log("LowPowerOptimizeTime");
-        assertEquals(1, count(lines, "OptimizeForLowPowerDevice,support,Front door bell"));
-        assertEquals(1, count(lines, "has no LowPowerAbility,Hall camera," + HALL_CAMERA));
         assertEquals(1, count(lines, "devId=" + DOORBELL + ",onFinish,code=0"));
+        assertEquals(0, count(lines, "devId=" + HALL_CAMERA + ",onFinish"));
 
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals(0, count(log("LowPowerOptimizeTime"), "timeout close connect"));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertEquals(1, count(log("LowPowerOptimizeTime"), "devId=" + DOORBELL + ",timeout close connect"));
-        assertEquals(1, count(log("LowPowerOptimizeAction"), "closeConnect, devId=" + DOORBELL + ", code=0"));
-    }
-
-    @Test
-    public void backgroundClosesAtOnceAndForegroundConnectsAgain() {
-        LowPowerOptimizeTime optimize = new LowPowerOptimizeTime();
-        optimize.onHomeDevicesReady();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        optimize.onBackground();
+        page.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, count(log("LowPowerOptimizeAction"), "closeConnect, devId=" + DOORBELL + ", code=0"));
         // the close timer went with the background: nothing closes the doorbell again
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertEquals(0, count(log("LowPowerOptimizeTime"), "timeout close connect"));
 
-        optimize.onForeground();
+        page.start().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, count(log("LowPowerOptimizeTime"), "devId=" + DOORBELL + ",onFinish,code=0"));
+    }
+
+    @Test
+    public void doorbellIsClosedAfterTheConfiguredTime() {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(0, count(log("LowPowerOptimizeTime"), "timeout close connect"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, count(log("LowPowerOptimizeTime"), "devId=" + DOORBELL + ",timeout close connect"));
+        assertEquals(1, count(log("LowPowerOptimizeAction"), "closeConnect, devId=" + DOORBELL + ", code=0"));
     }
 }
