@@ -443,12 +443,12 @@ public class LowPowerOptimizeTime implements IOptimizeTimeCallback {
         if (!mLowPowerDeviceBeanList.isEmpty()) {
             for (DeviceBean deviceBean : mLowPowerDeviceBeanList) {
                 if (deviceBean == null)
-                    break;
+                    continue;
                 AbsCameraFloatWindowService floatWindowService =
                         ((AbsCameraFloatWindowService) MicroServiceManager.getInstance().findServiceByInterface(AbsCameraFloatWindowService.class.getName()));
                 if (floatWindowService != null && floatWindowService.isPlayInFloatWindow(deviceBean.getDevId())) {
                     L.i(TAG, "closeAll, isPlayInFloatWindow devId=" + deviceBean.getDevId());
-                    break;
+                    continue;
                 }
                 action.closeConnect(deviceBean.getDevId());
             }
