@@ -48,7 +48,9 @@ public class CameraMultiActivity extends Activity implements OnMultiOperateListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_activity_multi);
-        mPresenter = new MultiPresenter(this, getIntent().getLongExtra("homeId", 0L));
+        // The home toolbar's item puts a long; a route URL's query brings it as text.
+        Object homeId = getIntent().getExtras() == null ? null : getIntent().getExtras().get("homeId");
+        mPresenter = new MultiPresenter(this, homeId == null ? 0L : Long.parseLong(String.valueOf(homeId)));
         mToolBarAssist = new MultiToolBarAssist(this, mPresenter, this);
         mTabAssist = new MultiTabAssist(this, mPresenter, this);
         new MultiGuideAssist(this);
