@@ -119,10 +119,7 @@ public class DiffLayerVideoViewTest {
         // pause (no answer: the view gives none), then the page ends the view
         mini.run("callNativeAsync('TUNIDiffLayerManager', 'invoke', JSON.stringify({pageId: '" + PAGE
                 + "', viewId: 'vid1', apiName: 'pause', params: {}}), function () {});");
-        for (int i = 0; i < 100 && !player.isPaused(); i++) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        assertTrue(player.isPaused());
+        mini.await(player::isPaused);
         pageCalls("destroy", "{\"viewId\":\"vid1\"}");
         assertNull(page.getView("vid1"));
         assertTrue(player.isIdle());
