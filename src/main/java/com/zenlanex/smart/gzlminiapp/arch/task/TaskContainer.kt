@@ -48,13 +48,16 @@ class TaskContainer(private val scheduler: LooperTaskScheduler) {
 
     private fun advance() {
         if (finished) return
+        // Read before tasks are started: a task that ends on another thread after this has its
+        // own advance() queued, so only a container idle already now may finish below.
+        val running = tasks.any { it.state == Task.State.RUNNING }
         for (task in tasks) {
             if (task.state == Task.State.PENDING && task.dependencies.all { it.state == Task.State.COMPLETED }) {
                 task.state = Task.State.RUNNING
                 scheduler.schedule(Runnable { if (!finished) task.start() })
             }
         }
-        if (tasks.none { it.state == Task.State.RUNNING }) {
+        if (!running && tasks.none { it.state == Task.State.RUNNING }) {
             finish()
         }
     }
