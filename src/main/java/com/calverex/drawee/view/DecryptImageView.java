@@ -11,15 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  */
 public class DecryptImageView extends SimpleDraweeView {
 
-    public DecryptImageView(Context context) {
-        super(context);
-    }
-
     public DecryptImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DecryptImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

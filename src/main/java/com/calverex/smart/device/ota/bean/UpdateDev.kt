@@ -1,9 +1,6 @@
 package com.calverex.smart.device.ota.bean
 
 /**
- * A device of a batch OTA upgrade list.
+ * A device of a batch OTA upgrade list; no file of the tree reads a member of it.
  */
-data class UpdateDev(
-    val devId: String,
-    val name: String? = null
-)
+class UpdateDev

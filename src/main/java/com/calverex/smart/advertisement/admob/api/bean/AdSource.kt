@@ -1,9 +1,6 @@
 package com.calverex.smart.advertisement.admob.api.bean
 
 /**
- * Who fills an ad position: AdMob, or the app's own marketing content.
+ * Who fills an ad position, as AdSourceDecision carries it; no file of the tree names a source.
  */
-enum class AdSource {
-    ADMOB,
-    MARKETING
-}
+enum class AdSource
