@@ -41,6 +41,12 @@ public final class ThingLiveBus {
         return (E) Proxy.newProxyInstance(eventDefine.getClassLoader(), new Class<?>[]{eventDefine},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
+                        if ("equals".equals(method.getName())) {
+                            return proxy == args[0];
+                        }
+                        if ("hashCode".equals(method.getName())) {
+                            return System.identityHashCode(proxy);
+                        }
                         return method.invoke(eventDefine, args);
                     }
                     return event(eventDefine.getName() + "#" + method.getName());
