@@ -122,7 +122,7 @@ class TUNIApiManagerV2 {
             // Null or empty params call the no-argument overload. The return value is serialised
             // to a JSON string either way.
             val result = JSON.toJSONString(if (params != null && !TextUtils.isEmpty(params)) {
-                method.invoke(module, ParamTransformUtil.getParamBean(params))
+                method.invoke(module, ParamTransformUtil.getParamBean(params, method.parameterTypes.firstOrNull()))
             } else {
                 method.invoke(module)
             })
@@ -185,7 +185,7 @@ class TUNIApiManagerV2 {
             // Non-empty params select the overload that takes a param bean plus two callbacks.
             // Null or empty params select the two-callback overload.
             if (params != null && !TextUtils.isEmpty(params)) {
-                val paramsBean = ParamTransformUtil.getParamBean(params)
+                val paramsBean = ParamTransformUtil.getParamBean(params, method.parameterTypes.firstOrNull())
                 // Params that cannot be turned into a bean are reported as INCORRECT_PARAM and the
                 // method is not invoked.
                 if (paramsBean == null) {
