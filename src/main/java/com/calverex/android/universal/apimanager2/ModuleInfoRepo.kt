@@ -75,7 +75,7 @@ object ModuleInfoRepo {
     @Suppress("UNCHECKED_CAST")
     private fun readModuleInfoFromAsset(context: Context): Map<String, TUNIModuleInfo> {
         return try {
-            val jsonStr = context.assets.open(MODULE_INFO_FILE_NAME).bufferedReader().readText()
+            val jsonStr = context.assets.open(MODULE_INFO_FILE_NAME).bufferedReader().use { it.readText() }
             val jsonRoot = JSON.parseObject(jsonStr)
             // Expects a "thing_plugins" object mapping module names to module info; a missing or
             // non-object value gives an empty map.
