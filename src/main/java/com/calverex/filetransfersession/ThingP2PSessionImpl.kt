@@ -248,6 +248,7 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession{
                         // A negative errCode is a failure, reported as P2P_UPLOAD_FAIL with the
                         // raw code as the message.
                         if(errCode < 0){
+                            p2pBean.filePath = null
                             if(p2pBean.uploadFileFail != null){
                                 p2pBean.uploadFileFail!!.invoke(FileTransferError.P2P_UPLOAD_FAIL.code, errCode.toString())
                             }
