@@ -78,7 +78,7 @@ object ThingP2pSessionManager {
         var session = p2pSessionMap[deviceId]
         if (session == null) {
             session = ThingP2PSessionImpl(deviceId)
-            p2pSessionMap[deviceId] = session
+            session = p2pSessionMap.putIfAbsent(deviceId, session) ?: session
         }
         return session
     }
