@@ -37,6 +37,7 @@ object EventStateManager {
      * @param eventId 事件ID
      * @param targetState 目标状态
      */
+    @Synchronized
     private fun transitionEventState(sessionId: String, eventId: String, targetState: EventStateType) {
         // The previous state is not checked, so any state may follow any other. A transition for
         // an unknown session creates it again.
