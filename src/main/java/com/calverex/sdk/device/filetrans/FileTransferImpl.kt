@@ -33,7 +33,8 @@ class FileTransferImpl(
     internal val TAG = "FileTransferImpl"
 
     /** The session of this transfer; each transfer to a device gets its own. */
-    val sessionId: Int = SESSIONS.incrementAndGet()
+    var sessionId: Int = SESSIONS.incrementAndGet()
+        private set
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Unconfined)
     private var current: FileTransferSession? = null
@@ -45,6 +46,7 @@ class FileTransferImpl(
 
     /** Asks the device to take the file; its answer comes on the main looper. */
     fun sendFile(fileInfo: FileInfoModel) {
+        sessionId = SESSIONS.incrementAndGet()
         val session = FileTransferSession(sessionId, fileInfo)
         current = session
         val callback = FileReadyCallback(this, session, fileInfo)
@@ -87,7 +89,7 @@ class FileTransferImpl(
         val received = buffer.int
         val code = buffer.get().toInt()
         val session = current
-        if (session == null || ackSession != sessionId) {
+        if (session == null || ackSession != session.sessionId) {
             L.w(TAG, "ack of session $ackSession from $devId ignored")
             return
         }
