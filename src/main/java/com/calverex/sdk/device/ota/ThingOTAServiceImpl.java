@@ -244,6 +244,7 @@ public class ThingOTAServiceImpl implements IThingOTAService {
             info.setConfirmSuccessDevIds(new ArrayList<>());
             info.setUnSupportDevIds(new ArrayList<>());
             info.setConfirmFailureDevIds(new ArrayList<>());
+            Map<String, List<UpgradeInfoBean>> confirmed = new HashMap<>();
             for (String id : devIds) {
                 try {
                     List<UpgradeInfoBean> list = firmwareList(id);
@@ -251,6 +252,7 @@ public class ThingOTAServiceImpl implements IThingOTAService {
                         info.getUnSupportDevIds().add(id);
                     } else {
                         info.getConfirmSuccessDevIds().add(id);
+                        confirmed.put(id, list);
                     }
                 } catch (CloudException e) {
                     info.getConfirmFailureDevIds().add(id);
@@ -260,7 +262,7 @@ public class ThingOTAServiceImpl implements IThingOTAService {
                 callback.onSuccess(info);
             }
             for (String id : info.getConfirmSuccessDevIds()) {
-                begin(id, firmwareList(id));
+                begin(id, confirmed.get(id));
             }
         });
     }
