@@ -403,7 +403,7 @@ public class ThingTemHumSmartChart extends View {
 
 
         this.mMarkViewValueTextColor = markTextColor;
-        this.mMarkViewDefaultTextColor = markTextColor;
+        this.mMarkViewDefaultTextColor = markDescTextColor;
 
         timeIntervalLinePaint.setColor(markLineColor);
         mMarkViewValuePaint.setColor(mMarkViewValueTextColor);
@@ -954,9 +954,9 @@ public class ThingTemHumSmartChart extends View {
             String timeLineTextStr = getTimeLineTextStr(currentTimestamp);
 
             //时间长度占用的空间，居中显示
-            float timeWidth = mDesTextPoint.measureText(timeLineTextStr);
+            float timeWidth = mTimeLineTextPoint.measureText(timeLineTextStr);
             int drawTimeLineX = (int) (px - timeWidth / 2);
-            canvas.drawText(timeLineTextStr, drawTimeLineX, timeTextY, mDesTextPoint);
+            canvas.drawText(timeLineTextStr, drawTimeLineX, timeTextY, mTimeLineTextPoint);
 
         }
 
