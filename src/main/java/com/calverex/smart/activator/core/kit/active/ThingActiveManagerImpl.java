@@ -121,6 +121,7 @@ public class ThingActiveManagerImpl implements IThingActiveManager {
         if (run != null && run.cancel() && listener != null) {
             ThingDeviceActiveErrorCode code = ThingDeviceActiveErrorCode.MANUAL_CANCEL;
             listener.onActiveError(new ThingDeviceActiveErrorBean(uid, names.get(uid), code.getErrorCode(), code.getErrorMsg()));
+            finishIfLast(listener);
         }
     }
 
