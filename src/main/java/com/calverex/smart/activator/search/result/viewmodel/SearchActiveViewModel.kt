@@ -363,7 +363,7 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
             if (!TextUtils.isEmpty(failureBean.errorMsg)) {
                 val bean = JSONObject.parseObject(failureBean.errorMsg, ThingDeviceActiveLimitBean::class.java)
                 viewModelScope.launch {
-                    _mActiveLimitedDevice.tryEmit(Pair(ThingDeviceActiveModeEnum.MULT_MODE, bean))
+                    _mActiveLimitedDevice.emit(Pair(ThingDeviceActiveModeEnum.MULT_MODE, bean))
                 }
             } else {
                 _mScanState.postValue(ScanState.FAILURE_SCAN)
@@ -700,6 +700,10 @@ class SearchActiveViewModel(application: Application) : AndroidViewModel(applica
         _mActivePauseState.value = null
         if (isCurrentActiveMode(activeMode, ThingDeviceActiveModeEnum.SIGMESH_SUB)) {
             mSigMeshSubDeviceActiveManager?.stopActive()
+            return
+        }
+        if (isCurrentActiveMode(activeMode, ThingDeviceActiveModeEnum.MULT_BLE)) {
+            mMultBleDeviceActiveManager?.stopActive()
             return
         }
         if (isBlueToothActive(activeMode)) {
