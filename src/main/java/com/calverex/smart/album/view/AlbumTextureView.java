@@ -62,6 +62,9 @@ public class AlbumTextureView extends TextureView implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
