@@ -253,6 +253,9 @@ public class BaseAlbumVideoView extends FrameLayout {
             return;
         }
         if (animate) {
+            if (!immersed) {
+                mController.setVisibility(VISIBLE);
+            }
             mController.animate().alpha(immersed ? 0f : 1f).setDuration(200)
                     .withEndAction(() -> mController.setVisibility(immersed ? GONE : VISIBLE)).start();
         } else {
