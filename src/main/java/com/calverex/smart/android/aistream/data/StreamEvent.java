@@ -41,6 +41,7 @@ public class StreamEvent extends StreamData {
             event.eventType = eventType;
             event.payload = payload;
             event.userData = userData;
+            ((StreamData) event).userData = userData;
             return event;
         }
     }
