@@ -43,6 +43,7 @@ public class ThingEventBus {
 
     private static void invoke(Method method, Object subscriber, Object event) {
         try {
+            method.setAccessible(true);
             method.invoke(subscriber, event);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(method + " failed", e);
