@@ -165,7 +165,7 @@ public class CameraApplication {
 
     /**
      * Copies the bundled asset into the app files dir once. An existing file with that name is
-     * never overwritten, and IO errors are only logged.
+     * never overwritten, and IO errors are logged and any partial file is removed.
      */
     private void copyWatermarkIfNeeded(String assetName) {
         File dst = new File(
@@ -182,6 +182,9 @@ public class CameraApplication {
             }
         } catch (IOException e) {
             L.e(TAG, "copyWatermarkIfNeeded failed: " + e.getMessage());
+            if (dst.exists() && !dst.delete()) {
+                L.e(TAG, "copyWatermarkIfNeeded could not remove partial file");
+            }
         }
     }
 
