@@ -103,7 +103,9 @@ public abstract class BaseStationModel extends BaseModel implements IPanelModel,
     @Override
     public void onEventMainThread(CameraNotifyModel cameraNofity) {
         if (CameraNotifyModel.ACTION.DEVICE_REMOVE == cameraNofity.getAction()) {
-            ActivityUtils.finishCamera();
+            if (TextUtils.equals(cameraNofity.getDevId(), getDevId())) {
+                ActivityUtils.finishCamera();
+            }
         } else if (CameraNotifyModel.ACTION.DEVICE_UPDATE == cameraNofity.getAction()) {
             boolean reset = reset(cameraNofity.getDevId());
             // Runs for every update, even when the id belongs to another device.
