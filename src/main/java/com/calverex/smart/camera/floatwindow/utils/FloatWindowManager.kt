@@ -31,6 +31,7 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
     internal var mActivityWeak: WeakReference<Activity>? = null
     private var mDevId: String? = null
     private var mAudioManager: AudioManager? = null
+    private var mAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener? = null
     private var mAbsLoginEventService: AbsLoginEventService? = null
     private var closeCallback: IFloatWindow? = null
     private var mFloatLayout: FloatLayout? = null
@@ -116,12 +117,13 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
         mApplicationContext?.unregisterReceiver(mScreenOffBroadcastReceiver)
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         mAbsLoginEventService?.unregisterLoginEventCallbacks(this)
-        mAudioManager?.abandonAudioFocus(null)
+        mAudioManager?.abandonAudioFocus(mAudioFocusChangeListener)
         mFloatLayout?.removeFromWindow()
         mVideoView?.onDestroy()
         // Nulling these lets the next open build everything again.
         mFloatLayout = null
         mVideoView = null
+        mActivityWeak = null
     }
 
     internal fun attachActivity(activity: Activity) {
@@ -158,6 +160,7 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
         if (mActivityWeak == null) {
             mActivityWeak = WeakReference(activity)
         }
+        activityLifecycleCallbacks?.let { activity.application?.unregisterActivityLifecycleCallbacks(it) }
         activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 L.i(TAG, "onActivityCreated,$activity")
@@ -234,6 +237,7 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
                 }
             }
         // Focus is requested on the voice-call stream; the result is not checked.
+        mAudioFocusChangeListener = onAudioFocusChangeListener
         mAudioManager?.requestAudioFocus(
             onAudioFocusChangeListener,
             AudioManager.STREAM_VOICE_CALL,
