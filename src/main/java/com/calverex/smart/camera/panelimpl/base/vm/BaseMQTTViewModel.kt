@@ -89,7 +89,9 @@ abstract class BaseMQTTViewModel(val mDevId: String) : ViewModel(),
         resetDeviceBean()
         // The offer is resent for the bean just refreshed. If the refresh failed, the earlier
         // bean's devId is used.
-        ThingP2PSdk.getP2P().resendOffer(mDeviceBean.devId)
+        if (::mDeviceBean.isInitialized) {
+            ThingP2PSdk.getP2P().resendOffer(mDeviceBean.devId)
+        }
     }
 
     override fun onCleared() {
