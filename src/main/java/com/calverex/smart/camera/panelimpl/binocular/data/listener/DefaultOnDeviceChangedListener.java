@@ -32,6 +32,6 @@ public interface DefaultOnDeviceChangedListener extends OnDeviceChangedListener 
 
     @Override
     default void onDeviceDpUpdate(String dpCode) {
-        Log.i("", "onDeviceDpUpdate: dpCode");
+        Log.i("", "onDeviceDpUpdate: " + dpCode);
     }
 }
