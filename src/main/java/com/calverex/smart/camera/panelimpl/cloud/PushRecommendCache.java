@@ -288,6 +288,14 @@ public class PushRecommendCache {
             return;
         }
 
+        // A prefetch is already in flight: leave its entry Activity and tracking untouched and
+        // take the normal path, as prefetch does for a second caller.
+        if (sRequesting) {
+            L.i(TAG, "checkBeforeNavigate, prefetch already in flight, navigate directly");
+            new Handler(Looper.getMainLooper()).post(navigateAction);
+            return;
+        }
+
         if (context == null) {
             L.w(TAG, "checkBeforeNavigate, context is null, navigate directly");
             new Handler(Looper.getMainLooper()).post(navigateAction);
