@@ -82,7 +82,7 @@ public class CameraToastUtil {
     }
 
     public static void showTipToast(Context context, int text, int picId, int resId, int gravity, int xOffset, int yOffset) {
-        getInstance().getToast().showToast(context, context.getString(text), Toast.LENGTH_LONG);
+        getInstance().getToast().showToast(context, context.getString(text), context.getResources().getDrawable(picId), resId, gravity, xOffset, yOffset);
     }
 
     /**
@@ -107,7 +107,7 @@ public class CameraToastUtil {
     }
 
     public static void showToast(Context context, String message, Drawable drawable, int resId, int gravity, int xOffset, int yOffset) {
-        getInstance().getToast().showToast(context, message, Toast.LENGTH_LONG);
+        getInstance().getToast().showToast(context, message, drawable, resId, gravity, xOffset, yOffset);
     }
 
     public static void showToastUntheme(Context context, int messageResId) {
