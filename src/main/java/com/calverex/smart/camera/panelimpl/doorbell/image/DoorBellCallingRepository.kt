@@ -30,6 +30,7 @@ class DoorBellCallingRepository(private val devId: String?) {
     private var mqttCamera: IThingMqttCameraDeviceManager? = null
     private var deviceBean: DeviceBean? = null
     private var isInitialized = false
+    private var isDestroyed = false
     
     private val _pictureUrl = MutableLiveData<PictureData>()
     val pictureUrl: LiveData<PictureData> = _pictureUrl
@@ -59,7 +60,7 @@ class DoorBellCallingRepository(private val devId: String?) {
     private fun initData() {
         // This guard stops a second initDeviceBean call from creating another MQTT manager and
         // listener. onDestroy clears it again.
-        if (isInitialized || deviceBean == null) return
+        if (isDestroyed || isInitialized || deviceBean == null) return
         
         isInitialized = true
         
@@ -181,6 +182,7 @@ class DoorBellCallingRepository(private val devId: String?) {
     }
     
     fun onDestroy() {
+        isDestroyed = true
         // With no device bean, initData never ran and nothing was registered.
         if (deviceBean == null) return
         ThingSmartSdk.getEventBus().unregister(this)
