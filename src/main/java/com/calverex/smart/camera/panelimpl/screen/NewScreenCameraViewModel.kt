@@ -195,6 +195,7 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: Lifecycle) :
      * Per-source sliding window processing: append result.preferredGesture to
      * that source's [gestureHistoryBySource], counting only when there are enough `gestureWindowSize` frames.
      */
+    @Synchronized
     private fun processGestureWithSlidingWindow(result: HandLandmarkResult) {
         val source = result.source
         val currentGesture = result.preferredGesture
@@ -290,6 +291,7 @@ class NewScreenCameraViewModel(mDevId: String, lifecycle: Lifecycle) :
     /**
      * Per-source reset — only clears the state for the target [source], not others.
      */
+    @Synchronized
     private fun resetGestureTracking(source: HandLandmarkResult.Source) {
         lastGestureBySource[source] = GestureType.NONE
         // A source that has never produced a result has no history yet, so there is nothing to
