@@ -191,8 +191,10 @@ public class GestureEffectAnimator {
 
     public void release() {
         handler.removeCallbacks(tickRunnable);
+        if (playing) {
+            sAnyInstancePlaying = false;
+        }
         playing = false;
-        sAnyInstancePlaying = false;
         frameCallback = null;
         synchronized (sCacheLock) {
             sInstanceCount--;
