@@ -157,11 +157,11 @@ public class VideoEditPresenter extends BasePresenter<IVideoEditModel, IVideoEdi
                             // type captured above.
                             map.put("model_detect_type", mIModel.getCurrentVideoEffectType().getValue());
                             map.put("model_path", mIModel.getCurrentModelDownloadUrl());
-                            // music_name is the overlay file's base name only while origin audio
-                            // is enabled. For example, /a/b/song.mp3 gives song.mp3. With origin
+                            // music_name is the overlay file's base name only while overlay audio
+                            // is enabled. For example, /a/b/song.mp3 gives song.mp3. With overlay
                             // audio off it is reported as an empty string.
                             String musicName = mIModel.getOverlayAudioFilePath();
-                            if (mIModel.isEnableOriginAudio()) {
+                            if (mIModel.isEnableOverlayAudio()) {
                                 if (!TextUtils.isEmpty(mIModel.getOverlayAudioFilePath())) {
                                     musicName = new File(mIModel.getOverlayAudioFilePath()).getName();
                                 }
