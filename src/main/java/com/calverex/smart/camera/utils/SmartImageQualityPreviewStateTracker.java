@@ -56,10 +56,12 @@ public final class SmartImageQualityPreviewStateTracker {
         L.i(TAG, "register listener=" + listener + " size=" + LISTENERS.size());
 
         // 粘性通知：如果开始播放早于页面注册，补发一次最后已知状态，避免页面错过首个开始信号。
-        if (stickyDevId != null && stickyIsStart) {
-            String devId = stickyDevId;
-            String scene = stickyScene;
-            MAIN_HANDLER.post(() -> listener.onPreviewStateChanged(devId, scene, true));
+        synchronized (SmartImageQualityPreviewStateTracker.class) {
+            if (stickyDevId != null && stickyIsStart) {
+                String devId = stickyDevId;
+                String scene = stickyScene;
+                MAIN_HANDLER.post(() -> listener.onPreviewStateChanged(devId, scene, true));
+            }
         }
     }
 
@@ -81,24 +83,26 @@ public final class SmartImageQualityPreviewStateTracker {
             L.w(TAG, "onPreviewStateChanged skipped, devId empty");
             return;
         }
-        stickyDevId = devId;
-        stickyScene = scene;
-        stickyIsStart = isStart;
-        L.i(TAG, "onPreviewStateChanged devId=" + devId
-                + " scene=" + scene
-                + " isStart=" + isStart
-                + " listenerSize=" + LISTENERS.size());
-        // Listeners always run on the main thread, whatever thread reports the change.
-        MAIN_HANDLER.post(() -> {
-            for (WeakReference<Listener> ref : LISTENERS) {
-                Listener listener = ref.get();
-                if (listener == null) {
-                    LISTENERS.remove(ref);
-                    continue;
+        synchronized (SmartImageQualityPreviewStateTracker.class) {
+            stickyDevId = devId;
+            stickyScene = scene;
+            stickyIsStart = isStart;
+            L.i(TAG, "onPreviewStateChanged devId=" + devId
+                    + " scene=" + scene
+                    + " isStart=" + isStart
+                    + " listenerSize=" + LISTENERS.size());
+            // Listeners always run on the main thread, whatever thread reports the change.
+            MAIN_HANDLER.post(() -> {
+                for (WeakReference<Listener> ref : LISTENERS) {
+                    Listener listener = ref.get();
+                    if (listener == null) {
+                        LISTENERS.remove(ref);
+                        continue;
+                    }
+                    listener.onPreviewStateChanged(devId, scene, isStart);
                 }
-                listener.onPreviewStateChanged(devId, scene, isStart);
-            }
-        });
+            });
+        }
     }
 
     private static void cleanup() {
