@@ -82,7 +82,9 @@ class ThingCameraViewManager private constructor(private val builder: Builder) {
             try {
                 provider = future.get()
                 bind(activity)
-                builder.listeners.forEach { it.initSuccess(builder.mode) }
+                if (camera != null) {
+                    builder.listeners.forEach { it.initSuccess(builder.mode) }
+                }
             } catch (e: Exception) {
                 L.e(TAG, "bind: $e")
                 fail("1002", "camera unavailable: ${e.message}")
@@ -127,10 +129,16 @@ class ThingCameraViewManager private constructor(private val builder: Builder) {
         if (position == this.position) {
             return
         }
+        val previous = this.position
         this.position = position
         val owner = builder.activity as? LifecycleOwner ?: return
+        val before = camera
         try {
             bind(owner)
+            if (provider != null && camera === before) {
+                this.position = previous
+                return
+            }
             builder.listeners.forEach { it.switchCameraSuccess(position == 1) }
         } catch (e: Exception) {
             fail("1002", "camera unavailable: ${e.message}")
