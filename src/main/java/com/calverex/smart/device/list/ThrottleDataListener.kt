@@ -22,8 +22,7 @@ class ThrottleDataListener : IDataUpdateListener {
     private var pending: IDeviceUIDataContainer? = null
 
     private val handler = Handler(Looper.getMainLooper()) {
-        val container = pending
-        pending = null
+        val container = synchronized(this) { pending.also { pending = null } }
         if (container != null) {
             val data = DeviceListData(ArrayList(container.map.values), container.rooms)
             logDevList("ThrottleDataListener => refresh ${data.list.size} items, ${data.rooms.size} rooms")
@@ -37,7 +36,7 @@ class ThrottleDataListener : IDataUpdateListener {
             serviceOf<AbsDeviceListService>()?.deviceListConfig?.deviceListStateHolder
                 ?.switchState(DeviceListState.STATE_NORMAL, "request answered")
         }
-        pending = container
+        synchronized(this) { pending = container }
         // one refresh per interval: updates until it runs are folded into it
         if (!handler.hasMessages(MSG_REFRESH)) {
             handler.sendEmptyMessageDelayed(MSG_REFRESH, INTERVAL_MS)
