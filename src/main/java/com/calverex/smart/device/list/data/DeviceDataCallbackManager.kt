@@ -19,7 +19,7 @@ class DeviceDataCallbackManager: OnDeviceDataReadyCallbackWithError {
      */
     override fun onError(errorCode: String?, errorMsg: String?) {
         synchronized(listeners) {
-            listeners.forEach {
+            listeners.toList().forEach {
                 if (it is OnDeviceDataReadyCallbackWithError) {
                     it.onError(errorCode,errorMsg)
                 }
@@ -28,10 +28,10 @@ class DeviceDataCallbackManager: OnDeviceDataReadyCallbackWithError {
     }
 
     override fun onDeviceReady(devices: List<DeviceBean>, groups: List<GroupBean>) {
-        // Callbacks run while holding the lock; adding or removing a listener from inside a
-        // callback modifies the list during iteration.
+        // Callbacks run while holding the lock; they iterate over a copy, so a callback may
+        // add or remove listeners.
         synchronized(listeners) {
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.onDeviceReady(devices,groups)
             }
         }
