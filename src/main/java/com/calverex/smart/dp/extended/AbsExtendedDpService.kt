@@ -13,6 +13,8 @@ abstract class AbsExtendedDpService : MicroService() {
 
     abstract fun addObserver(callback: RuleChangeCallback)
 
+    abstract fun removeObserver(callback: RuleChangeCallback)
+
     /** Asks the cloud for the rules of the codes of a device or group of the home. */
     abstract fun queryCapability(codes: List<String>, bizId: String, bizType: String, homeId: Long)
 

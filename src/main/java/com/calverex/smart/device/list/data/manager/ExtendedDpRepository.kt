@@ -55,6 +55,7 @@ class ExtendedDpRepository : IMinorDataRepositoryEx {
     }
 
     override fun destroy() {
+        serviceOf(AbsExtendedDpService::class)?.removeObserver(callback)
     }
 
     private val pendingActions by lazy {
