@@ -23,7 +23,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -58,6 +60,9 @@ class GHADeviceListRepository(
      * forEach.
      */
     internal val mGHADevList = CopyOnWriteArrayList<GHAHomeDevice>()
+
+    /** The state listener registered in init, unregistered at destroy. */
+    private var stateListener: GHADeviceStateListener? = null
 
     companion object {
         const val TAG = "GHADeviceListRepository"
@@ -127,8 +132,9 @@ class GHADeviceListRepository(
         }
 
         ghaService?.let { ghaService->
-            ghaService!!.registerGHADeviceStateListener(object : GHADeviceStateListener {
+            val listener = object : GHADeviceStateListener {
                 override fun onConnectStateChange(devId: String, isConnected: Boolean) {
+                    if (!mainScope.isActive) return
                     val device = mGHADevList.firstOrNull { it.devId == devId }
                     L.i(TAG, " onConnectStateChange $isConnected , ${device?.name}")
                     // For an unknown devId the left side is null, which never equals a Boolean, so
@@ -147,7 +153,9 @@ class GHADeviceListRepository(
                     dpVal: String
                 ) {
                 }
-            });
+            }
+            stateListener = listener
+            ghaService.registerGHADeviceStateListener(listener)
         }
     }
 
@@ -218,6 +226,9 @@ class GHADeviceListRepository(
     }
 
     override fun destroy() {
+        mainScope.cancel()
+        stateListener?.let { ghaService?.unregisterGHADeviceStateListener(it) }
+        stateListener = null
     }
 
     override fun fusion(data: HomeItemUIBean) {
