@@ -31,6 +31,7 @@ import java.util.HashMap
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -165,7 +166,7 @@ class SceneRecommendDataRepository(
     }
 
     override fun destroy() {
-
+        mainScope.cancel()
     }
 
     override fun fusion(list: Map<String, HomeItemUIBean>) {
