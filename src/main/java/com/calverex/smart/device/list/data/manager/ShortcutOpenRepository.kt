@@ -60,6 +60,7 @@ class ShortcutOpenRepository(cacheManager: IMinorDataCacheManager)
         if (id != familyId) {
             L.d(TAG, "family changed")
             familyId = id
+            opens.clear()
             val strings = PreferencesUtil.getStringSet(key)
             if (strings != null) {
                 opens.addAll(strings)
