@@ -109,8 +109,10 @@ object MapperListenerManager {
 
     /** 清除所有的内部监听器 */
     fun clear() {
-        synchronized(this) {
+        synchronized(deviceMapperListeners) {
             deviceMapperListeners.clear()
+        }
+        synchronized(groupMapperListeners) {
             groupMapperListeners.clear()
         }
     }
