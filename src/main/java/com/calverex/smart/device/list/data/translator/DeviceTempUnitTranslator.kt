@@ -44,7 +44,9 @@ class DeviceTempUnitTranslator : TempUnitDpTranslator() {
         // The unit is looked up again only when uniqueId differs from the previous call, so
         // consecutive dps of one entity share a lookup. Entries are keyed by entityId.hashCode(),
         // so entities with equal hashes share one entry.
-        if (lastUniqueCode != uniqueId) {
+        // The default id (the entity's hash, as DpTranslator passes it) never changes for an
+        // entity, so with it the unit is looked up again on every call.
+        if (lastUniqueCode != uniqueId || uniqueId == entityId.hashCode().toLong()) {
             // init cache
             lastUniqueCode = uniqueId
             // Cleared first so an entity without a temp_unit_convert dp has no unit. Then getDst
