@@ -48,8 +48,8 @@ class FamilyListeners(
     }
 
     /**
-     * The first family lookup registers all three home listeners, while a family shift below
-     * re-registers only the upgrade and room info listeners.
+     * The first family lookup registers all three home listeners, and a family shift below
+     * re-registers all three for the new family.
      */
     private val currentFamilyGetter = OnCurrentFamilyGetter { familyId, familyName ->
         registerUpgradeStatusListener(familyId)
@@ -74,6 +74,7 @@ class FamilyListeners(
                 //re-register the listeners for the new family
                 registerUpgradeStatusListener(newFamilyId)
                 registerDeviceRoomInfoListener(newFamilyId)
+                registerRelationUpdateListener(newFamilyId)
                 //Maybe need to handler custom logic
                 serviceOf<AbsDeviceListService>()?.apply {
                     // Custom family-change handling runs last, after the caches are empty, and
