@@ -55,6 +55,9 @@ fun calculateTemp(dp: Double, keyPoints: List<DpKeyPoint>): Double {
         throw IllegalStateException("unable to find index in config for value:$dp")
     }
 
+    if (index == 0) {
+        return keyPoints[0].displayValue
+    }
     val lastConfig = keyPoints[if (index != 0) index - 1 else index]
     val nextConfig = keyPoints[index]
     // Linear interpolation, e.g. points 0→2700 and 100→6500 with dp 50 give 2700 + 50 * 3800 / 100
