@@ -45,7 +45,7 @@ public class DynamicStartPipeLine extends AbstractPipeLineRunnable {
         }
         try {
             Bundle bundle = application.getPackageManager().getApplicationInfo(application.getApplicationContext().getPackageName(), 128).metaData;
-            String string = bundle.getString("region");
+            String string = bundle != null ? bundle.getString("region") : null;
             if (TextUtils.isEmpty(string)) {
                 return true;
             }
