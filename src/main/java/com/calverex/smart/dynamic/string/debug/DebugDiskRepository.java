@@ -32,7 +32,7 @@ public class DebugDiskRepository implements IDebugStringRepository {
     }
 
     @Override
-    public void setStrings(String bucket, Map<String, String> strings) {
+    public synchronized void setStrings(String bucket, Map<String, String> strings) {
         memoryStringRepository.setStrings(bucket, strings);
         // The merged bucket is read back from memory and then saved, so the stored entry holds
         // every key set so far and not only the incoming map.
@@ -40,24 +40,24 @@ public class DebugDiskRepository implements IDebugStringRepository {
     }
 
     @Override
-    public void setString(String bucket, String key, String value) {
+    public synchronized void setString(String bucket, String key, String value) {
         // Changes memory only. The value is lost on restart unless a later setStrings saves the
         // bucket.
         memoryStringRepository.setString(bucket, key, value);
     }
 
     @Override
-    public String getString(String bucket, String key) {
+    public synchronized String getString(String bucket, String key) {
         return memoryStringRepository.getString(bucket, key);
     }
 
     @Override
-    public Map<String, String> getStrings(String bucket) {
+    public synchronized Map<String, String> getStrings(String bucket) {
         return memoryStringRepository.getStrings(bucket);
     }
 
     @Override
-    public void clearString() {
+    public synchronized void clearString() {
 
         if(sharedPreferences != null){
             sharedPreferences.clearAll();
@@ -74,7 +74,7 @@ public class DebugDiskRepository implements IDebugStringRepository {
     }
 
     @Override
-    public Map<String, Map<String, String>> getStringResources() {
+    public synchronized Map<String, Map<String, String>> getStringResources() {
         return memoryStringRepository.getStringResources();
     }
 
@@ -86,12 +86,14 @@ public class DebugDiskRepository implements IDebugStringRepository {
 
     private void loadStrings(){
         ThreadEnv.io().execute(() -> {
-            String[] buckets = sharedPreferences.allKeys();
-            if(buckets != null && buckets.length > 0){
-                for(String bucket : buckets){
-                    String stringsStr = sharedPreferences.getString(bucket, "");
-                    Map<String, String> strings = deserializeKeyValues(stringsStr);
-                    memoryStringRepository.setStrings(bucket, strings);
+            synchronized (DebugDiskRepository.this) {
+                String[] buckets = sharedPreferences.allKeys();
+                if(buckets != null && buckets.length > 0){
+                    for(String bucket : buckets){
+                        String stringsStr = sharedPreferences.getString(bucket, "");
+                        Map<String, String> strings = deserializeKeyValues(stringsStr);
+                        memoryStringRepository.setStrings(bucket, strings);
+                    }
                 }
             }
         });
