@@ -30,6 +30,9 @@ public class AlbumListFragment extends DialogFragment {
     private AlbumItemClickListener mItemClickListener;
     private AlbumListAdapter mAdapter;
 
+    public AlbumListFragment() {
+    }
+
     public AlbumListFragment(List<AlbumBean> albumData) {
         this.mAlbumData = albumData;
 
