@@ -66,6 +66,7 @@ public class AlbumItemHolder extends RecyclerView.ViewHolder{
                     .setImageRequest(request)
                     .build();
 
+            mCoverImage.setTag(R.id.album_cover_image, null);
             mCoverImage.setController(controller);
         } else if (albumBean.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
             // Clears the previous album's cover so a recycled row shows nothing while the new
@@ -79,11 +80,15 @@ public class AlbumItemHolder extends RecyclerView.ViewHolder{
             new Thread(() -> {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
-                    // The time is in microseconds, so 0 asks for a frame at the very start of the
-                    // video.
-                    Bitmap coverBitmap = retriever.getFrameAtTime(0);
-                    retriever.release();
+                    Bitmap coverBitmap;
+                    try {
+                        retriever.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
+                        // The time is in microseconds, so 0 asks for a frame at the very start of the
+                        // video.
+                        coverBitmap = retriever.getFrameAtTime(0);
+                    } finally {
+                        retriever.release();
+                    }
 
                     sMainHandler.post(() -> {
                         // Runs on the main thread, the same thread where bindData rewrites the
