@@ -134,12 +134,12 @@ public class GalleryFragment extends Fragment {
         mAdapter.clearData();
         // 重置 Loader 游标
         mLoader.reset();
-        mLoader.loadPage(0, 200, (data, hasMore) -> {
+        mLoader.loadPage(0, 200, (data, hasMore, rowCount) -> {
             mIsLoading = false;
             mHasMore = hasMore;
-            // The offset becomes the count actually returned, so the next page starts right after
-            // it.
-            mCurrentOffset = data.size();
+            // The offset counts provider rows, skipped videos included, so the next page starts
+            // right after this one.
+            mCurrentOffset = rowCount;
             // 通知适配器刷新第一页
             mAdapter.setData(data);
         });
@@ -147,11 +147,11 @@ public class GalleryFragment extends Fragment {
 
     private void loadNextPage() {
         mIsLoading = true;
-        // The offset is the number of items already shown, e.g. 400 after two full pages.
-        mLoader.loadPage(mCurrentOffset, 200, (data, hasMore) -> {
+        // The offset is the number of provider rows already read, e.g. 400 after two full pages.
+        mLoader.loadPage(mCurrentOffset, 200, (data, hasMore, rowCount) -> {
             mIsLoading = false;
             mHasMore = hasMore;
-            mCurrentOffset += data.size();
+            mCurrentOffset += rowCount;
             // 追加到列表尾部
             mAdapter.appendData(data);
         });

@@ -16,6 +16,7 @@ import com.calverex.smart.gallery.util.QueryUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -101,7 +102,8 @@ public class GalleryLoader {
 
     public interface LoadCallback {
 
-        void onLoadComplete(List<GalleryBean> beans, boolean hasMore);
+        /** rowCount is the number of provider rows the page used; the next offset adds it. */
+        void onLoadComplete(List<GalleryBean> beans, boolean hasMore, int rowCount);
     }
 
     public void loadPage(int offset, int pageSize, LoadCallback callback) {
@@ -126,10 +128,11 @@ public class GalleryLoader {
                 return;
             }
 
+            int rowCount = cursor.getCount();
             List<GalleryBean> result = parseCursor(cursor, generation);
 
             // Check if we might have more results
-            boolean hasMore = result.size() >= pageSize;
+            boolean hasMore = rowCount >= pageSize;
 
             if (mGeneration.get() != generation || mCancelled.get()) {
                 return;
@@ -139,7 +142,7 @@ public class GalleryLoader {
                 // Checked once more on the main thread because reset or cancel may run after the
                 // post.
                 if (mGeneration.get() == generation && !mCancelled.get()) {
-                    callback.onLoadComplete(result, hasMore);
+                    callback.onLoadComplete(result, hasMore, rowCount);
                 }
             });
         }).start();
@@ -149,10 +152,10 @@ public class GalleryLoader {
                                         int offset, int limit) {
         ContentResolver contentResolver = mContext.getContentResolver();
 
-        // From API 26 the limit and offset are passed as query arguments. Older versions append
+        // From API 30 the limit and offset are passed as query arguments. Older versions append
         // them to the sort order, for example "date_added DESC LIMIT 30 OFFSET 60". In both cases
         // the offset counts provider rows, including videos that parseCursor later drops.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Bundle queryArgs = new Bundle();
             queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
             queryArgs.putStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS, selectionArgs);
@@ -188,7 +191,7 @@ public class GalleryLoader {
                     galleryBean.setVideoUri(videoUri);
                     // Non-mp4 videos are left out of the page even though their URI was already
                     // set.
-                    if (!videoUri.getPath().endsWith(".mp4")) {
+                    if (!videoUri.getPath().toLowerCase(Locale.ROOT).endsWith(".mp4")) {
                         continue;
                     }
                 } else {
