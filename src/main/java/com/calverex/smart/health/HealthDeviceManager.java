@@ -56,6 +56,8 @@ public class HealthDeviceManager {
      */
     private final HashMap<String, DeviceBean> bleList = new HashMap<>();
 
+    private volatile boolean running;
+
     private final ThingCombineDeviceUpdateListener blueServiceListener = new ThingCombineDeviceUpdateListener() {
         @Override
         public void onFamilyDeviceListUpdate(long homeId, List<DeviceBean> list) {
@@ -114,8 +116,12 @@ public class HealthDeviceManager {
                 return;
             }
             // The config may still be null if its fetch has not finished or has failed. It is
-            // passed on as is.
-            HealthDataManager.onDpUpdate(devId, deviceBean.getProductBean().getCategory(), bean, localConfigList.get(deviceBean.productId));
+            // passed on as is, and a missing config is requested again.
+            LocalConfigBean config = localConfigList.get(deviceBean.productId);
+            if (config == null) {
+                getCategoryConfig(deviceBean.productId);
+            }
+            HealthDataManager.onDpUpdate(devId, deviceBean.getProductBean().getCategory(), bean, config);
         }
 
         @Override
@@ -161,6 +167,7 @@ public class HealthDeviceManager {
     public void startService() {
         L.i(TAG, "startService");
         // The looked-up service is used without a null check.
+        running = true;
         BlueCommonService blueCommonService = (BlueCommonService) MicroContext.getServiceManager().findServiceByInterface(BlueCommonService.class.getName());
         blueCommonService.registerCombineDeviceListener(blueServiceListener);
 
@@ -175,6 +182,7 @@ public class HealthDeviceManager {
      */
     public void stopService(){
         L.i(TAG, "stopService");
+        running = false;
         for (Map.Entry<String, IThingDevice> entry : listenerMap.entrySet()) {
             if (entry == null || entry.getValue() == null){
                 continue;
@@ -266,7 +274,7 @@ public class HealthDeviceManager {
     }
 
     private void registerTransferListener(DeviceBean bean){
-        if (bean == null){
+        if (bean == null || !running){
             return;
         }
         String devId = bean.devId;
