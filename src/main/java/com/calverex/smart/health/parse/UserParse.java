@@ -34,6 +34,11 @@ public class UserParse {
             // Missing ids get 16 random-derived characters. See getUUID_16.
             userInfo.id = getUUID_16();
         }
+        // A non-empty top-level devId replaces the one inside userInfo.
+        if (!TextUtils.isEmpty(requestObject.getString("devId"))){
+            userInfo.devId = requestObject.getString("devId");
+        }
+
         // the first user of a device is the owner (1), later ones are shared users (2)
         if (HealthDataBase.getInstance().getUserDao().count(userInfo.devId, Utils.getBindUser()) == 0){
             userInfo.userType = 1;
@@ -43,11 +48,6 @@ public class UserParse {
 
         // bindUser from the request is always overwritten with the current account.
         userInfo.bindUser = Utils.getBindUser();
-
-        // A non-empty top-level devId replaces the one inside userInfo.
-        if (!TextUtils.isEmpty(requestObject.getString("devId"))){
-            userInfo.devId = requestObject.getString("devId");
-        }
 
         HealthDataBase.getInstance().getUserDao().insertUsers(userInfo);
 
@@ -115,13 +115,13 @@ public class UserParse {
             }
         } else {
             // With no stored record, the request is inserted instead. The callback reports the id
-            // taken from the request, and failures from add are not forwarded.
+            // the record was inserted under, and failures from add are not forwarded.
             L.w(TAG, "oldInfo is null insertUsers");
             add(json, new HealthDataService.HealthCallback() {
                 @Override
                 public void onSuccess(String data) {
                     if (callback != null){
-                        callback.onSuccess(userId);
+                        callback.onSuccess(data);
                     }
                 }
 
@@ -142,12 +142,13 @@ public class UserParse {
             List<UserInfo> userInfoList = HealthDataBase.getInstance().getUserDao().loadUserForDevice(healthRequest.devId, Utils.getBindUser());
             L.i(TAG, "userInfoList size: " + userInfoList.size());
 
+            UserInfo reservedInfo = null;
             for (UserInfo info: userInfoList) {
-                // Removing inside the for-each is only allowed because the loop exits right after.
-                // Continuing would throw ConcurrentModificationException.
+                // The reserved entry is removed after the loop, since removing inside the
+                // for-each would throw ConcurrentModificationException.
                 if (info.id.equals("999999999")) {
-                    userInfoList.remove(info);
-                    break;
+                    reservedInfo = info;
+                    continue;
                 }
                 // The owner's stored name is replaced by the account nickname when one is set.
                 if (info.userType == 1) {
@@ -159,6 +160,10 @@ public class UserParse {
                         }
                     }
                 }
+            }
+
+            if (reservedInfo != null) {
+                userInfoList.remove(reservedInfo);
             }
 
             JSONObject result = new JSONObject();
