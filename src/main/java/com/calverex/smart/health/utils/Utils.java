@@ -315,9 +315,10 @@ public class Utils {
     }
 
     public static LocalConfigBean getLocalConfigBean(String productId) {
-         // A missing or unparsable cached config yields an empty bean from the catch.
+         // A missing or unparsable cached config yields an empty bean.
          try {
-             return JSONObject.parseObject(ThingSecurityPreferenceGlobalUtil.getString(productId + LocalCategoryUtils.LOCAL_CONFIG), LocalConfigBean.class);
+             LocalConfigBean bean = JSONObject.parseObject(ThingSecurityPreferenceGlobalUtil.getString(productId + LocalCategoryUtils.LOCAL_CONFIG), LocalConfigBean.class);
+             return bean == null ? new LocalConfigBean() : bean;
          } catch (Exception e) {
              e.printStackTrace();
              return new LocalConfigBean();
