@@ -59,7 +59,9 @@ class GuidePopView(private val param: GuideParam) :
                     override fun onPreDraw(): Boolean {
                         L.i(TAG, "onPreDraw")
                         param.target.viewTreeObserver.removeOnPreDrawListener(this)
-                        addGuideView()
+                        if (!getBoolKv(param.uniqueId)) {
+                            addGuideView()
+                        }
                         return true
                     }
                 })
