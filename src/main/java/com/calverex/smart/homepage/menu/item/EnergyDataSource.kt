@@ -120,8 +120,10 @@ class EnergyDataSource :
                 // Only a tap deferred by openDetailPage opens the panel from here. A plain
                 // visibility check only stores the product.
                 if (autoOpenPanel) {
-                    if (tempContext == null) return
-                    openDetailPage(tempContext!!)
+                    val context = tempContext
+                    clearTempVar()
+                    if (context == null) return
+                    openDetailPage(context)
                 }
             }
 
