@@ -86,7 +86,7 @@ public class DoorbellPanelApp extends ModuleApp {
                 boolean isLock = false;
                 // Without a doorbell manager the call model cannot be read, so the old-style
                 // screen is used.
-                if (null != ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance()) {
+                if (null != ThingIPCSdk.getDoorbell() && null != ThingIPCSdk.getDoorbell().getIPCDoorBellManagerInstance()) {
                     ThingDoorBellCallModel model = ThingIPCSdk.getDoorbell()
                             .getIPCDoorBellManagerInstance()
                             .getCallModelByMessageId(messageId);
