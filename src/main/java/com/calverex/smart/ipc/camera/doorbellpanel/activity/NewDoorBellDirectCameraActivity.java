@@ -1455,6 +1455,7 @@ public class NewDoorBellDirectCameraActivity extends BaseCameraActivity implemen
         });
 
         // 设备画面优化（按连接状态启用/禁用）
+        View llDevOptCard = optView.findViewById(R.id.ll_device_optimization_card);
         TextView tvDevOptStatus = optView.findViewById(R.id.tv_device_optimization_status);
         SwitchButton switchDevOpt = optView.findViewById(R.id.switch_device_optimization);
         // The device switch is enabled only while PLAYING, read once when the panel opens.
@@ -1463,8 +1464,8 @@ public class NewDoorBellDirectCameraActivity extends BaseCameraActivity implemen
         switchDevOpt.setEnabled(isPlaying);
         tvDevOptStatus.setText(isDeviceOptimizationOn ? R.string.ipc_new_call_switch_on : R.string.ipc_new_call_switch_off);
         tvDevOptStatus.setTextColor(isDeviceOptimizationOn ? 0xFFFF5722 : 0x99FFFFFF);
-        llMyOptCard.setBackgroundResource(isPlaying ? R.drawable.bg_optimization_card : R.drawable.bg_optimization_card_disabled);
-        llMyOptCard.setAlpha(isPlaying ? 1.0f : 0.5f);
+        llDevOptCard.setBackgroundResource(isPlaying ? R.drawable.bg_optimization_card : R.drawable.bg_optimization_card_disabled);
+        llDevOptCard.setAlpha(isPlaying ? 1.0f : 0.5f);
         switchDevOpt.setOnCheckedChangeListener((v, isChecked) -> {
             isDeviceOptimizationOn = isChecked;
             tvDevOptStatus.setText(isChecked ? R.string.ipc_new_call_switch_on : R.string.ipc_new_call_switch_off);
