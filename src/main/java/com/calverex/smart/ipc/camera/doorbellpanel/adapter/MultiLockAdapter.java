@@ -142,6 +142,8 @@ public class MultiLockAdapter extends RecyclerView.Adapter<MultiLockAdapter.Mult
         // 滑动跟踪
         float startX;
         float originTransX;
+        // Lock state of the last bind, read by a deferred thumb move.
+        boolean boundUnlocked;
 
         MultiLockViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -160,6 +162,7 @@ public class MultiLockAdapter extends RecyclerView.Adapter<MultiLockAdapter.Mult
          */
         void bind(CameraLockBean lockBean, int position) {
             tvName.setText(position + ". " + lockBean.getName());
+            boundUnlocked = lockBean.isUnLock();
             if (lockBean.isUnLock()) {
                 // 开锁状态
                 tvStatus.setText(R.string.ipc_new_call_unlcoked);
@@ -193,8 +196,9 @@ public class MultiLockAdapter extends RecyclerView.Adapter<MultiLockAdapter.Mult
                     float trackW = flSlideTrack.getWidth();
                     float thumbWidth = flLockThumb.getWidth();
                     float maxSlide = trackW - thumbWidth - params.leftMargin - params.rightMargin;
-                    // Skipped when the track is still too narrow to hold the thumb.
-                    if (maxSlide > 0) {
+                    // Skipped when the track is still too narrow to hold the thumb, or when the
+                    // row has since been rebound as locked.
+                    if (maxSlide > 0 && boundUnlocked) {
                         flLockThumb.setTranslationX(maxSlide);
                     }
                 }
