@@ -85,7 +85,7 @@ public class QuickReplyPopWindow extends PopupWindow {
 
     public void show(View anchor) {
         showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
-        doAnim(true);
+        llSheet.post(() -> doAnim(true));
     }
 
     /**
