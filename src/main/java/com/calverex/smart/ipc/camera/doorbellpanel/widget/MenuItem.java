@@ -46,6 +46,7 @@ public class MenuItem extends FrameLayout {
             TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.MenuItem);
             drawableBg = ta.getDrawable(R.styleable.MenuItem_menu_bg);
             drawableSrc = ta.getDrawable(R.styleable.MenuItem_menu_icon);
+            ta.recycle();
         }
         // Inflated with no parent, so the layout root's layout_ attributes are not applied.
         // addView then gives it this FrameLayout's default params.
