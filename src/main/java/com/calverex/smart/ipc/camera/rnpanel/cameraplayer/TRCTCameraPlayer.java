@@ -34,6 +34,7 @@ import com.calverex.smart.sdk.ThingSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +51,8 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
     private ReactContext mReactContext;
     public static final String EXTRA_DEVID = "devId";
     /**
-     * Detach always pops the top, so the stack mirrors the attached views only when they detach in
-     * reverse order of attaching.
+     * Detach removes the detaching view, so the stack holds the attached views in order of
+     * attaching.
      */
     private final Stack<ThingCameraView> cameraViews = new Stack<>();
 
@@ -307,6 +308,11 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
      */
     private IThingIPCDpHelper dpHelper;
 
+    private final List<IThingIPCDpHelper> dpHelpers = new ArrayList<>();
+
+    /** The helper of each initialised view, keyed like code2DevIdMap by the view's identity hash. */
+    private final Map<Integer, IThingIPCDpHelper> code2DpHelperMap = new HashMap<>();
+
     private void initCameraView(ThingCameraView view, String devId) {
         // Registers for onEvent on every init, but unregisters only once, in onHostDestroy.
         ThingSdk.getEventBus().register(this);
@@ -316,6 +322,8 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
         // helper an earlier call left.
         if (mDeviceBean != null) {
             dpHelper = ThingIPCSdk.createIPCDpHelper(devId);
+            dpHelpers.add(dpHelper);
+            code2DpHelperMap.put(System.identityHashCode(view), dpHelper);
             view.setViewCallback(new TRCTCreateVideoViewCallback(devId, mReactContext, dpHelper));
             view.createVideoView(devId);
             view.setZoomListener(onRenderZoomListener);
@@ -324,39 +332,40 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
         L.i(TAG, "initCameraView devId " + devId + " deviceBean=" + mDeviceBean);
 
         // PTZ is enabled only when the device reports the "ptz_control" dp. Direction gestures
-        // start movement and cancel stops it. The field is re-checked inside each callback because
-        // it is read when the gesture happens.
-        if (dpHelper != null && dpHelper.querySupportByDPCode("ptz_control")) {
+        // start movement and cancel stops it. Each callback uses the helper captured for this
+        // view.
+        final IThingIPCDpHelper helper = dpHelper;
+        if (helper != null && helper.querySupportByDPCode("ptz_control")) {
             L.i(TAG, "initCameraView  supportPTZ");
             view.supportPTZ();
             view.supportRenderDirection(new OnRenderDirectionCallback() {
                 public void onLeft() {
-                    if (dpHelper != null) {
-                        DpHelperExtendKt.startPtz(dpHelper, PTZDirection.LEFT);
+                    if (helper != null) {
+                        DpHelperExtendKt.startPtz(helper, PTZDirection.LEFT);
                     }
                 }
 
                 public void onRight() {
-                    if (dpHelper != null) {
-                        DpHelperExtendKt.startPtz(dpHelper, PTZDirection.RIGHT);
+                    if (helper != null) {
+                        DpHelperExtendKt.startPtz(helper, PTZDirection.RIGHT);
                     }
                 }
 
                 public void onUp() {
-                    if (dpHelper != null) {
-                        DpHelperExtendKt.startPtz(dpHelper, PTZDirection.UP);
+                    if (helper != null) {
+                        DpHelperExtendKt.startPtz(helper, PTZDirection.UP);
                     }
                 }
 
                 public void onDown() {
-                    if (dpHelper != null) {
-                        DpHelperExtendKt.startPtz(dpHelper, PTZDirection.DOWN);
+                    if (helper != null) {
+                        DpHelperExtendKt.startPtz(helper, PTZDirection.DOWN);
                     }
                 }
 
                 public void onCancel() {
-                    if (dpHelper != null) {
-                        DpHelperExtendKt.stopPtz(dpHelper);
+                    if (helper != null) {
+                        DpHelperExtendKt.stopPtz(helper);
                     }
                 }
             });
@@ -432,9 +441,10 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
 
     @Override
     public void onHostDestroy() {
-        if (dpHelper != null) {
-            dpHelper.onDestroy();
+        for (IThingIPCDpHelper helper : dpHelpers) {
+            helper.onDestroy();
         }
+        dpHelpers.clear();
         L.d(TAG, "onHostDestroy");
         ThingSdk.getEventBus().unregister(this);
 
@@ -493,10 +503,14 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
                     cameraView = multiCameraView;
                     multiCameraView.setDragLocationCallback((x, y) -> {
                         // Drag fractions are scaled by 100 and truncated. For example, x=0.256 and
-                        // y=0.5 give "25,50". The helper is read when the drag happens.
+                        // y=0.5 give "25,50". The helper of this view is read when the drag happens.
                         String dpValue = (int) (x * 100) + "," + (int) (y * 100);
                         L.d(TAG, "createViewInstance publish dp ipc_multi_locate_coor  value=" + dpValue);
-                        dpHelper.publishDps("ipc_multi_locate_coor", dpValue, new IResultCallback() {
+                        IThingIPCDpHelper helper = code2DpHelperMap.get(System.identityHashCode(multiCameraView));
+                        if (helper == null) {
+                            return;
+                        }
+                        helper.publishDps("ipc_multi_locate_coor", dpValue, new IResultCallback() {
                             @Override
                             public void onError(String code, String error) {
                                 L.e(TAG, "createViewInstance publish dp ipc_multi_locate_coor error" + code);
@@ -541,7 +555,7 @@ public class TRCTCameraPlayer implements ICameraPlayer<ThingCameraView> {
             public void onViewDetachedFromWindow(View v) {
                 L.i(TAG, "detached " + v);
                 if (v instanceof ThingCameraView) {
-                    cameraViews.pop();
+                    cameraViews.remove(v);
                 }
                 // The listener removes itself on first detach, so a view attached again later is
                 // not pushed again.
