@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.android.universal.base.ITUNIChannelCallback;
 import com.calverex.android.universal.base.TUNIContext;
+import com.calverex.android.universal.base.TUNIExtraEnv;
 import com.calverex.android.universal.base.TUNIResultUtil;
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk;
 import com.calverex.smart.android.camera.sdk.api.ICameraConfigInfo;
@@ -431,6 +432,28 @@ public class TTTCameraManager implements ITTTCameraManager {
         return new File(temp != null ? new File(temp) : appContext().getCacheDir(), SNAPSHOT_DIR);
     }
 
+    /**
+     * Whether the file lies in the mini-app's temp, cache or user data folder (without a temp
+     * folder: in the folder that holds the snapshot folder).
+     */
+    private boolean inSandbox(File file) {
+        TUNIExtraEnv env = context.getExtraEnv();
+        String[] roots = env != null && env.getTempDir() != null
+                ? new String[]{env.getTempDir(), env.getCacheDir(), env.getUserDataDir()}
+                : new String[]{snapshotDir().getParent()};
+        try {
+            String path = file.getCanonicalPath();
+            for (String root : roots) {
+                if (root != null && path.startsWith(new File(root).getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            // a path that cannot be resolved counts as outside
+        }
+        return false;
+    }
+
     /** The last frame of the camera's preview as a JPEG at filePath (else in the sandbox's snapshot folder). */
     @Override
     public void snapshotToSandbox(String devId, String filePath, boolean needSei, ITUNIChannelCallback<?> success,
@@ -446,6 +469,10 @@ public class TTTCameraManager implements ITTTCameraManager {
         }
         File file = TextUtils.isEmpty(filePath)
                 ? new File(snapshotDir(), devId + "_" + System.currentTimeMillis() + ".jpg") : new File(filePath);
+        if (!inSandbox(file)) {
+            error(fail, TUNIPluginError.INTERNAL_ERROR, filePath + " is outside the sandbox");
+            return;
+        }
         File dir = file.getParentFile();
         if (dir != null) {
             dir.mkdirs();
