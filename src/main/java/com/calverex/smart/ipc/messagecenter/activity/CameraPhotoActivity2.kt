@@ -78,6 +78,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
     private var mPresenter: CameraPhotoPresenter? = null
     private var loadingDialog: IDialog? = null
     private var mOriginUrl = ""
+    private var mFetchUrl = ""
     private var postprocessor = CameraPostprocessor()
 
     private var requestCloudServiceStatusSuccess = false
@@ -185,6 +186,9 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
                     siqStore?.setAIFrameFeatureCache(this)
                 }
             }
+        }
+        if (isSmartImageQualityOn() && mOriginUrl.isNotEmpty()) {
+            enhanceAndShowImage(mFetchUrl.ifEmpty { mOriginUrl })
         }
         initListener();
     }
@@ -329,6 +333,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
                     val index = mediaUrl.lastIndexOf("@")
                     try {
                         val decryptKey = mediaUrl.substring(index + 1)
+                        mFetchUrl = mediaUrl
                         mediaUrl = mediaUrl.substring(0, index)
                         mOriginUrl = (mediaUrl)
 
@@ -697,7 +702,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
                 sEnhanceExecutor.execute {
                     try {
                         val store = siqStore
-                        val bitmap = fetchBitmapSync(mOriginUrl)
+                        val bitmap = fetchBitmapSync(mFetchUrl.ifEmpty { mOriginUrl })
                         if (bitmap == null) {
                             runOnUiThread { hideLoadingDialog() }
                             return@execute
