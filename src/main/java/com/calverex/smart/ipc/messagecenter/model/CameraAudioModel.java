@@ -63,7 +63,9 @@ public class CameraAudioModel extends BaseMediaPlayerModel implements ICameraAud
         cloudVideo.playVideo(audioUrl, startSeconds, encryptKey, new OperationCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data, Object camera) {
-                cloudVideo.setCloudVideoMute(0, result(10110));
+                if (cloudVideo != null) {
+                    cloudVideo.setCloudVideoMute(0, result(10110));
+                }
                 mHandler.sendMessage(MessageUtil.getMessage(11001, 0));
             }
 
