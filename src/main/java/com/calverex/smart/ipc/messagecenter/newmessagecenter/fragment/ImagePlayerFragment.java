@@ -362,7 +362,9 @@ public class ImagePlayerFragment extends Fragment {
                 enhanceAndShowImage(imageUrl);
             } else {
                 // SQ off: drop any pending enhancement result
-                currentEnhancingUrl = null;
+                synchronized (this) {
+                    currentEnhancingUrl = null;
+                }
                 loadImageWithFresco(imageUrl);
             }
         } else {
@@ -438,7 +440,9 @@ public class ImagePlayerFragment extends Fragment {
         L.d(TAG, "enhanceAndShowImage, url=" + imageUrl);
         // Set before the cache lookup so that any task still running for an earlier URL sees the
         // mismatch and drops its result, even when this call ends on a cache hit.
-        currentEnhancingUrl = imageUrl;
+        synchronized (this) {
+            currentEnhancingUrl = imageUrl;
+        }
 
         // Enhanced bitmap already cached: show the display file
         if (getContext() != null) {
@@ -563,7 +567,7 @@ public class ImagePlayerFragment extends Fragment {
      * URL, so a newer request is never cancelled. Nothing is reloaded because the plain image is
      * already on screen.
      */
-    private void postFallbackToFresco(String imageUrl) {
+    private synchronized void postFallbackToFresco(String imageUrl) {
         if (!imageUrl.equals(currentEnhancingUrl)) return;
         // Keep the Fresco image already shown and stop waiting for the enhanced one
         currentEnhancingUrl = null;
@@ -1204,10 +1208,14 @@ public class ImagePlayerFragment extends Fragment {
 
                 L.d(TAG, "Image downloaded successfully, bitmap size: " + bitmap.getWidth() + "x" + bitmap.getHeight());
 
-                FlipUtils.getDeviceFlipType(deviceId);
+                CameraFlipMode saveFlipMode = FlipUtils.getDeviceFlipType(deviceId);
+                Bitmap saveBitmap = applyFlipToBitmap(bitmap, saveFlipMode);
 
                 String cachePath = IPCCameraUtils.CACHE_PATH;
-                boolean isSuccess = BitmapUtils.savePhotoToSDCard(bitmap, cachePath, fileName);
+                boolean isSuccess = BitmapUtils.savePhotoToSDCard(saveBitmap, cachePath, fileName);
+                if (saveBitmap != bitmap) {
+                    saveBitmap.recycle();
+                }
 
                 hideImageDownloadProgress();
 
