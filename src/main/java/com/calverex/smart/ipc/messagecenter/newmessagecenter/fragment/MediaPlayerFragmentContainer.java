@@ -106,8 +106,8 @@ public class MediaPlayerFragmentContainer extends Fragment {
         View view = inflater.inflate(R.layout.new_message_center_top_player, container, false);
         // Initialize child fragments
         initChildFragments();
-        // The children are created here but added in onViewCreated, because their container ids
-        // exist only in the view returned here.
+        // The children are looked up or created here but added in onViewCreated, because their
+        // container ids exist only in the view returned here.
         return view;
     }
 
@@ -158,15 +158,24 @@ public class MediaPlayerFragmentContainer extends Fragment {
         L.d(TAG, "initChildFragments called");
         
         // Initialize video player fragment with smart image quality setting
-        videoPlayerFragment = VideoPlayerFragment.newInstance(deviceId, showSmartImageQuality);
+        Fragment existingVideo = getChildFragmentManager().findFragmentByTag("video_player_fragment");
+        videoPlayerFragment = existingVideo instanceof VideoPlayerFragment
+                ? (VideoPlayerFragment) existingVideo
+                : VideoPlayerFragment.newInstance(deviceId, showSmartImageQuality);
         videoPlayerFragment.setClickEventListener(getClickEventListener());
 
         // Initialize image player fragment
-        imagePlayerFragment = ImagePlayerFragment.newInstance(deviceId);
+        Fragment existingImage = getChildFragmentManager().findFragmentByTag("image_player_fragment");
+        imagePlayerFragment = existingImage instanceof ImagePlayerFragment
+                ? (ImagePlayerFragment) existingImage
+                : ImagePlayerFragment.newInstance(deviceId);
         imagePlayerFragment.setClickEventListener(getClickEventListener());
 
         // Initialize audio player fragment
-        audioPlayerFragment = AudioPlayerFragment.newInstance(deviceId);
+        Fragment existingAudio = getChildFragmentManager().findFragmentByTag("audio_player_fragment");
+        audioPlayerFragment = existingAudio instanceof AudioPlayerFragment
+                ? (AudioPlayerFragment) existingAudio
+                : AudioPlayerFragment.newInstance(deviceId);
         audioPlayerFragment.setClickEventListener(getClickEventListener());
 
         L.d(TAG, "Child fragments initialized");
@@ -274,7 +283,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
 
         try {
             // Add video player fragment
-            if (videoPlayerFragment != null) {
+            if (videoPlayerFragment != null && !videoPlayerFragment.isAdded()) {
                 getChildFragmentManager()
                         .beginTransaction()
                         .add(R.id.video_player_container, videoPlayerFragment, "video_player_fragment")
@@ -283,7 +292,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
             }
 
             // Add image player fragment
-            if (imagePlayerFragment != null) {
+            if (imagePlayerFragment != null && !imagePlayerFragment.isAdded()) {
                 getChildFragmentManager()
                         .beginTransaction()
                         .add(R.id.image_player_container, imagePlayerFragment, "image_player_fragment")
@@ -292,7 +301,7 @@ public class MediaPlayerFragmentContainer extends Fragment {
             }
 
             // Add audio player fragment
-            if (audioPlayerFragment != null) {
+            if (audioPlayerFragment != null && !audioPlayerFragment.isAdded()) {
                 getChildFragmentManager()
                         .beginTransaction()
                         .add(R.id.audio_player_container, audioPlayerFragment, "audio_player_fragment")
@@ -323,7 +332,8 @@ public class MediaPlayerFragmentContainer extends Fragment {
         int mediaType = TypeParseUtil.INSTANCE.makeMediaType(messageBean);
         L.d(TAG, "Media type determined: " + mediaType);
 
-        // Hide all containers first
+        // Stop the previous media while its type is still known, then hide all containers
+        if (mediaType != currentMediaType) stopCurrentMedia();
         hideAllContainers();
 
         // Show appropriate container based on media type
