@@ -289,7 +289,10 @@ public class VideoPlayerFragment extends Fragment implements IMessageCenterVideo
             // when not playing or when the network is unavailable.
             stopVideo();
             videoPlayerPresenter.onDestroy();
+            videoPlayerPresenter = null;
         }
+        isVideoViewCreated = false;
+        isInitialized = false;
         releaseResources();
     }
     
