@@ -556,10 +556,13 @@ class NewMessageCenterVideoPlayModel(ctx: Context, deviceId: String, handler: Sa
                     object : OperationCallBack {
                         override fun onSuccess(sessionId: Int, requestId: Int, data: String, camera: Any) {
                             L.d("NewMsgCenterVideoModel", "startCloudVideoDownload innerOperation success sessionId: $sessionId, requestId: $requestId, data: $data")
+                            downloading = true
                         }
 
                         override fun onFailure(sessionId: Int, requestId: Int, errCode: Int, camera: Any) {
                             L.e("NewMsgCenterVideoModel", "startCloudVideoDownload innerOperation failure sessionId: $sessionId, requestId: $requestId, errCode: $errCode")
+                            downloading = false
+                            mHandler.sendMessage(MessageUtil.getMessage(10106, 1, errCode))
                         }
                     },
                     { sessionId, requestId, progress, camera ->
