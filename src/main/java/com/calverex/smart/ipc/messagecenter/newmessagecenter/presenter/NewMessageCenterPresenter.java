@@ -382,9 +382,8 @@ public class NewMessageCenterPresenter extends BasePresenter implements INewMess
             return;
         }
 
-        // Times are marked as queried before the response arrives, so a second prefetch that
-        // overlaps this one won't request them again.
-        queriedEventTimes.addAll(timestamps);
+        // Times are marked as queried only once a response with data arrives, so a failed or
+        // pending query is requested again by a later prefetch.
         L.d(TAG, "prefetchCloudVideoData - querying " + timestamps.size() + " timestamps (status only)");
 
         cloudVideoService.queryCloudStorageMediaWithData(new ArrayList<>(timestamps),
@@ -392,6 +391,7 @@ public class NewMessageCenterPresenter extends BasePresenter implements INewMess
                     // A null or empty map, including on error, leaves hasCloudVideo as it was.
                     // Keys are event times as strings; a non-numeric key is logged and skipped.
                     if (eventCloudVideoFileMap != null && !eventCloudVideoFileMap.isEmpty()) {
+                        queriedEventTimes.addAll(timestamps);
                         for (Map.Entry<String, Boolean> entry : eventCloudVideoFileMap.entrySet()) {
                             try {
                                 Long eventTimestamp = Long.parseLong(entry.getKey());
@@ -634,9 +634,10 @@ public class NewMessageCenterPresenter extends BasePresenter implements INewMess
 
         // Parallel call 1: getEncryptionKey via cloudVideoService
         if (cloudVideoService != null) {
-            cloudVideoService.setHomeId(homeId);
-            cloudVideoService.ensureEncryptionKey(success -> {
-                String key = cloudVideoService.getEncryptionKey();
+            final ThingNMCCloudVideoService service = cloudVideoService;
+            service.setHomeId(homeId);
+            service.ensureEncryptionKey(success -> {
+                String key = service.getEncryptionKey();
                 synchronized (lock) {
                     if (success) {
                         secretHolder[0] = key;
