@@ -427,5 +427,6 @@ class MotionMonitorModel(
         super.onDestroy()
         mMQTTCamera.ptzManager.removePTZListener(this)
         panelMoreBusiness.onDestroy()
+        panelBusiness.onDestroy()
     }
 }
