@@ -81,7 +81,7 @@ public class ThingWebUtils {
         Uri uri = Uri.parse(targetUrl);
         if ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) {
             String host = uri.getHost();
-            if (mGrayBlackHosts.containsKey(host)) {
+            if (host != null && mGrayBlackHosts.containsKey(host)) {
                 Integer type = mGrayBlackHosts.get(host);
                 return new Pair<>(true, type);
             }
@@ -93,7 +93,9 @@ public class ThingWebUtils {
             if (mCheckDomainService != null) {
                 int type = mCheckDomainService.checkDomain(uri.getHost());
                 if (type > 0) {
-                    mGrayBlackHosts.put(host, type);
+                    if (host != null) {
+                        mGrayBlackHosts.put(host, type);
+                    }
                     if (type == 1) {
                         L.e("!!!ThingWebUtils!!!", "url is not loadable: " + targetUrl);
                     }
