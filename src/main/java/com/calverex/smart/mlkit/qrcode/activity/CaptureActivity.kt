@@ -138,14 +138,16 @@ open class CaptureActivity : BaseCaptureActivity() {
             }
             val scannerOptions = optionsBuilder.build()
             val scanner = BarcodeScanning.getClient(scannerOptions)
+            picScanner = scanner
             val result = scanner.process(image)
             result.addOnSuccessListener {
-                // The scanner is closed only after a code is found, before its value is handed on.
+                // The scanner is closed once the task ends, before any value is handed on.
+                scanner.close()
                 if (!it.isNullOrEmpty()) {
-                    scanner.close()
                     dealDecodeMsg(it[0].rawValue)
                 }
             }.addOnFailureListener {
+                scanner.close()
                 it.printStackTrace()
             }
         } catch (e: IOException) {
