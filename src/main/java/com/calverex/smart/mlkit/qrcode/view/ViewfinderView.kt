@@ -68,7 +68,7 @@ class ViewfinderView(context: Context, attrs: AttributeSet? = null) : View(conte
         }
         // Past the bottom, the line wraps to fully above the view (top = -64dp). Otherwise it
         // moves 12 px per frame.
-        if (scanLineTop >= (getBottom() - scanLineSize)) {
+        if (scanLineTop >= (scanHeight - scanLineSize)) {
             scanLineTop = 0 - scanLineSize;
         } else {
             scanLineTop += SCAN_VELOCITY;
