@@ -297,6 +297,9 @@ public class AiModelManagerServiceImpl extends AiModelManagerService {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(unpacking, entry.getName());
+                if (!file.getCanonicalPath().startsWith(unpacking.getCanonicalPath() + File.separator)) {
+                    throw new IOException("entry " + entry.getName() + " of " + code + " lies outside its folder");
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
