@@ -113,8 +113,11 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
     }
 
     private fun getLocalConnectionDevFirmwareList(devId: String, callback: IThingDataCallback<MutableList<UpgradeInfoBean>>?) {
-        // An unknown device returns without invoking the callback.
-        val deviceBean = ThingOtaSdkProxy.getDeviceBean(devId) ?: return
+        // An unknown device falls back to the OTA service query.
+        val deviceBean = ThingOtaSdkProxy.getDeviceBean(devId) ?: run {
+            mIThingOTAService?.getFirmwareUpgradeInfo(GetFirmwareListCallback(callback))
+            return
+        }
         val localConnectionCache = DefaultLocalConnectionCache()
         val firmwareInfoBean = localConnectionCache.getFirmwareInfo(devId)
         if (firmwareInfoBean != null && !TextUtils.isEmpty(firmwareInfoBean.currentVersion)) {
@@ -142,8 +145,9 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
                 getFirmwareList(requestParams, LocalConnectionFirmwareListCallback(localConnectionCache, devId, callback))
             }
         } else {
-            // The callback is never invoked on this path.
+            // Without cached info the OTA service is queried instead.
             L.w(TAG, "Cannot find local firmware info.")
+            mIThingOTAService?.getFirmwareUpgradeInfo(GetFirmwareListCallback(callback))
         }
     }
 
