@@ -36,6 +36,7 @@ class OtaServiceManager private constructor() {
     /**
      * 单次升级
      */
+    @Synchronized
     fun getOtaService(deviceId: String): IThingOTAService? {
         // Creates and caches the service on first use. If the OTA plugin yields no service, this
         // returns null and caches nothing, so the next call tries again.
