@@ -138,7 +138,7 @@ class DevUpgradeListModel(
                 val rawResultList = result?.list ?: emptyList()
                 mOriginDataList = rawResultList
                 mUpgradeDevUIList = convertUpgradeDevUIList(context, rawResultList)
-                resultSuccess(WHAT_REQUEST_DEV_LIST_SUCCESS, mUpgradeDevUIList)
+                resultSuccess(WHAT_REQUEST_DEV_LIST_SUCCESS, mUpgradeDevUIList.toMutableList())
                 L.i(TAG, "fetchDevListTobeUpgraded success, list: $mUpgradeDevUIList")
                 // Must run after mUpgradeDevUIList is replaced. It destroys plugins for devices no
                 // longer listed and creates plugins for new ones.
