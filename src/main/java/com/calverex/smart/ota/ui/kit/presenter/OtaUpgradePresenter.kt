@@ -737,7 +737,8 @@ class OtaUpgradePresenter(private val context: Context, private val devId: Strin
 
     private fun resetUIState() {
         // After a hotspot upgrade with no internet, the page cannot refetch, so it exits instead.
-        if (mIsBleApOtaType && !DeviceUtils.hasAvailableInternet(context)) {
+        if ((mIsBleApOtaType || mBleHotspotSessionState == BleHotspotSessionState.RECOVERING_NETWORK)
+            && !DeviceUtils.hasAvailableInternet(context)) {
             L.i(TAG, "No available internet after ble hotspot OTA failure, exit page")
             view.exitPage()
             return
