@@ -43,6 +43,10 @@ class FloatingAgentContainerView : FrameLayout {
         // next attach or layout picks it up.
         if (this.agentConfig != config) {
             this.agentConfig = config
+            activityFx?.let {
+                destroyAgentUI(it)
+                activityFx = null
+            }
             if (isAttachedToWindow) {
                 mayUpdateAgentUi()
             }
@@ -191,6 +195,7 @@ class FloatingAgentContainerView : FrameLayout {
             mIvDefault.setOnClickListener {
                 AICacheUtils.instance.setShowFloating(false)
                 fxScopeData.getConfigControl().setDisplayMode(FxDisplayMode.ClickOnly)
+                floatingExpended = false
                 mIvDefault.visibility = View.INVISIBLE
                 if (mFloatingLastX > 0f) {
                     mIvLeft.visibility = View.INVISIBLE
