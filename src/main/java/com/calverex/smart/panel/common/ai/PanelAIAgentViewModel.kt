@@ -115,7 +115,7 @@ class PanelAIAgentViewModel : ViewModel() {
         if (pullDownAgentsDisabled != disabled) {
             pullDownAgentsDisabled = disabled
             // The value is null until init, so changes made before then are kept only in the flag.
-            pullDownAgentsConfig.value = pullDownAgentsConfig.value?.copy(!disabled)
+            pullDownAgentsConfig.value = pullDownAgentsConfig.value?.copy(!disabled && !agentsInfo.projectList.isNullOrEmpty())
         }
     }
 }
