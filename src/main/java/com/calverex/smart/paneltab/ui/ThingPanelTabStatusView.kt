@@ -125,6 +125,7 @@ class ThingPanelTabStatusView : FrameLayout, IThingPanelTabStatusView {
             }
         }
         exceptionView.visibility = View.VISIBLE
+        visibility = VISIBLE
     }
 
     override fun hideException() {
