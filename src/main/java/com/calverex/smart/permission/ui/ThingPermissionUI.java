@@ -58,7 +58,7 @@ public final class ThingPermissionUI {
         if (b.scene != null && b.limitTime) {
             SharedPreferences prefs = b.activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             long last = prefs.getLong(b.scene, -1);
-            long now = SystemClock.elapsedRealtime();
+            long now = System.currentTimeMillis();
             boolean limited = last >= 0 && now - last < LIMIT_MS && now >= last;
             if (b.limitTimeCallBack != null) {
                 b.limitTimeCallBack.onLimitTime(limited);
