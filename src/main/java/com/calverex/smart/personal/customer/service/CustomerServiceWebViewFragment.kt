@@ -63,10 +63,9 @@ class CustomerServiceWebViewFragment : WebViewFragment() {
         val fragmentArguments = arguments
         val webUrl = fragmentArguments?.getString("Uri")
         if (webUrl.isNullOrEmpty()) {
-            // toString() on a null value gives the text "null", so a missing user or field is sent
-            // as that literal text.
-            val userNameStr = UserProxy.getUserInstance()?.user?.userAlias.toString()
-            val nickNameStr = UserProxy.getUserInstance()?.user?.nickName.toString()
+            // A missing user or field is sent as an empty string.
+            val userNameStr = UserProxy.getUserInstance()?.user?.userAlias?.toString() ?: ""
+            val nickNameStr = UserProxy.getUserInstance()?.user?.nickName?.toString() ?: ""
             val newUrl = Constants.buildPushUrl(userNameStr, nickNameStr) + "&isShowHomeBack=0"
             // The URL is written into the arguments before super.onCreate runs. If arguments is
             // null, nothing is stored.
