@@ -1,5 +1,6 @@
 package com.calverex.smart.personal.customer.service.common
 
+import android.net.Uri
 import android.util.Log
 import com.calverex.smart.android.base.mmkv.util.GlobalMMKVManager
 import com.calverex.smart.common.ktx.serviceOf
@@ -50,7 +51,7 @@ object Constants {
             "buildPushParams: language=$language, entranceId=$entranceId, userId=$userId, userName=$userName, pushToken=$cachedPushToken, pushPlatform=Firebase"
         )
         val result =
-            "language=$language&entranceId=$entranceId&userId=$userId&userName=$userName&pushToken=$cachedPushToken&pushPlatform=Firebase"
+            "language=$language&entranceId=$entranceId&userId=${Uri.encode(userId)}&userName=${Uri.encode(userName)}&pushToken=$cachedPushToken&pushPlatform=Firebase"
         Log.d(
             "CustomerService",
             "buildPushParams: $result"
