@@ -29,7 +29,8 @@ public class DarkListAdapter extends ListAdapter {
             // This check must come before the top and bottom cases. A row that both starts and
             // ends a group, such as a single item or one between two spacers, gets all four
             // corners rounded.
-            if ((!isEmpty && isFirst && isLast) || (isPreviousEmpty && isNextEmpty) || (isPreviousEmpty && isLast)) {
+            if ((!isEmpty && isFirst && isLast) || (isPreviousEmpty && isNextEmpty) || (isPreviousEmpty && isLast)
+                    || (isFirst && isNextEmpty)) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_all_rounded);
             } else if (isFirst || isPreviousEmpty) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_top_rounded);
