@@ -350,7 +350,7 @@ public class TUNIAIStreamManager extends ThingBaseUniPlugin implements ITUNIAISt
             // overrides any "miniProgramId" key the caller supplied with this container's app id.
             extParams.put("miniProgramId", getUniContext().getAppId());
 
-            if(clientType != 3 && params.apiVersion == null && params.ownerId == null) {
+            if(!Integer.valueOf(3).equals(clientType) && (params.apiVersion == null || params.ownerId == null)) {
                 L.e(TAG, "queryAgentToken: ERROR - apiVersion and ownerId must be provided when clientType is not 3");
                 TUNIResultUtil.error(fail, TUNIPluginError.INCORRECT_PARAM, "apiVersion and ownerId must be provided when clientType is not 3");
                 return;
