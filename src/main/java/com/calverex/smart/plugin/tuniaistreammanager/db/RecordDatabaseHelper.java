@@ -451,6 +451,14 @@ public class RecordDatabaseHelper extends SQLiteOpenHelper {
         try {
             db = this.getReadableDatabase();
 
+            // A table that was never created in the shared file holds no rows.
+            Cursor tableCursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{mTableName});
+            boolean tableExists = tableCursor.getCount() > 0;
+            tableCursor.close();
+            if (!tableExists) {
+                return response;
+            }
+
             StringBuilder selectionBuilder = new StringBuilder();
             List<String> selectionArgsList = new ArrayList<>();
 
@@ -497,6 +505,7 @@ public class RecordDatabaseHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
