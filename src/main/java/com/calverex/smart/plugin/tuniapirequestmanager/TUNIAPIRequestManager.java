@@ -129,7 +129,7 @@ public class TUNIAPIRequestManager extends ThingBaseUniPlugin implements ITUNIAP
         if (params.cache != null) {
             apiParams.setEnableCache(true);
             CachePolicy policy = CachePolicy.CACHE_THEN_NETWORK;
-            switch (params.cache.policy) {
+            switch (params.cache.policy == null ? "" : params.cache.policy) {
                 case "NETWORK_ONLY":
                     policy = CachePolicy.NETWORK_ONLY;
                     break;
@@ -268,7 +268,7 @@ public class TUNIAPIRequestManager extends ThingBaseUniPlugin implements ITUNIAP
         if (highwayParams.cache != null) {
             params.setEnableCache(true);
             CachePolicy policy = CachePolicy.CACHE_THEN_NETWORK;
-            switch (highwayParams.cache.policy) {
+            switch (highwayParams.cache.policy == null ? "" : highwayParams.cache.policy) {
                 case "NETWORK_ONLY":
                     policy = CachePolicy.NETWORK_ONLY;
                     break;
