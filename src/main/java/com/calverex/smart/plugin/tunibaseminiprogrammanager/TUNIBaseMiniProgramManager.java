@@ -210,9 +210,11 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                             return;
                         }
 
-                        // The dialog is stored before the listener is set and before the second
-                        // pending check, so a dismiss arriving from now on finds it in the map.
-                        mWidgetDialogMap.put(deploys.dialogId, result);
+                        // A dialog with a dialogId is stored before the listener is set and before the
+                        // second pending check, so a dismiss arriving from now on finds it in the map.
+                        if (deploys.dialogId != null) {
+                            mWidgetDialogMap.put(deploys.dialogId, result);
+                        }
 
                         // This listener runs on every close path, including dismissMiniWidget. It
                         // clears both structures for this id and emits widgetDismiss only if a
@@ -220,7 +222,9 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                         result.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface di) {
-                                mWidgetDialogMap.remove(deploys.dialogId);
+                                if (deploys.dialogId != null) {
+                                    mWidgetDialogMap.remove(deploys.dialogId);
+                                }
                                 pendingDismissDialogIds.remove(deploys.dialogId);
 
                                 if (dismissListeners.contains(deploys.dialogId)) {
