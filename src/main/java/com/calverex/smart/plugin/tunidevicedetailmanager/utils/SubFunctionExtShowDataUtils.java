@@ -81,6 +81,10 @@ public class SubFunctionExtShowDataUtils {
                 getDeviceInfraredData(context, data, deviceBean, statusMap, callback, errorCallback);
                 break;
             case "location_manage":
+                if (deviceBean == null) {
+                    TUNIResultUtil.error(errorCallback, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
+                    break;
+                }
                 getDeviceLocationExtData(data, deviceBean, callback);
             default:
                 break;
@@ -118,6 +122,10 @@ public class SubFunctionExtShowDataUtils {
             TUNIResultUtil.error(errorCallback, TUNIPluginError.DEVICEKIT_SERVICE_NULL, "IThingBlePlugin is null");
             return;
         }
+        if (deviceBean == null) {
+            TUNIResultUtil.error(errorCallback, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
+            return;
+        }
 
         SubFunctionExtShowData subFunctionExtShowData = new SubFunctionExtShowData();
         subFunctionExtShowData.id = data.id;
@@ -139,7 +147,7 @@ public class SubFunctionExtShowDataUtils {
         iThingBlePlugin.getThingBleManager().registerExtModuleStatus((devId, status) -> {
             // Status changes for other device ids are ignored. The status value is not forwarded;
             // the event always carries type 2 with isHide false.
-            if (TextUtils.equals(deviceBean.getDevId(), devId)) {
+            if (deviceBean != null && TextUtils.equals(deviceBean.getDevId(), devId)) {
                 SubFunctionParams subFunctionParams = new SubFunctionParams();
                 subFunctionParams.id = data.id;
                 HashMap<String, Object> subMap = new HashMap<>();
@@ -206,6 +214,10 @@ public class SubFunctionExtShowDataUtils {
             if (homeId == 0) {
                 StatUtil.setSubFunctionEvent("show_infrared_gateway_sub_device", deviceBean, null, false);
                 TUNIResultUtil.error(errorCallback, TUNIPluginError.INCORRECT_PARAM, "homeId == 0");
+                return;
+            }
+            if (deviceBean == null) {
+                TUNIResultUtil.error(errorCallback, TUNIPluginError.DEVICEKIT_DEVICE_MODEL_NULL);
                 return;
             }
             // The Boolean is passed unchanged as "isOpen", so a null setting is sent as null.
