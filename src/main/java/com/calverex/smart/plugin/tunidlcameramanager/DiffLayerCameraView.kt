@@ -305,6 +305,7 @@ class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
                 val outputOption =
                     FileOutputOptions.Builder(videoFile).setFileSizeLimit(maxVideoSizeLimit)
                         .build()
+                mVideoRecorder?.stop()
                 // With no activity, mVideoRecorder stays null. The timer task then does nothing,
                 // and stopRecord answers with its error.
                 mVideoRecorder = ctx.activity?.let { activity ->
@@ -393,8 +394,9 @@ class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
                 }
                 val height =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toString()
+                retriever.release()
                 // Size in bytes, taken from the file channel.
-                val size = FileInputStream(legalFile).channel.size()
+                val size = FileInputStream(legalFile).use { it.channel.size() }
                 TUNIResultUtil.success(
                     success, mapOf(
                         "duration" to duration.toString(),
@@ -411,6 +413,7 @@ class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
                 val zoom = params?.get("zoom")?.toFloatOrNull()
                 if (zoom != null) {
                     mCameraManager?.setZoom(zoom)
+                    TUNIResultUtil.success(success, "success")
                 } else {
                     TUNIResultUtil.error(
                         fail,
