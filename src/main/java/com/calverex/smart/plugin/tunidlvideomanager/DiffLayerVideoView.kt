@@ -207,7 +207,7 @@ class DiffLayerVideoView(private val ctx: TUNIContext) : BaseDiffLayerView(ctx),
         val showControl = videoParams[PROPS_NAME_CONTROLS]?.let { it as? Boolean ?: true } ?: true
 
         mVideoProps.showControls = showControl
-        val duration = videoParams[PROPS_NAME_DURATION]?.toString()?.toLong() //might be null
+        val duration = videoParams[PROPS_NAME_DURATION]?.toString()?.toDoubleOrNull()?.toLong() //might be null
         val fitStyle = parseObjectFit(videoParams[PROPS_NAME_FIT_STYLE]?.toString())
         mVideoProps.objectFit = fitStyle
 
@@ -312,6 +312,7 @@ class DiffLayerVideoView(private val ctx: TUNIContext) : BaseDiffLayerView(ctx),
                 if(mVideoPlayer != null && mVideoPlayer!!.isPlaying()){
                     mVideoPlayer!!.pause()
                 }
+                TUNIResultUtil.success(success)
             }
 
             API_NAME_PLAY -> {
@@ -327,6 +328,7 @@ class DiffLayerVideoView(private val ctx: TUNIContext) : BaseDiffLayerView(ctx),
                         mVideoPlayer!!.start()
                     }
                 }
+                TUNIResultUtil.success(success)
             }
 
             API_NAME_SEEK -> {
