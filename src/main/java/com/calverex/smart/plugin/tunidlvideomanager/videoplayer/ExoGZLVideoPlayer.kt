@@ -222,8 +222,9 @@ class ExoGZLVideoPlayer(
         // A pause from PREPARING or PREPARED ends in PAUSED. A pause while buffering for playback
         // ends in BUFFERING_PAUSED.
         if (isPlaying() || isBufferingPlaying() || isPreparing() || isPrepared()) {
+            val wasBufferingPlaying = isBufferingPlaying()
             mPlayer?.pause()
-            if (isBufferingPlaying()) {
+            if (wasBufferingPlaying) {
                 changeState(STATE_BUFFERING_PAUSED)
             } else {
                 changeState(STATE_PAUSED)
@@ -568,7 +569,7 @@ class ExoGZLVideoPlayer(
     private fun updateStateFromPlayer() {
         val player = mPlayer ?: return
         when (player.playbackState) {
-            Player.STATE_IDLE -> changeState(STATE_IDLE)
+            Player.STATE_IDLE -> if (player.playerError == null) changeState(STATE_IDLE)
             Player.STATE_BUFFERING -> {
                 val buffering = if (player.playWhenReady) {
                     STATE_BUFFERING_PLAYING
