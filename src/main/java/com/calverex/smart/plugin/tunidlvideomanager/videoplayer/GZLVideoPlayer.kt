@@ -198,9 +198,9 @@ class GZLVideoPlayer(private val mContext: Context) : FrameLayout(mContext), Dif
         if (seekPosition > 0) {
             player.seekTo(seekPosition)
         }
-        applySpeed()
         if (playWhenPrepared) {
             player.start()
+            applySpeed()
             changeState(STATE_PLAYING)
         } else {
             changeState(STATE_PAUSED)
@@ -224,8 +224,10 @@ class GZLVideoPlayer(private val mContext: Context) : FrameLayout(mContext), Dif
 
     override fun restart() {
         when (mCurrentState) {
+            STATE_PREPARING -> playWhenPrepared = true
             STATE_PAUSED -> {
                 mMediaPlayer?.start()
+                applySpeed()
                 changeState(STATE_PLAYING)
             }
             STATE_BUFFERING_PAUSED -> {
@@ -249,7 +251,6 @@ class GZLVideoPlayer(private val mContext: Context) : FrameLayout(mContext), Dif
         when {
             isPreparing() -> {
                 playWhenPrepared = false
-                changeState(STATE_PAUSED)
             }
             isPlaying() || isPrepared() -> {
                 mMediaPlayer?.pause()
