@@ -189,6 +189,9 @@ public class DFWebViewClient extends BaseWebViewClient {
         if (uri.toString().startsWith("intent://")) {
             try {
                 Intent intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 getContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -198,6 +201,9 @@ public class DFWebViewClient extends BaseWebViewClient {
         if (uri.toString().startsWith("android-app://")) {
             try {
                 Intent intent = Intent.parseUri(uri.toString(), Intent.URI_ANDROID_APP_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 getContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -258,7 +264,7 @@ public class DFWebViewClient extends BaseWebViewClient {
             File file = new File(context.getExtraEnv().getAssetsDir(), url.substring(index));
             if (isInsideDir(assetsBase, file) && file.exists()) {
                 try {
-                    return new WebResourceResponse("text/html", "UTF-8", new FileInputStream(file));
+                    return new WebResourceResponse(getMimeType(url), "UTF-8", new FileInputStream(file));
                 } catch (FileNotFoundException e) {
                     throw new RuntimeException(e);
                 }
