@@ -71,7 +71,6 @@ open class DiffLayerWebView(val thingUniContext: TUNIContext): BaseDiffLayerView
                             "https://thing.miniapp.com/__webview__/${url.host}${url.path}",
                             getHeader(url)
                         )
-                        return
                     } else {
                         webView?.loadUrl(src, getHeader(url))
                     }
