@@ -391,7 +391,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
             TUNIResultUtil.error(errorResult, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
-        if (request.fileList != null && request.fileList.size() <= 0) {
+        if (request.fileList == null || request.fileList.size() <= 0) {
             TUNIResultUtil.error(errorResult, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
@@ -489,7 +489,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
 
     @Override
     public void compressImage(CompressImageBean compressBean, ITUNIChannelCallback<ThingPluginResult<CompressImageCb>> success, ITUNIChannelCallback<ThingPluginResult> errorResult) {
-        if (compressBean.fileList != null && compressBean.fileList.size() <= 0) {
+        if (compressBean.fileList == null || compressBean.fileList.size() <= 0) {
             TUNIResultUtil.error(errorResult, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
@@ -539,7 +539,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
 
     @Override
     public void cropImages(CropImageBean cropBean, ITUNIChannelCallback<ThingPluginResult<CropImageCb>> success, ITUNIChannelCallback<ThingPluginResult> errorResult) {
-        if (cropBean.cropFileList != null && cropBean.cropFileList.isEmpty()) {
+        if (cropBean.cropFileList == null || cropBean.cropFileList.isEmpty()) {
             TUNIResultUtil.error(errorResult, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
@@ -716,7 +716,7 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
             TUNIResultUtil.error(errorResult, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
-        if (request.fileList != null && request.fileList.size() <= 0) {
+        if (request.fileList == null || request.fileList.size() <= 0) {
             TUNIResultUtil.error(errorResult, TUNIPluginError.INCORRECT_PARAM);
             return;
         }
@@ -735,6 +735,10 @@ public class TUNIImageEncryptUploadManager extends ThingBaseUniPlugin implements
                 // from the skill stored at init.
                 allowFormat.add("jpg");
             } else {
+                if (mSkill == null) {
+                    TUNIResultUtil.error(errorResult, TUNIPluginError.INTERNAL_ERROR);
+                    return;
+                }
                 tckey = mTcKey;
                 allowFormat = mSkill.getAllowFormats();
             }
