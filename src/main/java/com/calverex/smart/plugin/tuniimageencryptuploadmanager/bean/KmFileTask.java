@@ -86,14 +86,18 @@ public class KmFileTask {
      * 通过 ContentResolver 查询 {@code content://} URI 对应的实际文件路径。
      */
     private String queryImagePath(ContentResolver resolver, Uri uri) {
-        // Returns null when the query gives no cursor or the cursor has no row.
+        // Returns null when the query gives no cursor, the cursor has no row or no _data column.
         Cursor cursor = resolver.query(uri, null, null, null, null);
         String path = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex("_data"));
+            try {
+                int index = cursor.getColumnIndex("_data");
+                if (index >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
@@ -117,7 +121,7 @@ public class KmFileTask {
      * @param fragDirPath  分片存放目录
      */
     public void splitIntoChunks(int maxChunkSize, String fragDirPath) {
-        File jsFile = new File(imagePath);
+        File jsFile = new File(realPath == null ? imagePath : realPath);
         // Example: a 3,000-byte file with maxChunkSize 1,024 gives ceil(2.93) = 3 fragments. An
         // empty file gives 0, which leaves fragments empty.
         int fragCount = (int) Math.ceil((double) jsFile.length() / maxChunkSize);
@@ -161,8 +165,9 @@ public class KmFileTask {
                 }
             }
         } catch (IOException e) {
-            // Fragments added before the error stay in the list, so a partial list can follow an
-            // I/O failure.
+            // Fragments added before the error are discarded, so an I/O failure leaves the list
+            // empty.
+            fragments.clear();
             L.e(TAG, "splitIntoChunks error", e);
         }
     }
