@@ -228,6 +228,7 @@ public class KmDownloadFile {
             Response response = call.execute();
             // A non-2xx status becomes an IOException, which the caller handles as a file failure.
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("HTTP " + response.code() + ": " + response.message());
             }
             writeResponseToFile(response, dest);
