@@ -257,9 +257,13 @@ public class KmUploadFile {
         Call call = mCurrentUploadCall = httpClient.newCall(putRequest);
         try {
             Response response = call.execute();
-            if (!response.isSuccessful()) {
-                // A non-2xx status becomes a failure whose code is the HTTP status, e.g. "403".
-                throw new BusinessException("" + response.code(), response.message());
+            try {
+                if (!response.isSuccessful()) {
+                    // A non-2xx status becomes a failure whose code is the HTTP status, e.g. "403".
+                    throw new BusinessException("" + response.code(), response.message());
+                }
+            } finally {
+                response.close();
             }
         } catch (IOException e) {
             // Network errors, timeouts and cancellation all end here with an empty code.
