@@ -2,6 +2,7 @@ package com.calverex.smart.plugin.tuniimageencryptuploadmanager.utils;
 
 import com.calverex.smart.android.common.utils.L;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,9 +121,9 @@ public final class KmDecryptUtils {
             L.i(TAG, "[decryptStream] " + info.toLog());
 
             ensureDir(destFile);
-            // A bodyLen of -1 rules out the partial branch in decryptToFile. The whole stream
-            // after the header goes through one cipher, even when the header carries encLen.
-            decryptToFile(inputStream, destFile, key, info, -1);
+            // The stream length is unknown, so Long.MAX_VALUE is passed and a header encLen
+            // still selects the partial branch in decryptToFile.
+            decryptToFile(inputStream, destFile, key, info, Long.MAX_VALUE);
 
             L.i(TAG, "[decryptStream] done, destSize=" + destFile.length());
             return destFile;
@@ -282,6 +283,14 @@ public final class KmDecryptUtils {
                 byte[] dec = doDecrypt(encPart, key, info);
                 if (dec != null) fos.write(dec);
                 copy(is, fos);
+            } else if (info.securityLevel == LEVEL_GCM && info.gcmWithPadding != 0) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buf = new byte[BUF_SIZE];
+                int read;
+                while ((read = is.read(buf)) != -1) {
+                    bos.write(buf, 0, read);
+                }
+                fos.write(doDecrypt(bos.toByteArray(), key, info));
             } else {
                 Cipher cipher = buildCipher(info.securityLevel, key, info.iv);
                 // Closing cos runs the final cipher step, which removes CBC padding or checks the
