@@ -60,8 +60,12 @@ public final class KmImageFormatUtils {
                     return null;
                 }
                 try (FileOutputStream fos = new FileOutputStream(out)) {
-                    bitmap.compress(targetFormat == FORMAT_PNG ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, fos);
+                    if (!bitmap.compress(targetFormat == FORMAT_PNG ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, fos)) {
+                        FileUtils.delFile(out);
+                        return null;
+                    }
                 } catch (IOException e) {
+                    FileUtils.delFile(out);
                     return null;
                 } finally {
                     bitmap.recycle();
