@@ -387,14 +387,15 @@ public class TUNIIPCCameraManager extends ThingBaseUniPlugin implements ITUNIIPC
             impl.showIdentifyingBirdView(params.deviceId, params.identifier, params.theme, params.scannerColor, success, json -> {
                 ThingPluginResult result = JSONObject.parseObject((String) json, ThingPluginResult.class);
                 // A failure carrying error code -2910 is turned into a view-action event for this
-                // device with index 0 and sent through onIdentifyingBirdViewActionTrigger. The
-                // caller's fail callback is not passed to the impl, so failures with any other
-                // code produce no callback at all.
+                // device with index 0 and sent through onIdentifyingBirdViewActionTrigger. Failures
+                // with any other code are forwarded to the caller's fail callback.
                 if (result != null && result.errorCode == -2910) {
                     IdentifyBirdViewActionTriggerEvent event = new IdentifyBirdViewActionTriggerEvent();
                     event.deviceId = params.deviceId;
                     event.index = 0;
                     onIdentifyingBirdViewActionTrigger(event);
+                } else if (fail != null) {
+                    fail.invoke((String) json);
                 }
             });
         }
@@ -706,11 +707,19 @@ public class TUNIIPCCameraManager extends ThingBaseUniPlugin implements ITUNIIPC
 
     @Override
     public void createMediaDevice(MediaDeviceModel model, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
+        if (impl == null) {
+            TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR);
+            return;
+        }
         impl.createMediaDevice(model.deviceId , success , fail);
     }
 
     @Override
     public void destroyMediaDevice(MediaDeviceModel model, ITUNIChannelCallback<ThingPluginResult> success, ITUNIChannelCallback<ThingPluginResult> fail) {
+        if (impl == null) {
+            TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR);
+            return;
+        }
         impl.destroyMediaDevice(model.deviceId , success , fail);
     }
 
@@ -1284,6 +1293,10 @@ public class TUNIIPCCameraManager extends ThingBaseUniPlugin implements ITUNIIPC
 
     @Override
     public void isSupportLowPowerOpt(IsSupportLowPowerOptParams params, ITUNIChannelCallback<ThingPluginResult<IsSupportLowPowerOptResult>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
+        if (impl == null) {
+            TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR);
+            return;
+        }
         IsSupportLowPowerOptResult model = new IsSupportLowPowerOptResult();
         model.isSupport = impl.isSupportLowPowerOpt(params.devId);
         TUNIResultUtil.success(success, model);
