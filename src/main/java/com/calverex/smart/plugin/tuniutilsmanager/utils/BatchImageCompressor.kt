@@ -110,6 +110,12 @@ class BatchImageCompressor {
     ) {
         // 重置取消标记
         mIsCanceled = false
+        if (mExecutorService?.isShutdown != false) {
+            mExecutorService = Executors.newFixedThreadPool(max(Runtime.getRuntime().availableProcessors() + 1, DEFAULT_THREAD_COUNT))
+        }
+        // A cancelled batch's pool stays shut down, so its tasks still see the cancel after a new
+        // batch resets mIsCanceled.
+        val executor = mExecutorService!!
         // 保证 onAllCompleted 在一次批量压缩中只回调一次（含提前 return 分支）
         val onAllCompletedInvoked = AtomicBoolean(false)
         // Posts onAllCompleted at most once per batch. Cancel checks in several tasks and the
@@ -173,10 +179,10 @@ class BatchImageCompressor {
                 return
             }
 
-            mExecutorService?.execute {
+            executor.execute {
                 // A task skipped here posts no success or failure, so the reported counts can be
                 // below the list size.
-                if (mIsCanceled) {
+                if (mIsCanceled || executor.isShutdown) {
                     fireOnAllCompletedOnce(successCount.get(), failCount.get())
                     return@execute
                 }
@@ -198,6 +204,7 @@ class BatchImageCompressor {
                         // delivery sees success + fail equal to the list size.
                         successCount.incrementAndGet()
                         callback.onCompressSuccess(imagePath, compressedImagePath)
+                        if (mIsCanceled || executor.isShutdown) fireOnAllCompletedOnce(successCount.get(), failCount.get())
                         checkCompletion(successCount.get(), failCount.get(), imagePathList.size, fireOnAllCompletedOnce)
                     }
                 } catch (e: Exception) {
@@ -205,6 +212,7 @@ class BatchImageCompressor {
                     mMainHandler.post {
                         failCount.incrementAndGet()
                         callback.onCompressFailure(imagePath, e)
+                        if (mIsCanceled || executor.isShutdown) fireOnAllCompletedOnce(successCount.get(), failCount.get())
                         checkCompletion(successCount.get(), failCount.get(), imagePathList.size, fireOnAllCompletedOnce)
                     }
                     L.e(TAG, "Compress image failed: $imagePath", e)
@@ -252,7 +260,7 @@ class BatchImageCompressor {
 
         // 第三步：精准缩放至目标尺寸
         val scaledBitmap = scaleBitmap(sampledBitmap, targetWidth, targetHeight)
-        sampledBitmap.recycle() // 释放采样后Bitmap内存
+        if (scaledBitmap !== sampledBitmap) sampledBitmap.recycle() // 释放采样后Bitmap内存
 
         // 第四步：按目标大小压缩质量
         val compressData = compressByApproach(scaledBitmap, targetSizeBytes)
@@ -317,9 +325,9 @@ class BatchImageCompressor {
      */
     fun cancelAllTasks() {
         mIsCanceled = true
-        // shutdownNow interrupts running workers and drops queued tasks, which then never post a
-        // result. Nothing here recreates the pool.
-        mExecutorService?.shutdownNow()
+        // shutdown lets queued tasks run, and they see the cancel flag and report completion.
+        // Nothing here recreates the pool.
+        mExecutorService?.shutdown()
     }
 
     /**
