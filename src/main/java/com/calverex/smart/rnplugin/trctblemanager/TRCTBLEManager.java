@@ -617,6 +617,9 @@ public class TRCTBLEManager extends ReactContextBaseJavaModule implements
             OnBleToDeviceListener packTransferListener = new OnBleToDeviceListener() {
                 @Override
                 public void onReceive(String s, DeviceDataBean deviceDataBean) {
+                    if (!TextUtils.isEmpty(s) && !devId.equals(s)) {
+                        return;
+                    }
                     L.i(getName(), "bleTransparentPackReport:"+RCTBleHelper.getInstance().bytesToHexString(deviceDataBean.getData()));
                     WritableMap params = Arguments.createMap();
                     params.putString("devId", devId);
@@ -625,8 +628,8 @@ public class TRCTBLEManager extends ReactContextBaseJavaModule implements
                 }
             };
             RCTBleHelper.getInstance().cacheDevPackTransferListener(devId, packTransferListener);
-            // Registration takes no devId and the first onReceive argument is ignored. Every
-            // report from this listener is tagged with the devId captured here.
+            // Registration takes no devId, so reports whose first onReceive argument names another
+            // device are skipped. Every report from this listener is tagged with the devId captured here.
             mThingBleManager.registerBleRespListener(packTransferListener);
         }
     }
