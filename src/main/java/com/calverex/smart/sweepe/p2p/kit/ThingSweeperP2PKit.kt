@@ -12,6 +12,7 @@ import com.calverex.smart.sweepe.p2p.callback.SweeperFileTransListener
 import com.calverex.smart.sweepe.p2p.callback.SweeperP2PKitCallback
 import com.calverex.smart.sweepe.p2p.callback.SweeperP2PKitDataCallback
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Keeps one P2P session per device id, and one shared set of listeners that gets status and
@@ -20,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
 class ThingSweeperP2PKit: IThingSweeperP2PKit{
 
     private val p2pSessionMap = ConcurrentHashMap<String, IThingP2PSession>()
-    private val fileListener = mutableListOf<SweeperFileTransListener>()
+    private val fileListener = CopyOnWriteArrayList<SweeperFileTransListener>()
 
     override fun initP2PSDKWithUserId(
         initConfig: ThingInitConfig,
@@ -42,6 +43,13 @@ class ThingSweeperP2PKit: IThingSweeperP2PKit{
         // disconnectDevice never removes it.
         if (p2pSessionMap[devId] == null) {
             ThingP2pSessionManager.createP2PSession(devId)?.let { p2pSessionMap[devId] = it }
+            if (p2pSessionMap[devId] == null) {
+                callback?.onError(
+                    FileTransferError.P2P_CONNECT_NOT.code,
+                    FileTransferError.P2P_CONNECT_NOT.msg
+                )
+                return
+            }
         }
         p2pSessionMap[devId]?.connect(
             p2pParams,
