@@ -72,6 +72,7 @@ public final class ThingTheme {
         switch (androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode()) {
             case androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES:
                 return 1;
+            case androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED:
             case androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM:
                 return 3;
             default:
