@@ -25,6 +25,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -87,6 +88,7 @@ class VideoCutterActivity : BaseActivity() {
         }
         clipManager.videoClipLD.observe(this){clipInfo ->
             val formatter = SimpleDateFormat("mm:ss", Locale.getDefault())
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
 
             val startText = formatter.format(Date(clipInfo.startClipMillSec))
             val endText = formatter.format(Date(clipInfo.endClipMillSec))
@@ -252,6 +254,12 @@ class VideoCutterActivity : BaseActivity() {
         videoPlayer.pausePlayer()
         // Stops the position loop so it does not keep seeking while the page is paused.
         mHandler.removeCallbacksAndMessages(null)
+    }
+    override fun onResume() {
+        super.onResume()
+        if (clipManager.videoInfo != null && button?.state != 1) {
+            updatePlayPosition()
+        }
     }
     private fun updatePlayPosition() {
         //updatePlayRange 播放指定区域
