@@ -29,11 +29,11 @@ class ThumbUtil(private val context: Context) {
             try {
                 retriever.setDataSource(context, Uri.parse(path))
                 for (i in 0 until count) {
-                    if (stopped) {
+                    if (stopped || service.isShutdown) {
                         break
                     }
                     val frame = retriever.getFrameAtTime(i * gapMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-                    if (frame != null && !stopped) {
+                    if (frame != null && !stopped && !service.isShutdown) {
                         callback(frame, i)
                     }
                 }
