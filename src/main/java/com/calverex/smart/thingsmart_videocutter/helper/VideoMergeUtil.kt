@@ -45,8 +45,14 @@ class VideoMergeUtil {
             val outVideo = muxer.addTrack(videoFormat)
             val outAudio = muxer.addTrack(audioFormat)
             muxer.start()
-            copyRange(extractor, videoTrack, muxer, outVideo, maxInput(videoFormat), startMs * 1000, endMs * 1000)
-            copyRange(extractor, audioTrack, muxer, outAudio, maxInput(audioFormat), startMs * 1000, endMs * 1000)
+            // The cut starts at the video key frame at or before startMs so the output begins decodable.
+            extractor.selectTrack(videoTrack)
+            extractor.seekTo(startMs * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+            val syncUs = extractor.sampleTime
+            extractor.unselectTrack(videoTrack)
+            val cutStartUs = if (syncUs in 0 until startMs * 1000) syncUs else startMs * 1000
+            copyRange(extractor, videoTrack, muxer, outVideo, maxInput(videoFormat), cutStartUs, endMs * 1000)
+            copyRange(extractor, audioTrack, muxer, outAudio, maxInput(audioFormat), cutStartUs, endMs * 1000)
             muxer.stop()
             muxer.release()
             muxer = null
