@@ -96,7 +96,7 @@ public final class NativeLogCollector {
         // Written synchronously, before the bridge and logcat threads start, so the session header
         // precedes their queued lines.
         appendLineSync("----- session start pid=" + android.os.Process.myPid()
-                + " time=" + TIME_FORMAT.format(new Date())
+                + " time=" + formatNow()
                 + " path=" + logFile.getAbsolutePath() + " -----");
 
         installTuyaSdkLogBridge();
@@ -302,7 +302,13 @@ public final class NativeLogCollector {
     }
 
     private static String formatLine(String level, String tag, String message) {
-        return TIME_FORMAT.format(new Date()) + " " + level + "/" + tag + ": " + message;
+        return formatNow() + " " + level + "/" + tag + ": " + message;
+    }
+
+    private static String formatNow() {
+        synchronized (TIME_FORMAT) {
+            return TIME_FORMAT.format(new Date());
+        }
     }
 
     private static void enqueue(String line) {
@@ -460,25 +466,27 @@ public final class NativeLogCollector {
     }
 
     private static void trimIfNeeded() {
-        if (logFile == null || !logFile.exists()) {
-            return;
-        }
-        if (logFile.length() <= MAX_FILE_BYTES) {
-            return;
-        }
-        try {
-            String tail = readTail(logFile, DEFAULT_READ_CHARS);
-            try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
-                    new FileOutputStream(logFile, false), StandardCharsets.UTF_8))) {
-                writer.write("----- log truncated -----\n");
-                if (tail != null) {
-                    writer.write(tail);
-                }
-                writer.flush();
+        for (File file : new File[]{logFile, mirrorFile, uniDocLogFile}) {
+            if (file == null || !file.exists()) {
+                continue;
             }
-        } catch (Exception e) {
-            lastError = "trim failed: " + e.getMessage();
-            Log.e(INTERNAL_TAG, lastError);
+            if (file.length() <= MAX_FILE_BYTES) {
+                continue;
+            }
+            try {
+                String tail = readTail(file, DEFAULT_READ_CHARS);
+                try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
+                        new FileOutputStream(file, false), StandardCharsets.UTF_8))) {
+                    writer.write("----- log truncated -----\n");
+                    if (tail != null) {
+                        writer.write(tail);
+                    }
+                    writer.flush();
+                }
+            } catch (Exception e) {
+                lastError = "trim failed: " + e.getMessage();
+                Log.e(INTERNAL_TAG, lastError);
+            }
         }
     }
 
@@ -522,7 +530,7 @@ public final class NativeLogCollector {
     }
 
     private static String dumpRecentLogcatWithTimeout(final int maxLines) {
-        final StringBuilder sb = new StringBuilder();
+        final StringBuffer sb = new StringBuffer();
         Thread worker = new Thread(() -> {
             Process process = null;
             BufferedReader reader = null;
