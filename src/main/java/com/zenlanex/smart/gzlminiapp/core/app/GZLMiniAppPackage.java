@@ -1,6 +1,7 @@
 package com.zenlanex.smart.gzlminiapp.core.app;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback;
 import com.zenlanex.smart.gzlminiapp.core.api.callback.IGZLResultCallback2;
 import com.zenlanex.smart.gzlminiapp.core.bean.MiniAppInfo;
@@ -41,10 +42,10 @@ public class GZLMiniAppPackage {
             try {
                 MiniAppInfo read = JSON.parseObject(new String(Files.readAllBytes(info.toPath()), StandardCharsets.UTF_8),
                         MiniAppInfo.class);
-                if (newest == null || compareVersion(read.getVersionCode(), newest.getVersionCode()) > 0) {
+                if (read != null && (newest == null || compareVersion(read.getVersionCode(), newest.getVersionCode()) > 0)) {
                     newest = read;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 // an unreadable package is not there
             }
         }
