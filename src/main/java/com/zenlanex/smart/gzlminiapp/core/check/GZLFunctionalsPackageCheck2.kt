@@ -148,7 +148,7 @@ class GZLFunctionalsPackageCheck2: BaseEntranceCheck(), Loggable by Tag("GZLFunc
                         val functionAppId = functionAppInfo.miniProgramId
                         // entryCode takes priority over appId as the registration key. If both are
                         // null or empty, the entry is dropped.
-                        val functionKey = functionalPage.entryCode ?: functionalPage.appId
+                        val functionKey = functionalPage.entryCode?.takeIf { it.isNotEmpty() } ?: functionalPage.appId
                         if (functionKey.isNullOrEmpty()) {
                             GZLLog.e("launch step", "FunctionApp entryCode and appId are both empty, skip this function app.")
                             return@forEach
