@@ -15,8 +15,9 @@ public final class GZLConstants {
 
     /** A new page id, unique in this run. */
     public static int increaseAndGetMiniAppCount(String pageId) {
-        miniAppCount = MINI_APP_COUNT.incrementAndGet();
-        return miniAppCount;
+        int id = MINI_APP_COUNT.incrementAndGet();
+        miniAppCount = id;
+        return id;
     }
 
     public static synchronized int increaseAndGetWebViewCount() {
