@@ -33,8 +33,8 @@ public class GZLMiniAppRouteApp extends ModuleApp {
         launch.remove("url");
         launch.putString("miniAppId", uri.getHost());
         String path = uri.getPath() == null ? "" : uri.getPath().replaceFirst("^/", "");
-        if (!TextUtils.isEmpty(uri.getQuery())) {
-            path = path + "?" + uri.getQuery();
+        if (!TextUtils.isEmpty(uri.getEncodedQuery())) {
+            path = path + "?" + uri.getEncodedQuery();
         }
         launch.putString("path", path);
         GZLLoadingUtil.getInstance().openMiniAppWithDefaultCheck((Activity) context, launch);
