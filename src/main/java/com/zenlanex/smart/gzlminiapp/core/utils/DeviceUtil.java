@@ -20,7 +20,7 @@ public final class DeviceUtil {
         }
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
-        long gb = info.totalMem / (1024L * 1024 * 1024);
+        long gb = (long) Math.ceil((double) info.totalMem / (1024L * 1024 * 1024));
         return gb >= 8 ? LEVEL.HIGH : gb >= 4 ? LEVEL.MIDDLE : LEVEL.LOW;
     }
 }
