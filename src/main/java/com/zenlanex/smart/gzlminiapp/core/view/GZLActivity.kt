@@ -51,6 +51,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
     private var panelGuider: PanelCommonService.PanelGuider? = null
     private var panelPolicyAuthorize: PanelCommonService.PanelPolicyAuthorize? = null
     private var currentPanelPolicyAuthorize: PanelCommonService.PanelPolicyAuthorize? = null
+    private var panelPolicyIsChildCertification = false
 
     private var pageId: String? = null
     private var pagePath: String? = null
@@ -191,6 +192,23 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
     }
 
 
+    override fun onResume() {
+        super.onResume()
+        panelGuider?.let {
+            panelGuider = null
+            it.startGuide(this)
+        }
+        panelPolicyAuthorize?.let {
+            panelPolicyAuthorize = null
+            currentPanelPolicyAuthorize = it
+            if (panelPolicyIsChildCertification) {
+                it.startChildCertification(this)
+            } else {
+                it.startAiPolicyAuthorize(this)
+            }
+        }
+    }
+
     override fun finish() {
         // Removed here, before super.finish(), to match putPageType in onCreate.
         miniApp?.getHalfPageManager()?.removePageType(this as GZLBaseActivityZero)
@@ -265,12 +283,13 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
         guide: PanelCommonService.PanelPolicyAuthorize,
     ) {
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-            // Only a guide started immediately is tracked here, so onNeedCheckGuide acts on
+            // Only a started guide is tracked, so onNeedCheckGuide acts on
             // nothing while a guide is merely deferred.
             currentPanelPolicyAuthorize = guide
             guide.startAiPolicyAuthorize(this)
         } else {
             panelPolicyAuthorize = guide
+            panelPolicyIsChildCertification = false
         }
     }
 
@@ -286,6 +305,7 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
             // This shares a field with the policy-agree guide, so whichever arrives last while not
             // resumed is the one kept.
             panelPolicyAuthorize = guide
+            panelPolicyIsChildCertification = true
         }
     }
 
