@@ -552,7 +552,7 @@ abstract class GZLBaseActivity : GZLBaseActivityZero() , IUniScrollManagerSpec,
                     resources.getDimensionPixelSize(R.dimen.mini_app_navbar_height)
                 )
             val tabBarHeight =
-                if (this is GZLTabActivity) 0 else DPUtils.px2dip(
+                if (this !is GZLTabActivity) 0 else DPUtils.px2dip(
                     this,
                     resources.getDimensionPixelSize(R.dimen.mini_app_tabbar_height)
                 )
