@@ -118,7 +118,7 @@ abstract class GZLBaseActivityZero : AppCompatActivity(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        for (listener in permissionListeners) {
+        permissionListeners.removeAll { listener ->
             // Only non-null listeners are ever added, so the !! cannot fail.
             listener!!.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
@@ -137,8 +137,8 @@ abstract class GZLBaseActivityZero : AppCompatActivity(),
         requestCode: Int,
         listener: PermissionListener?
     ) {
-        // Listeners stay registered until onDestroy, so each one receives every later permission
-        // result, whatever the request code.
+        // Listeners stay registered until they report they can be removed, or until onDestroy,
+        // and meanwhile each one receives every permission result, whatever the request code.
         listener?.let { permissionListeners.add(it) }
         ActivityCompat.requestPermissions(this, permissions, requestCode)
     }
@@ -167,7 +167,7 @@ abstract class GZLBaseActivityZero : AppCompatActivity(),
 
     override fun startActivities(intents: Array<Intent>) {
         super.startActivities(intents)
-        val intent = getIntent()
+        val intent = intents.lastOrNull()
         if (intent == null || !intent.hasExtra("pageAnim")) {
             PageAnimUtil.navigatorTo(this)
         }
