@@ -1153,9 +1153,9 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
                     val pages = miniApp?.miniFunctionAppMap?.get(functionalKey)?.functionConfig?.pages
                     if (pages != null) {
                         for ((key, value) in pages) {
-                            // Every page key that contains pageKey as a substring posts its
-                            // config. A null pageKey returns from the whole method.
-                            if (key.contains(pageKey ?: return)) {
+                            // Only the page key equal to pageKey posts its config. A null
+                            // pageKey returns from the whole method.
+                            if (key == (pageKey ?: return)) {
                                 pageViewModel.postPageConfig(value, miniApp?.config?.darkmode == "dark")
                             }
                         }
@@ -1237,7 +1237,7 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
                 this.frontColor = pageViewModel.pageConfig.value?.getNavigatorBarTextColor(miniApp?.miniAppId)
             }
             if (navBackgroundColor == null) {
-                this.navBackgroundColor = pageViewModel.pageConfig.value?.getBackgroundColor(miniAppId)
+                this.navBackgroundColor = pageViewModel.pageConfig.value?.getNavigationBarBackgroundColor(miniApp?.miniAppId)
             }
             pageViewModel.updateNavigatorStyleSilent(this.frontColor, this.navBackgroundColor)
             // Custom navigation pages have no toolbar, so the colors go to the capsule and the
