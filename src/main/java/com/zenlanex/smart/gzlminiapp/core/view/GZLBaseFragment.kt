@@ -391,9 +391,9 @@ abstract class GZLBaseFragment : Fragment(), IWebViewPage.OnPageLoadListener, IU
                     gzlToolbar?.setTitleCenter()
                 }
                 else ->{
-                    gzlToolbar?.setTitleLeft()
                     gzlToolbar?.hideBackButton()
                     gzlToolbar?.hideHomeButton()
+                    gzlToolbar?.setTitleLeft()
                 }
             }
         }

@@ -199,7 +199,8 @@ class GZLNavigationBar @JvmOverloads constructor(context: Context, attrs: Attrib
         (titleView.parent as? View)?.let {
             val lp = it.layoutParams as LayoutParams
             lp.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-            lp.marginStart = (16 * resources.displayMetrics.density).toInt()
+            leftBox.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            lp.marginStart = leftBox.measuredWidth + (16 * resources.displayMetrics.density).toInt()
             it.layoutParams = lp
         }
     }
