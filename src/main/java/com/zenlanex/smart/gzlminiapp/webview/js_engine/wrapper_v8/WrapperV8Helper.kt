@@ -103,18 +103,21 @@ class WrapperV8Helper : JSHelper<V8, V8Object> {
                     script.scriptPath,
                     codeCache
                 )
-                unboundScript.compile()
-                unboundScript.run()
+                try {
+                    unboundScript.compile()
+                    unboundScript.run()
 
-                // Update cache if needed
-                if (codeCache == null) {
-                    // The code cache is read after compile and run, and before destroy frees the
-                    // native script.
-                    unboundScript.getCodeCache()?.let {
-                        script.updateCachedCode(it)
+                    // Update cache if needed
+                    if (codeCache == null) {
+                        // The code cache is read after compile and run, and before destroy frees the
+                        // native script.
+                        unboundScript.getCodeCache()?.let {
+                            script.updateCachedCode(it)
+                        }
                     }
+                } finally {
+                    unboundScript.destroy()
                 }
-                unboundScript.destroy()
             }
             
             is MappedJsScript -> {
@@ -135,17 +138,19 @@ class WrapperV8Helper : JSHelper<V8, V8Object> {
                     codeCache?.remaining() ?: 0
                 )
 
-                unboundScript.compile()
-                unboundScript.run()
+                try {
+                    unboundScript.compile()
+                    unboundScript.run()
 
-                // Update cache if needed
-                if (codeCache == null) {
-                    unboundScript.getCodeCache()?.let {
-                        script.updateCachedCode(it)
+                    // Update cache if needed
+                    if (codeCache == null) {
+                        unboundScript.getCodeCache()?.let {
+                            script.updateCachedCode(it)
+                        }
                     }
+                } finally {
+                    unboundScript.destroy()
                 }
-
-                unboundScript.destroy()
             }
             
             else -> {
@@ -229,11 +234,13 @@ class WrapperV8Helper : JSHelper<V8, V8Object> {
         }
         val jsonObject = value.runtime.getObject("JSON")
         val v8Array = V8Array(value.runtime)
-        v8Array.push(value)
-        val x = jsonObject.executeStringFunction("stringify", v8Array)
-        v8Array.close()
-        jsonObject.close()
-        return x
+        try {
+            v8Array.push(value)
+            return jsonObject.executeStringFunction("stringify", v8Array)
+        } finally {
+            v8Array.close()
+            jsonObject.close()
+        }
     }
 
     override fun isReleased(value: V8Object?): Boolean {
