@@ -290,7 +290,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
                         jsHelper.callFunction(jsEnv != null ? (T) jsEnv.runtime() : null, (V) callback, params);
                     }
 
-                    mapTimeoutCallbacks.remove(s);
+                    jsHelper.releaseObject(mapTimeoutCallbacks.remove(s));
 
                 }
             });
@@ -334,14 +334,14 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
 
     // 注册 clearTimeout 方法
     public void clearTimeout(int timeOutId) {
+        // Cancels the task first when a mini app is set, then releases the twin and drops its
+        // entry. A timer that fires afterwards finds no entry and does nothing.
+        String key = KEY_TIMEOUT + timeOutId;
         if (miniApp == null) {
             GZLLog.e(TAG, "clearTimeout fail, miniApp is null");
-            return;
+        } else {
+            miniApp.cancelTask(key);
         }
-
-        // Cancels the task first, then releases the twin and drops its entry.
-        String key = KEY_TIMEOUT + timeOutId;
-        miniApp.cancelTask(key);
 
         V timeoutCallback = mapTimeoutCallbacks.get(key);
         jsHelper.releaseObject(timeoutCallback);
@@ -470,17 +470,20 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
         String tmpModuleName = jsHelper.getValue(options, "plugin").toString();
         String tmpMethodName = jsHelper.getValue(options, "methodName").toString();
         V methodExtraData = jsHelper.getFromArrayWithIndex(options, "extra");
+        jsHelper.releaseObject(options);
 
         // Stops when options carry no extra data. Without it, no className can be read.
         if (methodExtraData == null) {
+            jsHelper.releaseObject((V) cb);
             return null;
         }
-        methodExtraData = jsHelper.twin(methodExtraData);
         final String tmpClassName = jsHelper.getValue(methodExtraData, "className").toString();
+        jsHelper.releaseObject(methodExtraData);
         GZLLog.d(TAG, "moduleName = " + tmpModuleName + " methodName = " + tmpMethodName + " className = " + tmpClassName);
         // An empty className stops the call before reaching the bridge.
         if (TextUtils.isEmpty(tmpClassName)) {
             GZLLog.w(TAG, "Try callRNApi fail, because className is null");
+            jsHelper.releaseObject((V) cb);
             return null;
         }
 
@@ -585,6 +588,7 @@ public class BaseGZLJSBridgeJavaApiImpl<T, V> implements IServiceJSBase<V> {
     public void onMessage(V handler) {
         GZLLog.d(TAG, "====register channel callback onMessage: " + handler);
         // The twinned handler is the one that callbackAppChannelMessage calls.
+        jsHelper.releaseObject(appChannelCallback);
         appChannelCallback = jsHelper.twin(handler);
     }
 
