@@ -155,7 +155,9 @@ public class WebViewPageManager implements IWebViewPageManager {
     public IWebViewPage createRenderView(String viewId, boolean multipleWebView) {
         WebViewPage page = pages.get(viewId);
         if (page == null) {
-            page = new WebViewPage(new WebView(GZLMiniAppUtil.getAppContext()));
+            WebView webView = new WebView(GZLMiniAppUtil.getAppContext());
+            webView.getSettings().setJavaScriptEnabled(true);
+            page = new WebViewPage(webView);
             pages.put(viewId, page);
         }
         return page;
