@@ -81,12 +81,18 @@ public class GZLMiniWidgetDownloader {
     }
 
     private void downloadWidgetPackages(List<GodzillaMiniWidgetDeploy> miniAppIdList, boolean fromPush, IGZLResultCallback<Boolean> callback) {
-        // An empty list returns at once and the callback is never called.
-        if (miniAppIdList == null || miniAppIdList.isEmpty()) return;
+        // An empty list reports success at once, since no deploy failed.
+        if (miniAppIdList == null || miniAppIdList.isEmpty()) {
+            if (callback != null) {
+                callback.callback(true);
+            }
+            return;
+        }
         int total = miniAppIdList.size();
         // Atomic counters let the check callbacks update the shared totals.
         AtomicInteger successCount = new AtomicInteger(0);
         AtomicInteger finishCount = new AtomicInteger(0);
+        AtomicBoolean checkFail = new AtomicBoolean(false);
         for (GodzillaMiniWidgetDeploy deploy : miniAppIdList) {
             if (deploy == null) continue;
             MiniWidgetDelegate delegate = new MiniWidgetDelegate(deploy.getMiniAppId(), deploy.getChannelId(), deploy.getGroupId(), deploy.getRealPagePath());
@@ -97,7 +103,6 @@ public class GZLMiniWidgetDownloader {
             builder.setExtraId(deploy.getDeviceId());
             builder.specificMiniAppVersion = deploy.getMiniAppVersion();
             MiniWidgetMainEntranceCheck check = new MiniWidgetMainEntranceCheck(debugInfo);
-            AtomicBoolean checkFail = new AtomicBoolean(false);
             check.onCheck(builder, new IGZLResultCallback() {
                 @Override
                 public void callback(Object o) {
