@@ -157,7 +157,7 @@ class DoorBellDirectCameraViewModel(
             // starts from an empty window, not from stale samples.
             repos.setGestureType(-1)
             lastGesture = GestureType.NONE
-            gestureHistory.clear()
+            synchronized(handResultListener) { gestureHistory.clear() }
             lastPostedGesture = GestureType.NONE
         }
     }
@@ -240,6 +240,7 @@ class DoorBellDirectCameraViewModel(
      * Registered on HandLandmarkDetector singleton.
      */
     private val handResultListener = object : IHandLandmarkResultListener {
+        @Synchronized
         override fun onHandLandmarkResult(result: HandLandmarkResult) {
             if (_gestureVerboseLogEnabled) {
                 val mpGestureName = result.preferredGesture.label
