@@ -14,6 +14,7 @@ import com.calverex.smart.gallery.util.QueryUtil;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -138,7 +139,7 @@ public class AlbumLoader {
                 if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Uri videoUri = Uri.parse(cursor.getString(cursor.getColumnIndex(
                             MediaStore.Files.FileColumns.DATA)));
-                    if (!videoUri.getPath().endsWith(".mp4")) {
+                    if (!videoUri.getPath().toLowerCase(Locale.ROOT).endsWith(".mp4")) {
                         continue;
                     }
                 }
