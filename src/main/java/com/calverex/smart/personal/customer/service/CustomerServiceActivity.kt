@@ -47,9 +47,9 @@ class CustomerServiceActivity : BaseActivity() {
         }
 
         // Retrieve user alias and nickname from UserProxy
-        val userAlias = UserProxy.getUserInstance()?.user?.userAlias.toString()
-        // A missing user or field becomes the text "null", not an empty string, in the URL.
-        val userNickName = UserProxy.getUserInstance()?.user?.nickName.toString()
+        val userAlias = UserProxy.getUserInstance()?.user?.userAlias?.toString() ?: ""
+        // A missing user or field is sent as an empty string.
+        val userNickName = UserProxy.getUserInstance()?.user?.nickName?.toString() ?: ""
 
         // Construct the URL with user info and add parameter to show home back button
         val url = Constants.buildPushUrl(userAlias, userNickName) + "&isShowHomeBack=1"
