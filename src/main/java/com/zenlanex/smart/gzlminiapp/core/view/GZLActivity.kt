@@ -77,15 +77,15 @@ open class GZLActivity:GZLBaseActivity(), ICacheActivityBundle, ISafeSizeScreenO
 
         val functionalPageKey = GZLFunctionalUtils.getFunctionalKeyByPath(pagePath)
 
-        // A functional page uses the first pages entry whose key contains findKey, so map order
-        // decides between overlapping keys. No key or no match falls through to the main config.
+        // A functional page uses the pages entry whose key equals findKey. No key or no match
+        // falls through to the main config.
         val pageConfig = if (!functionalPageKey.isNullOrEmpty()) {
             val findKey = GZLFunctionalUtils.getFunctionPageKey(pagePath, functionalPageKey)
             var findPageConfig :MiniAppPageConfig?= null
             if (!findKey.isNullOrEmpty()) {
                 findPageConfig = miniApp?.getMiniFunctionApp(functionalPageKey)?.getFunctionConfig()?.getPages()?.entries?.firstOrNull {
                     val key = it.key
-                    key.contains(findKey)
+                    key == findKey
                 }?.value
             }
             findPageConfig
