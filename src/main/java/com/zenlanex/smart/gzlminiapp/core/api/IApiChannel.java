@@ -9,9 +9,9 @@ public interface IApiChannel {
    * Asynchronous form: the result arrives through callback. universalApiSync returns the result
    * directly instead.
    */
-  void universalApi(String bridgeName, String eventName, String data, String channelType, String eventId, IApiResultCallback<String> callback);
+  void universalApi(String miniAppId, String module, String method, String parameters, String ariOrigin, IApiResultCallback<String> callback);
 
-  String universalApiSync(String bridgeName, String eventName, String data, String channelType);
+  String universalApiSync(String miniAppId, String module, String method, String parameters);
 
   void registerEventChannel();
 

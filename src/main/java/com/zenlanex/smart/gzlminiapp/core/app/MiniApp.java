@@ -1456,9 +1456,9 @@ public class MiniApp implements ILifeCycle, IServiceJSEnvironment<Object, Object
     }
 
     @Override
-    public String universalApiSync(String className, String methodName, String data, String id) {
+    public String universalApiSync(String miniAppId, String module, String method, String parameters) {
         // Without a channel, this returns an empty string rather than null.
-        return apiChannel == null ? "" : apiChannel.universalApiSync(className, methodName, data, id);
+        return apiChannel == null ? "" : apiChannel.universalApiSync(miniAppId, module, method, parameters);
     }
 
     /**
@@ -1510,9 +1510,9 @@ public class MiniApp implements ILifeCycle, IServiceJSEnvironment<Object, Object
      */
     private final List<CallNativeAsyncClass<Object>> callNativeAsyncList = new CopyOnWriteArrayList<>();
     @Override
-    public void universalApi(String className, String methodName, String data, String port, String id, IApiResultCallback<String> callback) {
+    public void universalApi(String miniAppId, String module, String method, String parameters, String ariOrigin, IApiResultCallback<String> callback) {
         if (apiChannel != null) {
-            apiChannel.universalApi(className, methodName, data, port, id, callback);
+            apiChannel.universalApi(miniAppId, module, method, parameters, ariOrigin, callback);
         }else {
             GZLLog.e(TAG, "apiChannel is null in universalApi()");
         }
