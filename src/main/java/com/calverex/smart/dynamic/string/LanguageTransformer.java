@@ -11,19 +11,18 @@ import java.util.Locale;
 public class LanguageTransformer {
     private static final String TAG = "LanguageTransformer";
 
-    private static boolean isLatEspCountry(String str) {
-        return Arrays.asList(Constant.LatEspCountryList).contains(str);
+    private static boolean isLatEspCountry(String country) {
+        return Arrays.asList(Constant.LatEspCountryList).contains(country);
     }
 
-    private static String appendKeyWithCountry(String str, String str2) {
-        return str + "_" + str2;
+    private static String appendKeyWithCountry(String language, String country) {
+        return language + "_" + country;
     }
 
-    public static String transform2AndroidLanguageName(String str) {
-        str.hashCode();
+    public static String transform2AndroidLanguageName(String code) {
         // Maps codes to Android's legacy names: he→iw, zh_Hant_HK→zh_HK, id→in, tl→fil, no→nb.
-        // Other codes pass unchanged. A null str throws NullPointerException.
-        return !str.equals("he") ? !str.equals("zh_Hant_HK") ? !str.equals("id") ? !str.equals("tl") ? !str.equals("no") ? str : "nb" : "fil" : "in" : "zh_HK" : "iw";
+        // Other codes pass unchanged. A null code throws NullPointerException.
+        return !code.equals("he") ? !code.equals("zh_Hant_HK") ? !code.equals("id") ? !code.equals("tl") ? !code.equals("no") ? code : "nb" : "fil" : "in" : "zh_HK" : "iw";
     }
 
     /**
@@ -35,7 +34,6 @@ public class LanguageTransformer {
         String currentLanguage = ResourceUtil.getCurrentLanguage();
         String currentZone = ResourceUtil.getCurrentZone();
         L.d(TAG, "--zone-" + currentZone + "--lang--" + currentLanguage);
-        currentLanguage.hashCode();
         switch (currentLanguage) {
             // Without a script, the zone decides: HK gives zh_HK, CN gives zh, anything else gives
             // zh_tw. Script Hans gives zh in any zone. Any other script gives zh_HK for HK and
