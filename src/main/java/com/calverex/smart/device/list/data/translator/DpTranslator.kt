@@ -61,15 +61,13 @@ class DpTranslator(input: Collection<IDpTranslateRule>) {
             return origin
         }
 
-        val dp2 = dp as INumDp
-
-        val formala = getDpFormula(entityId, uniqueId, dp2)
+        val formala = getDpFormula(entityId, uniqueId, dp)
         if (formala != null) {
             // The value is truncated by toInt, so 23.7 is passed as 23.
             return formala.translate(
                 entityId,
-                dp2,
-                (dp2.value as Number).toInt()
+                dp,
+                (dp.value as Number).toInt()
             )
         }
 
