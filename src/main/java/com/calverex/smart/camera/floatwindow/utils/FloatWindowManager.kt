@@ -141,13 +141,12 @@ object FloatWindowManager : LifecycleObserver, AbsLoginEventService.LoginEventCa
             // Searches from the newest entry and removes only the first match.
             var i = activityStack.size - 1
             while (i >= 0) {
-                val i2 = i - 1
-                val str = activityStack[i]
-                if (!str.contentEquals(activity.toString())) {
-                    i = i2
+                val name = activityStack[i]
+                if (!name.contentEquals(activity.toString())) {
+                    i--
                 } else {
-                    activityStack.remove(str)
-                    L.i(TAG, "detachActivity,count=" + activityStack.size + "," + str)
+                    activityStack.remove(name)
+                    L.i(TAG, "detachActivity,count=" + activityStack.size + "," + name)
                     return
                 }
             }
