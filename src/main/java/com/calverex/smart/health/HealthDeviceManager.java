@@ -73,8 +73,8 @@ public class HealthDeviceManager {
             if (Utils.isLocalDataCategory(bean)){
                 List<String> list = new ArrayList<>();
                 list.add(bean.productId);
-                LocalPidManager.getInstance().getWhiteList(list, list1 -> {
-                    if (!list1.contains(bean.productId)) {
+                LocalPidManager.getInstance().getWhiteList(list, whiteList -> {
+                    if (!whiteList.contains(bean.productId)) {
                         registerTransferListener(bean);
                     }
                 });
@@ -254,10 +254,10 @@ public class HealthDeviceManager {
 
         // The callback reads bleList when it runs. If a newer update cleared and refilled the map
         // before then, the newer set is what gets iterated.
-        LocalPidManager.getInstance().getWhiteList(list, list1 -> {
+        LocalPidManager.getInstance().getWhiteList(list, whiteList -> {
             for (Map.Entry<String, DeviceBean> entry : bleList.entrySet()) {
                 DeviceBean bean = entry.getValue();
-                if (!list1.contains(bean.productId)) {
+                if (!whiteList.contains(bean.productId)) {
                     registerTransferListener(bean);
 
                     // This runs on every refresh, even when registerTransferListener returned

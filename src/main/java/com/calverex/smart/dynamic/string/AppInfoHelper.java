@@ -63,12 +63,12 @@ public class AppInfoHelper {
         return "";
     }
 
-    public void cacheLanguageBucket(String str) {
+    public void cacheLanguageBucket(String languageBucket) {
         // The write is dropped when no application is available.
         if (MicroContext.getApplication() == null) {
             return;
         }
-        PreferencesUtil.set(LANGUAGE_BUCKET, str);
+        PreferencesUtil.set(LANGUAGE_BUCKET, languageBucket);
     }
 
     private static final class InstanceHolder {

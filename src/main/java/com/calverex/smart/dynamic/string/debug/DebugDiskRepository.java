@@ -112,15 +112,15 @@ public class DebugDiskRepository implements IDebugStringRepository {
 
     }
 
-    private Map<String,String> deserializeKeyValues(String str){
+    private Map<String,String> deserializeKeyValues(String serialized){
         Map<String,String> values = new LinkedHashMap<>();
         // STRING_DIV is an escaped pipe because split takes a regex. For example, "a=V=1|b=V=2"
         // gives {a=1, b=2}. Keys or values that contain "|" get cut apart.
-        String[] items = str.split(STRING_DIV);
+        String[] items = serialized.split(STRING_DIV);
         // A lone pair or an empty string lands here. An empty string yields an empty map.
         if(items.length < 2){
-            if(str.contains(KEY_VALUE_DIV)){
-                String[] pairs = str.split(KEY_VALUE_DIV);
+            if(serialized.contains(KEY_VALUE_DIV)){
+                String[] pairs = serialized.split(KEY_VALUE_DIV);
                 if(pairs.length == 2){
                     values.put(pairs[0], pairs[1]);
                 }
