@@ -190,6 +190,14 @@ public class GZLPageScreenTest {
     }
 
     @Test
+    public void theFirstPagesWebViewRunsJavaScript() throws Exception {
+        GZLActivity activity = openFirstPage();
+        // the mini-app's page is drawn by its scripts
+        WebView webView = activity.getCurrentFragment().getWebViewPage().getWebView();
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
     public void navigationBarAndMenuFollowThePageApis() throws Exception {
         GZLActivity activity = openFirstPage();
         NavigationBarProtocol navigationBar = activity.getCurrentFragment();
