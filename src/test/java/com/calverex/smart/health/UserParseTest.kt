@@ -85,6 +85,20 @@ class UserParseTest {
     }
 
     @Test
+    fun theSecondUserAddedForADeviceIsASharedUser() {
+        // the device id is given only at the top level, not inside userInfo
+        UserParse.add("""{"devId":"scale-5","userInfo":{"userName":"A"}}""", callback)
+        UserParse.add("""{"devId":"scale-5","userInfo":{"userName":"B"}}""", callback)
+        val firstId = answers[0]
+        val secondId = answers[1]
+
+        UserParse.getList("""{"devId":"scale-5"}""", callback)
+        val users = JSON.parseObject(answers.last()).getJSONArray("panelUsers").map { it as com.alibaba.fastjson.JSONObject }
+        assertEquals(1, users.first { it.getString("id") == firstId }.getIntValue("userType"))
+        assertEquals(2, users.first { it.getString("id") == secondId }.getIntValue("userType"))
+    }
+
+    @Test
     fun aDeviceWithoutUsersListsTheAccountAsOwnerAndRequestsWithoutIdsFail() {
         UserParse.getList("""{"devId":"scale-9"}""", callback)
         val users = JSON.parseObject(answers.last()).getJSONArray("panelUsers")
