@@ -108,6 +108,22 @@ public class MessageMediaAreaTest {
     }
 
     @Test
+    public void aPictureStopsThePlayingVideo() {
+        container.showMedia(video("c5e8a1d47b20f963", 8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        VideoPlayerFragment videoFragment = (VideoPlayerFragment) container.getChildFragmentManager().findFragmentByTag("video_player_fragment");
+        assertTrue(videoFragment.isVideoPlaying());
+
+        CameraMessageBean picture = new CameraMessageBean();
+        picture.setAttachPics("http://127.0.0.1:9/p/1765879200_c3.jpg@c5e8a1d47b20f963");
+        container.showMedia(picture);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.id.image_player_container, shown());
+        // the hidden video does not play on
+        assertFalse(videoFragment.isVideoPlaying());
+    }
+
+    @Test
     public void mediaThatTheKeyDoesNotOpenDoesNotPlay() {
         container.showMedia(audio("0000000000000000"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
