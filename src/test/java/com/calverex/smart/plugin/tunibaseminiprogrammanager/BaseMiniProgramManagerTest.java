@@ -93,4 +93,16 @@ public class BaseMiniProgramManagerTest {
         answer = mini.call("TUNIBaseMiniProgramManager", "openMiniWidget", "{\"@type\":\"" + BEAN + "MiniWidgetDeploysBean\",\"dialogId\":\"w2\"}");
         assertEquals(TUNIPluginError.LACK_OF_PARAM.getCode(), answer.getJSONObject("result").getIntValue("errorCode"));
     }
+
+    @Test
+    public void aWidgetDialogWithoutADialogIdOpens() {
+        // dialogId is optional: only appId is needed
+        JSONObject answer = mini.call("TUNIBaseMiniProgramManager", "openMiniWidget",
+                "{\"@type\":\"" + BEAN + "MiniWidgetDeploysBean\",\"appId\":\"tygarden01\",\"pagePath\":\"pages/index/index\","
+                        + "\"position\":\"bottom\"}");
+        assertEquals(answer.toJSONString(), "success", answer.getString("status"));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotNull(shown);
+        assertTrue(shown.isShowing());
+    }
 }
