@@ -102,6 +102,13 @@ public class IPCCameraManagerTest {
     }
 
     @Test
+    public void theBirdViewAnswersWithAFailureInThisBuild() {
+        JSONObject answer = call("showIdentifyingBirdView", "IdentifyBirdLoadingUIParams", "\"deviceId\":\"" + DOORBELL + "\"");
+        assertEquals("fail", answer.getString("status"));
+        assertEquals(TUNIPluginError.DEVICEKIT_SERVICE_NULL.getCode(), answer.getJSONObject("result").getIntValue("errorCode"));
+    }
+
+    @Test
     public void unknownDevicesAndSilentCamerasFail() {
         JSONObject answer = call("connect", "ConnectModel", "\"deviceId\":\"0000nodevice\"");
         assertEquals("fail", answer.getString("status"));
