@@ -124,6 +124,16 @@ public class EncryptUploadManagerTest {
     }
 
     @Test
+    public void anUploadWithNoFileListIsRefusedAsAnIncorrectParameter() {
+        JSONObject answer = call("initializeUploadFile", BEAN + "InitBean\",\"deviceId\":\"" + CAMERA + "\"}");
+        assertEquals(answer.toJSONString(), "success", answer.getString("status"));
+
+        answer = call("uploadFileToDevice", BEAN + "UploadFileBean\",\"deviceId\":\"" + CAMERA + "\",\"fileType\":\"IMAGE\"}");
+        assertEquals(answer.toJSONString(), "fail", answer.getString("status"));
+        assertEquals(TUNIPluginError.INCORRECT_PARAM.getCode(), answer.getJSONObject("result").getIntValue("errorCode"));
+    }
+
+    @Test
     public void transfersNeedAKeyThatTheCloudKeepsForTheDevice() {
         JSONObject answer = call("uploadFileToDeviceV2", BEAN + "UploadFileBeanV2\",\"deviceId\":\"" + CAMERA
                 + "\",\"fileList\":[\"/x.png\"]}");
