@@ -20,6 +20,11 @@ class DpHelperTest {
         assertEquals(6500.0, calculateTemp(500.0, points), 0.0)
     }
 
+    @Test
+    fun aValueBelowTheFirstPointGivesTheFirstPointsValue() {
+        assertEquals(2700.0, calculateTemp(-10.0, points), 0.0)
+    }
+
     @Test(expected = IllegalStateException::class)
     fun aValueAboveEveryPointIsRefused() {
         calculateTemp(1001.0, points)
