@@ -57,6 +57,20 @@ class FileTransferTest {
     }
 
     @Test
+    fun aSecondFileSentBeforeTheFirstIsDoneArrivesIntact() {
+        val transfer = FileTransferImpl("6c1a9f00c0ffee03", listener)
+        val second = file("ring.ogg", 2500)
+        java.io.File(second.filePath).writeBytes(ByteArray(2500) { 2 })
+        // the second file goes out before the device has answered for the first
+        transfer.sendFile(file("chime.ogg", 2500))
+        transfer.sendFile(second)
+        idle()
+        assertEquals("Finish 2500", heard.last())
+        assertTrue(heard.toString(), heard.none { it.startsWith("Failed") })
+        assertArrayEquals(ByteArray(2500) { 2 }, FileTransferDeviceStandIn.get().file("6c1a9f00c0ffee03", "ring.ogg"))
+    }
+
+    @Test
     fun refusedFilesSilentDevicesAndBrokenAcksFail() {
         FileTransferImpl("6c1a9f00c0ffee04", listener).sendFile(file("notes.txt", 100))
         FileTransferImpl("6c1a9f00c0ffee04", listener).sendFile(file("big.bin", 5000))
