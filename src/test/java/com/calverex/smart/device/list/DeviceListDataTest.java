@@ -13,9 +13,12 @@ import com.calverex.smart.device.list.api.bean.ProviderState;
 import com.calverex.smart.device.list.api.bean.RoomUIBean;
 import com.calverex.smart.device.list.api.bean.SensorUIBean;
 import com.calverex.smart.device.list.api.bean.ui.HomeItemUIBean;
+import com.calverex.smart.device.list.api.data.OnDeviceDataReadyCallback;
 import com.calverex.smart.device.list.api.service.AbsDeviceDataService;
 import com.calverex.smart.device.list.api.service.AbsDeviceListService;
 import com.calverex.smart.homepage.api.AbsHomeCommonLogicService;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.stub.CloudStandIn;
 
 import org.junit.After;
@@ -117,6 +120,26 @@ public class DeviceListDataTest {
         assertTrue(DeviceListTestSupport.await(() -> item(data, LOCK).isOnline()
                 && item(data, PLUG).isThisRoom(51001L)));
         assertEquals("Living room", item(data, PLUG).getRoom().getName());
+    }
+
+    @Test
+    public void aListenerThatLeavesWhenTheDataIsReadyDoesNotSilenceTheNext() throws Exception {
+        FragmentActivity page = open();
+        DeviceListTestSupport.loginFromJs(page);
+        AbsDeviceDataService data = MicroContext.findServiceByInterface(AbsDeviceDataService.class.getName());
+        List<String> told = new ArrayList<>();
+        data.addDeviceDataListener(new OnDeviceDataReadyCallback() {
+            @Override
+            public void onDeviceReady(List<? extends DeviceBean> devices, List<? extends GroupBean> groups) {
+                told.add("first");
+                data.removeDeviceDataListener(this);
+            }
+        });
+        data.addDeviceDataListener((devices, groups) -> told.add("second"));
+
+        DeviceListTestSupport.openHomePage(page);
+        assertTrue(told.toString(), DeviceListTestSupport.await(() -> told.contains("second")));
+        assertEquals("first", told.get(0));
     }
 
     private static HomeItemUIBean item(AbsDeviceDataService data, String id) {
