@@ -2,7 +2,7 @@ package com.calverex.smart.ipc.messagecenter.utils
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import com.calverex.smart.camera.utils.IPCCameraUtils
 import java.io.File
 
@@ -27,7 +27,8 @@ object ShareUtil {
                 context ?: return
                 val intent = Intent(Intent.ACTION_SEND)
                 intent.type = if (isPhoto) "image/jpeg" else "video/mp4"
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 val chooser = Intent.createChooser(intent, chooserTitle)
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(chooser)

@@ -2,8 +2,11 @@ package com.calverex.smart.ipc.messagecenter.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -13,6 +16,7 @@ import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.camera.utils.IPCCameraUtils;
 import com.calverex.smart.commonbiz.bizbundle.family.api.AbsBizBundleFamilyService;
 import com.calverex.smart.ipc.camera.ui.R;
+import com.calverex.smart.ipc.messagecenter.utils.ShareUtil;
 import com.calverex.smart.stub.CloudStandIn;
 import com.calverex.smart.stub.DeviceStandIn;
 import com.calverex.smart.stub.IpcMessageStandIn;
@@ -34,6 +38,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +129,27 @@ public class CameraMediaActivity2Test {
 
         assertEquals(activity.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSharedMessagePictureReachesTheOtherAppAsContentItMayRead() throws Exception {
+        File cached = new File(IPCCameraUtils.CACHE_PATH, "m3.jpg");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShareUtil.INSTANCE.shareCameraMedia(RuntimeEnvironment.getApplication(), "m3.jpg", callback -> Unit.INSTANCE, true, null, "Share");
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("m3.jpg", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     private CameraVideoActivity2 openVideo(String media) {
