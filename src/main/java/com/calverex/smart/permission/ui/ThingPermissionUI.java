@@ -19,6 +19,7 @@ import com.calverex.smart.permission.ui.callback.PermissionUIListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -70,7 +71,11 @@ public final class ThingPermissionUI {
             prefs.edit().putLong(b.scene, now).apply();
         }
         if (!(b.activity instanceof FragmentActivity)) {
-            b.activity.requestPermissions(missing.toArray(new String[0]), 0);
+            PageRequestFragment fragment = new PageRequestFragment();
+            fragment.ui = this;
+            fragment.request = missing.toArray(new String[0]);
+            b.activity.getFragmentManager().beginTransaction()
+                    .add(fragment, "thing_permission_ui").commitAllowingStateLoss();
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -89,6 +94,12 @@ public final class ThingPermissionUI {
                 ((RequestFragment) fragment).ui = null;
                 ((FragmentActivity) b.activity).getSupportFragmentManager().beginTransaction()
                         .remove(fragment).commitAllowingStateLoss();
+            }
+        } else {
+            android.app.Fragment fragment = b.activity.getFragmentManager().findFragmentByTag("thing_permission_ui");
+            if (fragment instanceof PageRequestFragment) {
+                ((PageRequestFragment) fragment).ui = null;
+                b.activity.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
     }
@@ -147,6 +158,34 @@ public final class ThingPermissionUI {
                 request = null;
                 launcher.launch(permissions);
             }
+        }
+    }
+
+    /** The same for a page that is no FragmentActivity, through the platform's fragment. */
+    public static class PageRequestFragment extends android.app.Fragment {
+        ThingPermissionUI ui;
+        String[] request;
+
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (request != null) {
+                String[] permissions = request;
+                request = null;
+                requestPermissions(permissions, 0);
+            }
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            Map<String, Boolean> result = new HashMap<>();
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                result.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
+            }
+            if (ui != null) {
+                ui.onResult(result);
+            }
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
