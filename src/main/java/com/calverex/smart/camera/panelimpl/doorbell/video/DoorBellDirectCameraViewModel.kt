@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSONObject
 import com.calverex.android.eventbus.ThingLiveBus
 import com.calverex.smart.android.camera.sdk.ThingIPCSdk
@@ -690,7 +691,7 @@ class DoorBellDirectCameraViewModel(
             _toastMessage.postValue(R.string.equipment_offline)
             return
         }
-        if (repos.isSupportRemoteUnlockRequest()) {
+        if (!repos.isSupportRemoteUnlockRequest()) {
             _unlockResult.postValue(UnlockEvent.REMOTE_NOT_SUPPORT)
             return
         }
@@ -980,41 +981,51 @@ class DoorBellDirectCameraViewModel(
 
     // ======================== Event Observation ========================
 
+    /** Removes what observeModelEvents registered on the bus; onCleared runs them. */
+    private val busObserverRemovals = mutableListOf<() -> Unit>()
+
+    private fun <T> MutableLiveData<T>.observeUntilCleared(observer: Observer<T>) {
+        observeForever(observer)
+        busObserverRemovals.add { removeObserver(observer) }
+    }
+
     private fun observeModelEvents() {
-        // These use observeForever, so they keep firing while the screen is paused.
-        ThingLiveBus.with("video_first_frame", Boolean::class.java).observeForever { if (it == true) notifyVideoResolution() }
-        ThingLiveBus.with("video_frame_info_change", Boolean::class.java).observeForever { if (it == true) notifyVideoResolution() }
+        // These observe forever, so they keep firing while the screen is paused. They are
+        // registered once per view model, also when initData runs again, and onCleared removes them.
+        if (busObserverRemovals.isNotEmpty()) return
+        ThingLiveBus.with("video_first_frame", Boolean::class.java).observeUntilCleared { if (it == true) notifyVideoResolution() }
+        ThingLiveBus.with("video_frame_info_change", Boolean::class.java).observeUntilCleared { if (it == true) notifyVideoResolution() }
         // 遥控解锁请求
-        ThingLiveBus.with("4110", Int::class.java).observeForever { data ->
-            data ?: return@observeForever
+        ThingLiveBus.with("4110", Int::class.java).observeUntilCleared { data ->
+            data ?: return@observeUntilCleared
             handleUnlockRequest(data)
         }
         // 遥控解锁结果
-        ThingLiveBus.with("4111", Boolean::class.java).observeForever { data ->
-            data ?: return@observeForever
+        ThingLiveBus.with("4111", Boolean::class.java).observeUntilCleared { data ->
+            data ?: return@observeUntilCleared
             handleUnlockResultEvent(data)
         }
         // 远程开锁结果反馈
-        ThingLiveBus.with("4112", Int::class.java).observeForever { data ->
-            data ?: return@observeForever
+        ThingLiveBus.with("4112", Int::class.java).observeUntilCleared { data ->
+            data ?: return@observeUntilCleared
             handleUnlockMonitor(data)
         }
         // 蓝牙开锁
-        ThingLiveBus.with("4113", Int::class.java).observeForever { data ->
-            data ?: return@observeForever
+        ThingLiveBus.with("4113", Int::class.java).observeUntilCleared { data ->
+            data ?: return@observeUntilCleared
             _unlockResult.postValue(UnlockEvent.BluetoothResult(data))
         }
         // 锁类型
-        ThingLiveBus.with("4115", Int::class.java).observeForever { data ->
-            data ?: return@observeForever
+        ThingLiveBus.with("4115", Int::class.java).observeUntilCleared { data ->
+            data ?: return@observeUntilCleared
             _lockUpdate.postValue(data)
         }
         // 网络卡顿（弱网）
-        ThingLiveBus.with("4120", Boolean::class.java).observeForever {
+        ThingLiveBus.with("4120", Boolean::class.java).observeUntilCleared {
             _networkPoor.postValue(it != true)
         }
         // 隐私模式开启 → 自动挂断
-        ThingLiveBus.with("4130", Boolean::class.java).observeForever {
+        ThingLiveBus.with("4130", Boolean::class.java).observeUntilCleared {
             // Privacy mode refuses the call and closes the screen in one step, whether or not it
             // was answered.
             if (it == true) {
@@ -1077,6 +1088,11 @@ class DoorBellDirectCameraViewModel(
         stopMedia()
         destroyHandDetection()
         repos.destroyP2P()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        busObserverRemovals.forEach { it() }
     }
 
     // ======================== Companion ========================

@@ -7,8 +7,12 @@ import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.android.eventbus.ThingLiveBus;
 import com.calverex.smart.android.camera.sdk.DoorBellStandIn;
 import com.calverex.smart.android.camera.sdk.bean.ThingDoorBellCallModel;
 import com.calverex.smart.camera.devicecontrol.mode.CameraFocus;
@@ -33,6 +37,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -293,5 +298,60 @@ public class DoorBellDirectCameraViewModelTest {
             CloudStandIn.reload();
             offline.delete();
         }
+    }
+
+    @Test
+    public void openDoorWithALockThatTakesRemoteUnlockRequestsShowsTheSlide() throws Exception {
+        String lock = "6c1a9f00c0ffee02";
+        // the cloud's data with the door lock bound to the doorbell and online
+        JSONObject data = JSONObject.parseObject(new String(Files.readAllBytes(Paths.get(CloudStandIn.DEFAULT_PATH)), StandardCharsets.UTF_8));
+        for (Object home : data.getJSONArray("homes")) {
+            for (Object device : ((JSONObject) home).getJSONArray("devices")) {
+                if (DOORBELL.equals(((JSONObject) device).getString("devId"))) {
+                    ((JSONObject) device).put("boundLockId", lock);
+                } else if (lock.equals(((JSONObject) device).getString("devId"))) {
+                    ((JSONObject) device).put("isOnline", true);
+                }
+            }
+        }
+        File bound = File.createTempFile("cloud-bound-lock", ".json");
+        Files.write(bound.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(CloudStandIn.PROPERTY, bound.getPath());
+        try {
+            CloudStandIn.reload();
+            CloudStandIn.get().loginWithPhone("86", "13800000001", "Lin@2024");
+            DeviceStandIn.get().publish(DOORBELL, "remote_unlock_request", 0);
+            DoorBellDirectCameraViewModel vm = ringingScreen();
+            vm.openDoor();
+            idle();
+            assertEquals(UnlockEvent.SHOW_SLIDE_UNLOCK.INSTANCE, vm.getUnlockResult().getValue());
+        } finally {
+            System.clearProperty(CloudStandIn.PROPERTY);
+            CloudStandIn.reload();
+            bound.delete();
+        }
+    }
+
+    @Test
+    public void aClosedCallScreenNoLongerHearsTheDoorbellsEvents() {
+        DoorBellDirectCameraViewModel screen = ringingScreen();
+        ViewModelStore store = new ViewModelStore();
+        DoorBellDirectCameraViewModel vm = new ViewModelProvider(store, new ViewModelProvider.Factory() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(Class<T> modelClass) {
+                return (T) screen;
+            }
+        }).get(DoorBellDirectCameraViewModel.class);
+        lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+        store.clear();
+        idle();
+        List<Boolean> poor = new ArrayList<>();
+        vm.getNetworkPoor().observeForever(poor::add);
+        poor.clear();
+
+        ThingLiveBus.with("4120", Boolean.class).setValue(true);
+        idle();
+        assertEquals(Collections.emptyList(), poor);
     }
 }
