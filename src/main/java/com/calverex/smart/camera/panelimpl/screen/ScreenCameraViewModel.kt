@@ -883,8 +883,8 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
             -105,
             -3,
             -> {
-                connectDevice()
                 isReConnect = true
+                connectDevice()
             }
 
             else -> {
@@ -893,8 +893,8 @@ open class ScreenCameraViewModel(mDevId: String, val lifecycle: Lifecycle) :
                     getListener()?.onConnect(false)
                     disConnect()
                 } else {
-                    connectDevice()
                     isReConnect = true
+                    connectDevice()
                 }
             }
         }

@@ -258,4 +258,19 @@ public class ScreenCallTest {
         vm.hangUp();
         idle();
     }
+
+    @Test
+    public void aSessionStatusChangeWhileConnectedRestartsThePreviewEachTime() {
+        ThingCall call = CallModelStandIn.get().incoming(SCREEN_DEVICE);
+        NewScreenCameraViewModel vm = open(SCREEN_DEVICE, call);
+        screen.registry.setCurrentState(Lifecycle.State.RESUMED);
+        await(() -> vm.getConnectStatus().getValue() == VideoPlayerStatus.PREVIEW_START);
+        vm.onSessionStatusChanged(0, -1);
+        await(() -> vm.getConnectStatus().getValue() == VideoPlayerStatus.PREVIEW_START);
+        vm.onSessionStatusChanged(0, -1);
+        await(() -> vm.getConnectStatus().getValue() == VideoPlayerStatus.PREVIEW_START);
+        assertTrue(camera(vm).isConnected());
+        vm.hangUp();
+        idle();
+    }
 }
