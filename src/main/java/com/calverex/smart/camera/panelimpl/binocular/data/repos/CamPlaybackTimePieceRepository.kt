@@ -9,7 +9,7 @@ import com.calverex.smart.camera.panelimpl.base.util.UICameraFactory
  */
 class CamPlaybackTimePieceRepository(devId: String) {
 
-    val mThingSmartCamera: IThingSmartCameraP2P<Any> = UICameraFactory.createCameraP2P(devId)
+    val mThingSmartCamera: IThingSmartCameraP2P<Any>? = UICameraFactory.createCameraP2P(devId)
 
     val mBackCalendarDataCache = HashMap<String, List<String>?>()
 

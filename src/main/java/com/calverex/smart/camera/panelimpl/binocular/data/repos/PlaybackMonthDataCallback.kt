@@ -20,9 +20,10 @@ class PlaybackMonthDataCallback(
 ) : OperationDelegateCallBack {
 
     override fun onSuccess(sessionId: Int, requestId: Int, data: String) {
-        // A null parse leaves the cache untouched, and the result is still built.
+        // A null parse, or a repository without a camera, leaves the cache untouched, and the
+        // result is still built.
         val dayBean: MonthDays? = JSONObject.parseObject(data, MonthDays::class.java)
-        if (dayBean != null) {
+        if (dayBean != null && repository.mThingSmartCamera != null) {
             // The entry is written under the camera's current monthKey, but the result below reads
             // finalMonthKey. These match only if the camera's key has not moved on.
             repository.mBackCalendarDataCache[repository.mThingSmartCamera.monthKey] =

@@ -64,4 +64,14 @@ public class PlaybackMonthDataCallbackTest {
         assertEquals(Collections.emptyList(), result.getPlayBackDates());
         assertNull(repository.getMThingSmartCamera().getMonthKey());
     }
+
+    @Test
+    public void aDeviceThatIsNoCameraGivesTheCachedDays() {
+        new Panel();
+        CamPlaybackTimePieceRepository repository = new CamPlaybackTimePieceRepository(Panel.PLUG);
+        repository.getMBackCalendarDataCache().put("202612", Collections.singletonList("07"));
+
+        callback(repository, 2026, 12, "202612").onSuccess(0, 0, "{\"DataDays\":[\"15\"]}");
+        assertEquals(Collections.singletonList("2026-12-07"), result.getPlayBackDates());
+    }
 }
