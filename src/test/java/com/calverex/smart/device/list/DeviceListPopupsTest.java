@@ -101,4 +101,21 @@ public class DeviceListPopupsTest {
         publisher.onCancel(null);
         assertEquals(1, dismissed[0]);
     }
+
+    @Test
+    public void leavingTheFullScreenPermissionDialogLetsTheNextPopUpShow() {
+        FragmentActivity page = open();
+        final int[] released = {0};
+        new com.calverex.smart.device.list.block.FullScreenPermissionPopView(page).show(() -> {
+            released[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(com.calverex.smart.device.list.R.id.tv_neglect).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+        assertEquals(1, released[0]);
+    }
 }

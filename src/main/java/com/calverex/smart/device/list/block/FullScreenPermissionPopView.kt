@@ -96,6 +96,7 @@ class FullScreenPermissionPopView(private val activity: FragmentActivity) : Base
         // follow it.
         dialog = AlertDialog.Builder(activity)
             .setView(view)
+            .setOnDismissListener { hideView() }
             .create()
 
         // 设置弹窗宽度与平板适配
