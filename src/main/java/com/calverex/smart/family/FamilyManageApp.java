@@ -220,7 +220,7 @@ public class FamilyManageApp extends ModuleApp {
                 }
                 long memberId = bundle.getLong("memberId");
                 boolean isAdmin = bundle.getBoolean("isAdmin");
-                Intent intent = new Intent();
+                Intent intent = new Intent(context, AddMemberActivity.class);
                 if(homeId != null){
                     intent.putExtra("homeId", homeId);
                 }

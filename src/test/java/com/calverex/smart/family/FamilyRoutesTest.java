@@ -126,6 +126,18 @@ public class FamilyRoutesTest {
     }
 
     @Test
+    public void linkingAMemberOpensTheAddMemberPageWithThatMember() {
+        Bundle bundle = bundleOf("homeId", "41002");
+        bundle.putLong("memberId", 61003);
+        bundle.putBoolean("isAdmin", true);
+        Intent started = route("thingsh_family_link_member_rn", bundle);
+        assertEquals(AddMemberActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(41002L, started.getLongExtra("homeId", 0));
+        assertEquals(61003L, started.getLongExtra("memberId", 0));
+        assertTrue(started.getBooleanExtra("isAdmin", false));
+    }
+
+    @Test
     public void memberInfoAsksTheCloudForTheMember() {
         Bundle bundle = bundleOf("homeId", "41002");
         bundle.putString("memberId", "61003");
