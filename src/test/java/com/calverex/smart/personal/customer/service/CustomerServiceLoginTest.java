@@ -109,4 +109,20 @@ public class CustomerServiceLoginTest {
             Constants.INSTANCE.setAppKey(key);
         }
     }
+
+    @Test
+    public void theHelpDeskPageFollowsTheRegionOfTheUserWhoLoggedInLast() {
+        CloudStandIn.reload();
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TuYaModule module = new TuYaModule();
+        module.mUniSDKInstance = new UniSDKInstance(page);
+        module.init(NO_ANSWER);
+        module.loginWithPhonePassword("86", "13800000001", "Lin@2024", NO_ANSWER);
+        shadowOf(page.getMainLooper()).idle();
+        assertTrue(Constants.INSTANCE.buildPushUrl("lin-0001", "Lin").startsWith("https://jopark-cn.help.example/"));
+
+        module.loginWithPhonePassword("49", "15100000002", "Greta#77", NO_ANSWER);
+        shadowOf(page.getMainLooper()).idle();
+        assertTrue(Constants.INSTANCE.buildPushUrl("greta-0002", "Greta").startsWith("https://jopark.help.example/"));
+    }
 }

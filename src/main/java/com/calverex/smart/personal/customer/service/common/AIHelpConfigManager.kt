@@ -39,15 +39,15 @@ object AIHelpConfigManager {
         }
     }
 
-    val region: String? = UserProxy.getUserInstance()?.user?.domain?.regionCode
+    val region: String? get() = UserProxy.getUserInstance()?.user?.domain?.regionCode
 
-    val webDomain: String = when (region) {
+    val webDomain: String get() = when (region) {
         "AY" -> getWebDomainCn()
         "IN" -> getWebDomainIn()
         else -> getWebDomainDefault()
     }
 
-    val apiDomain: String = when (region) {
+    val apiDomain: String get() = when (region) {
         "AY" -> getApiDomainCn()
         "IN" -> getApiDomainIn()
         else -> getApiDomainDefault()

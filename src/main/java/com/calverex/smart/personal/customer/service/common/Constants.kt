@@ -18,12 +18,12 @@ object Constants {
     const val AIHELP_TOKEN = "AIHELP_TOKEN"
 
     var appKey = AIHelpConfigManager.getAppKey()
-    var webDomain = AIHelpConfigManager.webDomain
-    var apiDomain = AIHelpConfigManager.apiDomain
+    val webDomain get() = AIHelpConfigManager.webDomain
+    val apiDomain get() = AIHelpConfigManager.apiDomain
     var appId = AIHelpConfigManager.getAppId()
     var language = getCurrentLanguageCode()
     var entranceId = AIHelpConfigManager.getEntranceId()
-    var baseUrl = "https://$webDomain/webchatv5/#/$appId"
+    val baseUrl get() = "https://$webDomain/webchatv5/#/$appId"
 
     private var cachedPushToken: String? = null
 
