@@ -127,6 +127,26 @@ public class PanelMoreSettingsTest {
     }
 
     @Test
+    public void privacyZonesTheCameraDoesNotTakeAreReportedAsNotSaved() {
+        DeviceStandIn.get().publish(DOORBELL, "multi_privacy_area", "[{\"x\":0,\"y\":0,\"xlen\":20,\"ylen\":20}]");
+        List<Integer> failed = new ArrayList<>();
+        SafeHandler failures = new SafeHandler(Looper.getMainLooper(), (Message msg) -> {
+            if (msg.arg1 != 0) {
+                failed.add(msg.what);
+            }
+            return true;
+        });
+        CameraPrivacyZoneSettingModel model = new CameraPrivacyZoneSettingModel(RuntimeEnvironment.getApplication(), DOORBELL, failures);
+        model.getData(1000, 500, (isMultiple, items) -> kotlin.Unit.INSTANCE);
+        // once the model is destroyed its camera no longer answers a publish
+        model.onDestroy();
+
+        model.save();
+        idle();
+        assertEquals(List.of(CameraPrivacyZoneSettingModel.MSG_SCREENSHOT_SET), failed);
+    }
+
+    @Test
     public void aCameraWithoutPrivacyZonesHasNone() {
         CameraPrivacyZoneSettingModel model = new CameraPrivacyZoneSettingModel(RuntimeEnvironment.getApplication(), HALL_CAMERA, handler);
         boolean[] multiple = {true};

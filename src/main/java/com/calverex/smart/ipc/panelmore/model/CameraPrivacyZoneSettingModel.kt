@@ -1,6 +1,7 @@
 package com.calverex.smart.ipc.panelmore.model
 
 import android.content.Context
+import android.os.Message
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.android.common.utils.SafeHandler
@@ -168,9 +169,9 @@ class CameraPrivacyZoneSettingModel : BasePanelMoreModel, CameraMultiScreenNapSh
                     resultSuccess(MSG_SCREENSHOT_SET, null)
                 }
 
-                // A failed publish is ignored: no message reaches the handler.
+                // A failed publish reaches the handler with arg1 1 and the error.
                 override fun onPublishDpsFail(code: String, error: String) {
-
+                    mHandler?.sendMessage(Message.obtain(mHandler, MSG_SCREENSHOT_SET, 1, 0, error))
                 }
             })
         }
