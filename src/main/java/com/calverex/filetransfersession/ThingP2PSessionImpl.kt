@@ -468,11 +468,13 @@ class ThingP2PSessionImpl(deviceIdParam: String) : IThingP2PSession{
             return
         }
         with(p2pBean){
-            // Cancel goes only through the proxy. If no proxy has been created yet, the call is
-            // skipped and neither callback is invoked.
-            p2pFileTransProxy?.cancelUpDownloadFile({
+            // Cancel reaches the upload transfer, which frees the upload slot, and the proxy that
+            // serves the downloads and streams. If the upload transfer refuses, fail gets its code.
+            val uploadCancel = p2pFileTransfer?.cancelUpDownloadFile() ?: 0
+            if (uploadCancel >= 0) filePath = null
+            obtainP2PFileTransfer().cancelUpDownloadFile({
                 L.i(TAG, "[${Thread.currentThread().name},${mDeviceId}]cancelUpDownloadFile: success")
-                success.invoke()
+                if (uploadCancel >= 0) success.invoke() else fail.invoke(uploadCancel, "cancel upload fail")
             }){ errorCode, erroMsg ->
                 L.i(TAG, "[${Thread.currentThread().name},${mDeviceId}]cancelUpDownloadFile: fail,code=$errorCode")
                 fail.invoke(errorCode, erroMsg ?: "")

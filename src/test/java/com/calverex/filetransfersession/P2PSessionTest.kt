@@ -86,4 +86,24 @@ class P2PSessionTest {
         assertEquals(listOf("note_a.txt", "note_b.txt"),
             P2PFileStandIn.get().album(robot, "notes").map { (it as com.alibaba.fastjson.JSONObject).getString("filename") })
     }
+
+    @Test
+    fun aCancelledUploadStopsAndTheNextUploadStarts() {
+        val first = folder.newFile("note_a.txt").apply { writeText("hi") }
+        val second = folder.newFile("note_b.txt").apply { writeText("yo") }
+        val upload = { f: java.io.File ->
+            session.uploadFile(ThingUploadFile().apply {
+                albumName = "notes"
+                filePath = f.path
+            }, { log.add("uploaded ${f.name}") }, { c, m -> log.add("upload $c $m") }) {}
+        }
+        upload(first)
+        session.cancelUpDownloadFile({ log.add("cancelled") }, { c, m -> log.add("cancel $c $m") })
+        upload(second)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("connected", "cancelled", "uploaded note_b.txt"), log)
+        assertEquals(listOf("note_b.txt"),
+            P2PFileStandIn.get().album(robot, "notes").map { (it as com.alibaba.fastjson.JSONObject).getString("filename") })
+    }
 }
