@@ -23,6 +23,7 @@ import com.calverex.smart.plugin.tuniimagepickermanager.extend.imageSize
 import com.calverex.smart.plugin.tuniimagepickermanager.extend.mimeType
 import com.calverex.smart.plugin.tuniimagepickermanager.utils.AlbumUtils
 import com.calverex.smart.plugin.tuniimagepickermanager.utils.DownloadHelper
+import com.calverex.smart.plugin.tuniimagepickermanager.utils.bitrate
 import com.calverex.smart.plugin.tuniimagepickermanager.utils.duration
 import com.calverex.smart.plugin.tuniimagepickermanager.utils.mimeType
 import java.io.File
@@ -85,8 +86,8 @@ class TUNIImagePickerManagerKT(val context: Context) {
         infoCB.type = mimeType.last()
         infoCB.duration = file.duration() / 1000f // ms -> s
         infoCB.size = getFileSizeKB(file.absolutePath).toLong()
-        infoCB.fps = metaData.frames.toFloat()
-        infoCB.bitrate = metaData.frameRate.toFloat()
+        infoCB.fps = metaData.frameRate.toFloat()
+        infoCB.bitrate = file.bitrate().toFloat()
         success(infoCB)
     }
 

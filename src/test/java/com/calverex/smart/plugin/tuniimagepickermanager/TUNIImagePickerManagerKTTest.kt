@@ -1,11 +1,15 @@
 package com.calverex.smart.plugin.tuniimagepickermanager
 
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.calverex.android.universal.base.ITUNIChannelCallback
 import com.calverex.android.universal.base.ThingPluginResult
 import com.calverex.smart.plugin.tuniimagepickermanager.bean.GetImageInfoParams
+import com.calverex.smart.plugin.tuniimagepickermanager.bean.GetVideoInfoParams
 import com.calverex.smart.plugin.tuniimagepickermanager.bean.ImageInfoCB
+import com.calverex.smart.plugin.tuniimagepickermanager.bean.VideoInfoCB
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,6 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -21,7 +28,7 @@ import javax.imageio.ImageIO
 
 /**
  * getImageInfo of a local PNG and of one served over loopback: its size, orientation and type;
- * an empty src and an invalid URL fail.
+ * an empty src and an invalid URL fail; getVideoInfo of a video gives its frame rate and bit rate.
  */
 @RunWith(RobolectricTestRunner::class)
 class TUNIImagePickerManagerKTTest {
@@ -76,5 +83,20 @@ class TUNIImagePickerManagerKTTest {
         picker.getImageInfo(GetImageInfoParams().apply { src = "" }, success, fail)
         picker.getImageInfo(GetImageInfoParams().apply { src = "nowhere:photo" }, success, fail)
         assertEquals(listOf("fail 9003", "fail 9201"), replies)
+    }
+
+    @Test
+    fun aVideosInfoGivesItsFrameRateAndBitRate() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360).apply {
+            setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+            setLong(MediaFormat.KEY_DURATION, 10_000_000L)
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.absolutePath), format, ByteArray(0))
+        ShadowMediaMetadataRetriever.addMetadata(file.absolutePath, MediaMetadataRetriever.METADATA_KEY_BITRATE, "1500000")
+        var info: VideoInfoCB? = null
+        TUNIImagePickerManagerKT(app).getVideoInfo(GetVideoInfoParams().apply { src = file.absolutePath }, { info = it }, fail)
+        assertEquals(listOf(30f, 1500000f), listOf(info?.fps, info?.bitrate))
     }
 }

@@ -1,6 +1,6 @@
 package com.calverex.smart.plugin.tuniimagepickermanager.bean
 
-/** A video's size, orientation and type, its duration (s), size (KB), frame count and rate. */
+/** A video's size, orientation and type, its duration (s), size (KB), frame rate (fps) and bit rate (bits/s). */
 class VideoInfoCB {
     var width: Float = 0f
     var height: Float = 0f

@@ -22,4 +22,20 @@ fun File.duration(): Long {
     }
 }
 
+/** The media file's bit rate in bits/s; 0 when it can't be read. */
+fun File.bitrate(): Long {
+    val retriever = MediaMetadataRetriever()
+    return try {
+        retriever.setDataSource(absolutePath)
+        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toLongOrNull() ?: 0L
+    } catch (e: Exception) {
+        0L
+    } finally {
+        try {
+            retriever.release()
+        } catch (e: Exception) {
+        }
+    }
+}
+
 fun File.mimeType(context: Context): String = Uri.fromFile(this).mimeType(context)
