@@ -29,6 +29,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CountDownLatch
 
 class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
 
@@ -51,6 +52,7 @@ class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
     private var mCameraManager: ThingCameraViewManager? = null
     private var recordingState: VideoRecordEvent? = null
     private var mVideoRecorder: Recording? = null
+    private var mVideoFinalized: CountDownLatch? = null
     private var mLastVideoFilePath: String? = null
     /**
      * 1 GiB = 1073741824 bytes, passed as the recording's file size limit.
@@ -306,6 +308,8 @@ class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
                     FileOutputOptions.Builder(videoFile).setFileSizeLimit(maxVideoSizeLimit)
                         .build()
                 mVideoRecorder?.stop()
+                val finalized = CountDownLatch(1)
+                mVideoFinalized = finalized
                 // With no activity, mVideoRecorder stays null. The timer task then does nothing,
                 // and stopRecord answers with its error.
                 mVideoRecorder = ctx.activity?.let { activity ->
@@ -320,6 +324,7 @@ class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
                             }
                             if (it is VideoRecordEvent.Finalize) {
                                 L.d(TAG, "result => ${it.outputResults.outputUri}")
+                                finalized.countDown()
                             }
                         }
                 }
@@ -357,6 +362,8 @@ class DiffLayerCameraView(val ctx: TUNIContext) : BaseDiffLayerView(ctx) {
                 mLastVideoFilePath = null
                 mVideoRecorder?.stop()
                 mVideoRecorder = null
+                // stop() only asks the recorder to finish: the file is complete once Finalize arrives.
+                mVideoFinalized?.await()
                 if (!legalFile.exists() || !legalFile.isFile) {
                     TUNIResultUtil.error(
                         fail,
