@@ -3,6 +3,7 @@ package com.calverex.android.universal.apimanager2
 import android.os.Handler
 import android.os.HandlerThread
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.locks.ReentrantLock
 
 class ApiInvoker {
@@ -25,14 +26,22 @@ class ApiInvoker {
         }
         // A one-slot array lets the posted runnable hand its result back to this thread.
         val resultArr = arrayOfNulls<Any>(1)
+        var error: Throwable? = null
+        var done = false
         val blockingCondition = blockingLock.newCondition()
         // The lock is taken before posting so the signal from the API thread cannot be missed
         blockingLock.lock()
         apiHandler.post(object : Runnable {
             override fun run() {
-                resultArr[0] = action.invoke()
+                // What the action throws is handed back to the waiting thread.
+                try {
+                    resultArr[0] = action.invoke()
+                } catch (e: Throwable) {
+                    error = e
+                }
                 blockingLock.lock()
                 try {
+                    done = true
                     blockingCondition.signal()
                 } finally {
                     blockingLock.unlock()
@@ -41,11 +50,16 @@ class ApiInvoker {
         })
         try {
             // await releases the lock while waiting, which lets the API thread take it to signal;
-            // the wait gives up after SYNC_INVOKE_TIMEOUT, 5000 ms.
-            blockingCondition.await(SYNC_INVOKE_TIMEOUT, TimeUnit.MILLISECONDS)
+            // the wait goes on after a spurious wakeup and gives up after SYNC_INVOKE_TIMEOUT, 5000 ms.
+            var nanos = TimeUnit.MILLISECONDS.toNanos(SYNC_INVOKE_TIMEOUT)
+            while (!done && nanos > 0) {
+                nanos = blockingCondition.awaitNanos(nanos)
+            }
+            if (!done) throw TimeoutException("action did not finish within $SYNC_INVOKE_TIMEOUT ms")
         } finally {
             blockingLock.unlock()
         }
+        error?.let { throw it }
         return resultArr[0] as T
     }
 
