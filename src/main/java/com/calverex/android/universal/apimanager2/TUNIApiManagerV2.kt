@@ -78,6 +78,7 @@ class TUNIApiManagerV2 {
         } else {
             // Run on the API thread and wait up to 5 seconds for its result
             val result = arrayOfNulls<Any>(1)
+            var done = false
             val condition = invoker.blockingLock.newCondition()
             // The lock is taken before posting so the task cannot signal before this thread waits.
             // The task's own lock() blocks until await() below releases the lock, so the signal is
@@ -91,6 +92,7 @@ class TUNIApiManagerV2 {
                 }
                 invoker.blockingLock.lock()
                 try {
+                    done = true
                     condition.signal()
                 } finally {
                     invoker.blockingLock.unlock()
@@ -98,8 +100,11 @@ class TUNIApiManagerV2 {
             }
             try {
                 // If 5 seconds pass, the call returns with result[0] possibly still null. The
-                // posted task still runs later, and its result is dropped.
-                condition.await(5000L, TimeUnit.MILLISECONDS)
+                // posted task still runs later, and its result is dropped. A spurious wakeup waits on.
+                var nanos = TimeUnit.MILLISECONDS.toNanos(5000L)
+                while (!done && nanos > 0) {
+                    nanos = condition.awaitNanos(nanos)
+                }
             } finally {
                 invoker.blockingLock.unlock()
             }
