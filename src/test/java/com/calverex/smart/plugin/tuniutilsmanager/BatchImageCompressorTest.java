@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -74,5 +75,52 @@ public class BatchImageCompressorTest {
         assertEquals(Arrays.asList(new File(outDir, "garden.jpg").getAbsolutePath()), done);
         assertTrue(new File(done.get(0)).length() > 0);
         assertEquals(Arrays.asList(new File(dir, "none.jpg").getPath()), failed);
+    }
+
+    @Test
+    public void photosOfTheSameNameFromTwoFoldersBothKeepTheirOutput() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        List<String> inputs = new ArrayList<>();
+        for (String folder : new String[]{"holiday", "birthday"}) {
+            File photo = new File(new File(dir, folder), "IMG_0001.jpg");
+            photo.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            inputs.add(photo.getPath());
+        }
+        File outDir = new File(dir, "compressed");
+
+        List<String> done = new ArrayList<>();
+        int[] counts = {-1, -1};
+        BatchImageCompressor compressor = new BatchImageCompressor();
+        compressor.compressImages(inputs, outDir.getPath(), 200, 150, 50, new BatchImageCompressor.CompressCallback() {
+            @Override
+            public void onCompressSuccess(String imagePath, String compressImagePath) {
+                done.add(compressImagePath);
+            }
+
+            @Override
+            public void onCompressFailure(String imagePath, Exception error) {
+            }
+
+            @Override
+            public void onAllCompleted(int successCount, int failureCount) {
+                counts[0] = successCount;
+                counts[1] = failureCount;
+            }
+        });
+        for (int i = 0; i < 500 && counts[0] < 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        compressor.release();
+
+        assertEquals(2, counts[0]);
+        assertEquals(2, new HashSet<>(done).size());
+        assertTrue(new File(done.get(0)).length() > 0);
+        assertTrue(new File(done.get(1)).length() > 0);
     }
 }

@@ -171,6 +171,9 @@ class BatchImageCompressor {
         val targetSizeBytes = targetSize * 1024L
         var successCount = AtomicInteger(0)
         var failCount = AtomicInteger(0)
+        // Output names already given in this batch; a later input with a taken name gets a number
+        // in front, so images of the same name from different folders do not overwrite each other.
+        val usedNames = HashSet<String>()
 
         // 提交异步压缩任务到线程池
         for (imagePath in imagePathList) {
@@ -178,6 +181,10 @@ class BatchImageCompressor {
                 fireOnAllCompletedOnce(successCount.get(), failCount.get())
                 return
             }
+            val name = File(imagePath).name
+            var outputName = name
+            var n = 1
+            while (!usedNames.add(outputName)) outputName = "${n++}_$name"
 
             executor.execute {
                 // A task skipped here posts no success or failure, so the reported counts can be
@@ -194,7 +201,8 @@ class BatchImageCompressor {
                         outputPath = outputPath,
                         targetWidth = targetWidth,
                         targetHeight = targetHeight,
-                        targetSizeBytes = targetSizeBytes
+                        targetSizeBytes = targetSizeBytes,
+                        outputName = outputName
                     )
 
                     // 主线程回调成功
@@ -228,6 +236,7 @@ class BatchImageCompressor {
      * @param targetWidth 目标宽度
      * @param targetHeight 目标高度
      * @param targetSizeBytes 目标文件大小（Byte）
+     * @param outputName 输出文件名
      */
     @Throws(IOException::class)
     fun compressSingleImage(
@@ -235,7 +244,8 @@ class BatchImageCompressor {
         outputPath: String,
         targetWidth: Int,
         targetHeight: Int,
-        targetSizeBytes: Long
+        targetSizeBytes: Long,
+        outputName: String = File(imagePath).name
     ): String {
         val srcFile = File(imagePath)
         // Thrown exceptions are caught by the task and reported through onCompressFailure.
@@ -266,9 +276,7 @@ class BatchImageCompressor {
         val compressData = compressByApproach(scaledBitmap, targetSizeBytes)
 
         // 写入输出文件
-        val outputFile = File(outputPath, srcFile.name)
-        // The output keeps the source file name, so inputs with the same name overwrite each other
-        // in outputPath.
+        val outputFile = File(outputPath, outputName)
         try {
             FileOutputStream(outputFile).use { fos ->
                 fos.write(compressData)
