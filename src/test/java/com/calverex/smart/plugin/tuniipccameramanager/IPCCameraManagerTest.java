@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.plugin.MiniAppScript;
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError;
 import com.calverex.smart.stub.CloudStandIn;
 import com.calverex.smart.stub.DeviceStandIn;
+import com.zenlanex.smart.gzlminiapp.core.sandbox.GZLSandboxMiniApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
 
 
 
@@ -122,5 +127,20 @@ public class IPCCameraManagerTest {
         // a snapshot needs a preview
         answer = call("snapshootToSandbox", "SnapshootToSandboxParams", "\"deviceId\":\"" + DOORBELL + "\"");
         assertEquals("fail", answer.getString("status"));
+    }
+
+    @Test
+    public void deletingImagesRemovesTheMiniAppsPictureButLeavesTheAppsOwnFile() throws Exception {
+        File picture = new File(GZLSandboxMiniApp.getInstance().getUserTempPath(MiniAppScript.APP_ID), "door.jpg");
+        picture.getParentFile().mkdirs();
+        assertTrue(picture.createNewFile());
+        File own = new File(mini.app.getFilesDir(), "notes.txt");
+        assertTrue(own.createNewFile());
+
+        JSONObject answer = call("deleteImages", "DeleteImageParams", "\"deviceId\":\"" + DOORBELL + "\",\"imagePath\":"
+                + JSON.toJSONString(Arrays.asList(picture.getPath(), own.getPath())));
+        assertEquals("fail", answer.getString("status"));
+        assertFalse(picture.exists());
+        assertTrue(own.exists());
     }
 }

@@ -510,6 +510,10 @@ public class TTTCameraManager implements ITTTCameraManager {
         }
         for (String path : imagePaths) {
             if (!TextUtils.isEmpty(path)) {
+                if (!inSandbox(new File(path))) {
+                    error(fail, TUNIPluginError.INTERNAL_ERROR, path + " is outside the sandbox");
+                    return;
+                }
                 new File(path).delete();
             }
         }
