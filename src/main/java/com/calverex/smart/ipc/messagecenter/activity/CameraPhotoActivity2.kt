@@ -145,7 +145,7 @@ class CameraPhotoActivity2 : BaseCameraMediaActivity2(), ICameraPhotoView {
                                     override fun onNewResultImpl(bitmap: Bitmap?) {
                                         hideLoadingDialog()
                                         if (bitmap != null) {
-                                            BitmapUtils.savePhotoToSDCard(bitmap, IPCCameraUtils.DOWNLOAD_PATH, shareName)
+                                            BitmapUtils.savePhotoToSDCard(bitmap, IPCCameraUtils.CACHE_PATH, shareName)
                                             callback.onSuc()
                                         }
                                     }

@@ -119,6 +119,30 @@ public class CameraMediaActivity2Test {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco's decoder needs real bitmaps
+    public void sharingAPictureMessageOffersThePictureItFetched() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "m4.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent().putExtra("extra_camera_uuid", CAMERA).putExtra("message_media_url", picture.getAbsolutePath())
+                .putExtra("message_media_scheme", "file");
+        CameraPhotoActivity2 activity = Robolectric.buildActivity(CameraPhotoActivity2.class, intent).setup().get();
+        idle(100);
+        activity.findViewById(R.id.album_share).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 300 && chooser == null; i++) {
+            Thread.sleep(10);
+            idle(10);
+            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        File shared = new File(IPCCameraUtils.CACHE_PATH, stream.getLastPathSegment());
+        assertTrue(shared.length() > 0);
+    }
+
+    @Test
     public void deletingAMessageOfAnotherUsersCameraFails() {
         Intent intent = new Intent().putExtra("extra_camera_uuid", "6c1a9f00c0ffee99")
                 .putExtra("message_media_url", "https://media.cloud.example/p/1765875900_m2.jpg@c5e8a1d47b20f963")
